@@ -1,0 +1,66 @@
+package com.dorbetia.player.decrypt
+
+import android.net.Uri
+import com.dorbetia.library.encrypt.EncryptHeaderInfo
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.TransferListener
+import com.google.android.exoplayer2.util.Assertions
+import java.io.IOException
+
+class DataSourceWrapper constructor(private val upstream: DataSource) : DataSource {
+    private var decryInputStream: DecryptInputStream? = null
+    /**
+     * Only an open at position 0 sets this. Until then, opens at other positions pass bytes
+     * through undecrypted.
+     */
+    internal var encryptHeaderInfo: EncryptHeaderInfo? = null
+
+    override fun addTransferListener(transferListener: TransferListener) {
+        upstream.addTransferListener(transferListener)
+    }
+
+    @Throws(IOException::class)
+    override fun open(dataSpec: DataSpec): Long {
+        // Each open builds a new stream bound to this wrapper, so header info read on a position-0
+        // open carries over to later opens at other positions.
+        val stream = DecryptInputStream(ExtensionDataSourceInputStream(upstream, dataSpec), this)
+        decryInputStream = stream
+        return stream.open(dataSpec)
+    }
+
+    override fun getUri(): Uri? {
+        return upstream.uri
+    }
+
+    @Throws(IOException::class)
+    override fun close() {
+        upstream.close()
+    }
+
+    @Throws(IOException::class)
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
+        var readLength = readLength
+        Assertions.checkNotNull(decryInputStream)
+        readLength = decryInputStream!!.read(buffer, offset, readLength)
+        // A negative count from the stream is mapped to RESULT_END_OF_INPUT, as the DataSource
+        // contract expects.
+        return if (readLength < 0) C.RESULT_END_OF_INPUT else readLength
+    }
+
+    override fun getResponseHeaders(): Map<String, List<String>> {
+        return upstream.responseHeaders
+    }
+
+    companion object {
+        fun createDataSource(originFactory: DataSource.Factory): DataSource {
+            val source = originFactory.createDataSource()
+            return DataSourceWrapper(source)
+        }
+
+        fun createDataSource(dataSource: DataSource): DataSource {
+            return DataSourceWrapper(dataSource)
+        }
+    }
+}
