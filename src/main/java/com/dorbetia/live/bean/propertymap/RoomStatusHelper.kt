@@ -25,8 +25,8 @@ object RoomStatusHelper {
         val target = ReflectUtils.reflect(GsonHelper.getGson().fromJson(json.toString(), prop::class.java))
         keys.forEach { key ->
             val field = findField(prop::class.java, key) ?: return@forEach
-            val oldValue =  reflect.field(field.name).get()
-            val newValue =  target.field(field.name).get()
+            val oldValue =  reflect.field(field.name).get<Any?>()
+            val newValue =  target.field(field.name).get<Any?>()
             try {
                 reflect.field(field.name, newValue)
                 if (newValue != oldValue) {
