@@ -1,0 +1,6 @@
+package android.live.support.v7.widget;
+
+/** A tap on an AdapterCompact item. */
+public interface OnItemClickListener<M> {
+    void onItemClick(M m, int pos);
+}

@@ -1,0 +1,30 @@
+package com.dorbetia.live.base.config
+
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+/**
+ * The server's system properties (the app's remote configuration), kept from the last run; the
+ * start loads them.
+ */
+object SysProperties {
+    private const val SP = "sys_properties"
+
+    @Volatile
+    var json: JsonObject = JsonObject()
+        private set
+
+    fun loadCache() {
+        json = parse(SPUtils.getInstance(SP).getString(SP, "{}"))
+    }
+
+    /** Takes and keeps a new set from the server. */
+    fun save(text: String) {
+        json = parse(text)
+        SPUtils.getInstance(SP).put(SP, text)
+    }
+
+    private fun parse(text: String): JsonObject =
+        runCatching { JsonParser.parseString(text).asJsonObject }.getOrDefault(JsonObject())
+}
