@@ -1,0 +1,17 @@
+package com.dorbetia.live.base.sa
+
+import org.json.JSONObject
+
+/**
+ * The columns of one analytics event.
+ */
+class SaData {
+    val json = JSONObject()
+
+    fun putString(col: String, value: String?): SaData {
+        json.put(col, value ?: "")
+        return this
+    }
+
+    override fun toString(): String = json.toString()
+}
