@@ -31,6 +31,7 @@ object BackendStub {
     /** The areas whose endpoints the stand-in serves; each adds one line here. */
     private val areas = listOf<Area>(
         CoreRoutes,
+        PartyRoutes,
     )
 
     interface Area {

@@ -1,0 +1,129 @@
+// Backend stand-in area: the party room (seat applies, invites, seat and member switches, room party settings).
+package backend
+
+/**
+ * Keeps, per room, the pending applies, the seats (who sits where, with its switches) and the
+ * anchor's four settings. The caller is the account named by the "account_id" header or query
+ * ("me" when none is given).
+ */
+object PartyRoutes : BackendStub.Area {
+    class Seat(val seatNo: Int) {
+        var status = 0
+        var account: Map<String, String>? = null
+        var sid = ""
+        var seatOpenMic = true
+        var seatOpenCamera = true
+        var memberOpenMic = true
+        var memberOpenCamera = true
+    }
+
+    class Room {
+        val applies = mutableListOf<MutableMap<String, Any>>()
+        val seats = List(6) { Seat(it) }
+        val config = linkedMapOf(
+            "seatNeedConfirm" to true, "allowOpenCamera" to true, "allowManager" to false, "allowReceiveGift" to true,
+        )
+    }
+
+    fun room(stub: BackendStub, roomId: Int): Room = stub.state("party_rooms") { HashMap<Int, Room>() }.getOrPut(roomId) { Room() }
+
+    private fun caller(call: BackendStub.Call) = call.request.getHeader("account_id") ?: call.string("account_id_self", "me")
+
+    private fun stream(stub: BackendStub, roomId: Int, accountId: String) =
+        "party_${roomId}_$accountId".let { mapOf("isAccept" to true, "sid" to it, "pushUrl" to stub.baseUrl + "live/push/" + it) }
+
+    override fun register(stub: BackendStub) {
+        stub.get("/api/live_party/apply_list/") { stub.ok(mapOf("applies" to room(stub, it.int("room_id")).applies)) }
+        stub.get("/api/live_party/apply/") { call ->
+            val room = room(stub, call.int("room_id"))
+            val seat = room.seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
+            if (seat.status == 2) return@get stub.fail(6079, "seat occupied")
+            val me = caller(call)
+            room.applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
+            val now = System.currentTimeMillis() / 1000
+            room.applies.add(mutableMapOf("account" to mapOf("accountId" to me, "nickname" to "User $me", "icon" to ""),
+                "seatNo" to seat.seatNo, "applyAt" to now, "expireAt" to now + 30))
+            stub.ok()
+        }
+        stub.get("/api/live_party/cancel_apply/") { call ->
+            val me = caller(call)
+            room(stub, call.int("room_id")).applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
+            stub.ok()
+        }
+        stub.get("/api/live_party/apply_response/") { call ->
+            val roomId = call.int("room_id")
+            val room = room(stub, roomId)
+            val accountId = call.string("account_id")
+            val apply = room.applies.firstOrNull { (it["account"] as Map<*, *>)["accountId"] == accountId }
+                ?: return@get stub.fail(6080, "the apply has ended")
+            room.applies.remove(apply)
+            if (!call.bool("accept")) return@get stub.ok(mapOf("isAccept" to false))
+            val seat = room.seats.firstOrNull { it.seatNo == apply["seatNo"] && it.status != 2 }
+                ?: room.seats.firstOrNull { it.status == 0 } ?: return@get stub.fail(6079, "seat occupied")
+            @Suppress("UNCHECKED_CAST")
+            seat.account = apply["account"] as Map<String, String>
+            seat.status = 2
+            seat.sid = "party_${roomId}_$accountId"
+            stub.ok(stream(stub, roomId, accountId))
+        }
+        stub.get("/api/live_party/change_seat/") { call ->
+            val room = room(stub, call.int("room_id"))
+            val to = room.seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
+            val from = room.seats.getOrNull(call.int("from_seat_no")) ?: return@get stub.fail(6078, "no such seat")
+            if (to.status != 0) return@get stub.fail(6079, "seat occupied")
+            to.account = from.account; to.status = from.status; to.sid = from.sid
+            from.account = null; from.status = 0; from.sid = ""
+            stub.ok()
+        }
+        stub.get("/api/live_party/invite_for_user/") { stub.ok() }
+        stub.get("/api/live_party/cancel_invite/") { call ->
+            room(stub, call.int("room_id")).seats.filter { it.status == 1 && it.account?.get("accountId") == call.string("account_id") }
+                .forEach { it.status = 0; it.account = null }
+            stub.ok()
+        }
+        stub.get("/api/live_party/invite_response/") { call ->
+            val roomId = call.int("room_id")
+            if (!call.bool("accept")) return@get stub.ok(mapOf("isAccept" to false))
+            val seat = room(stub, roomId).seats.firstOrNull { it.status == 0 } ?: return@get stub.fail(6079, "seat occupied")
+            val me = caller(call)
+            seat.status = 2; seat.account = mapOf("accountId" to me, "nickname" to "User $me", "icon" to ""); seat.sid = "party_${roomId}_$me"
+            stub.ok(stream(stub, roomId, me))
+        }
+        stub.get("/api/live_party/seat_config/") { call ->
+            val seat = room(stub, call.int("room_id")).seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
+            if (call.string("key") == "mic") seat.seatOpenMic = call.bool("open") else seat.seatOpenCamera = call.bool("open")
+            stub.ok()
+        }
+        stub.get("/api/live_party/seat_disconnect/") { call ->
+            room(stub, call.int("room_id")).seats.getOrNull(call.int("seat_no"))?.apply { status = 0; account = null; sid = "" }
+            stub.ok()
+        }
+        stub.get("/api/live_party/member_config/") { call ->
+            val seat = room(stub, call.int("room_id")).seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
+            val open = call.bool("open")
+            if (call.string("key") == "mic") {
+                if (open && !seat.seatOpenMic) return@get stub.fail(6075, "the seat's mic is closed")
+                seat.memberOpenMic = open
+            } else {
+                if (open && !seat.seatOpenCamera) return@get stub.fail(6076, "the seat's camera is closed")
+                seat.memberOpenCamera = open
+            }
+            stub.ok()
+        }
+        stub.get("/api/live_party/leave_seat/") { call ->
+            val me = caller(call)
+            room(stub, call.int("room_id")).seats.filter { it.account?.get("accountId") == me }.forEach { it.status = 0; it.account = null; it.sid = "" }
+            stub.ok()
+        }
+        stub.get("/api/live_party/room_config/") { stub.ok(room(stub, it.int("room_id")).config) }
+        stub.get("/api/live_party/set_room_config/") { call ->
+            val config = room(stub, call.int("room_id")).config
+            if (call.string("key") !in config) return@get stub.fail(6070, "unknown setting")
+            config[call.string("key")] = call.bool("value")
+            stub.ok()
+        }
+        stub.get("/api/account/compliance/") {
+            stub.ok(stub.state("compliance") { mutableMapOf("realPersonIsDone" to false, "mobileIsDone" to true, "phoneNumber" to "100") })
+        }
+    }
+}
