@@ -1,0 +1,102 @@
+package com.dorbetia.live.base.widget.dialog
+
+import android.content.Context
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewbinding.ViewBinding
+import com.blankj.utilcode.util.ActivityUtils
+
+/**
+ * Base of the app's dialogs: a DialogFragment without a title whose view comes from
+ * [onViewBinding] (or an overridden onCreateView), then [initView], [bindListener] and [observe]
+ * run. A non-floating dialog spans the screen width; [setGravity] places it.
+ */
+abstract class FullScreenDialogFragment : DialogFragment() {
+    private var floating = true
+    private var gravity = Gravity.CENTER
+    private var onDismissListener: (() -> Unit)? = null
+
+    var isCanceledOnTouchOutside: Boolean = true
+        @JvmName("updateCanceledOnTouchOutside")
+        set(value) {
+            field = value
+            dialog?.setCanceledOnTouchOutside(value)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, 0)
+    }
+
+    open fun onViewBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
+        error("${javaClass.name} gives its view by onCreateView")
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        onViewBinding(inflater, container ?: FrameLayout(inflater.context)).root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initView()
+        bindListener()
+        observe()
+    }
+
+    abstract fun initView()
+
+    abstract fun bindListener()
+
+    open fun observe() {}
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.setCanceledOnTouchOutside(isCanceledOnTouchOutside)
+        dialog?.window?.apply {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val width = if (floating) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+            setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+            setGravity(gravity)
+        }
+    }
+
+    fun setFloating(floating: Boolean) {
+        this.floating = floating
+    }
+
+    fun setGravity(gravity: Int) {
+        this.gravity = gravity
+        dialog?.window?.setGravity(gravity)
+    }
+
+    fun setCanceledOnTouchOutside(cancel: Boolean) {
+        isCanceledOnTouchOutside = cancel
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun setNavBarColor(drawDark: Boolean, color: Int) {
+        dialog?.window?.navigationBarColor = color
+    }
+
+    fun setOnDismissListener(listener: (() -> Unit)?) {
+        onDismissListener = listener
+    }
+
+    /** Shows the dialog over [context]'s activity, or over the top activity. */
+    fun show(context: Context) {
+        val activity = context as? FragmentActivity ?: ActivityUtils.getTopActivity() as FragmentActivity
+        show(activity.supportFragmentManager, javaClass.simpleName)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismissListener?.invoke()
+    }
+}
