@@ -1,6 +1,8 @@
 package com.dorbetia.live.base
 
+import android.live.support.v7.widget.AdapterCompact
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbetia.base.language.Language
@@ -10,6 +12,11 @@ import com.dorbetia.live.base.tab.HomeTab
 import com.dorbetia.live.base.utils.layoutdirection.GlobalDirectionUtil
 import com.dorbetia.live.base.widget.recycler.ReverseRecyclerAdapter
 import com.dorbetia.live.base.widget.recycler.ReverseRecyclerAdapterChild
+import com.dorbetia.live.base.widget.round.CircleFrameLayout
+import com.dorbetia.library.log.L
+import com.dorbetia.library.log.LogHandler
+import com.dorbetia.live.base.utils.LogManager
+import org.robolectric.RuntimeEnvironment
 import com.dorbetia.live.bean.sys.LiveVersion
 import com.dorbetia.live.home.MainActivity
 import org.junit.Assert.assertEquals
@@ -84,5 +91,46 @@ class StartHelpersTest {
         assertEquals(12, adapter.itemCount)
         assertEquals(7, (0 until 12).count { adapter.getItemViewType(it) != ReverseRecyclerAdapter.STUB })
         assertFalse(adapter.getItem(0) is String && adapter.getItem(11) is String)
+    }
+
+    @Test
+    fun circleFrameLayoutIsASquareOfTheLargerSide() {
+        val view = CircleFrameLayout(RuntimeEnvironment.getApplication())
+        view.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY))
+        assertEquals(120, view.measuredWidth)
+        assertEquals(120, view.measuredHeight)
+    }
+
+    @Test
+    fun adapterCompactCopiesItsDataAndIgnoresPositionsPastTheEnd() {
+        val adapter = object : AdapterCompact<String, RecyclerView.ViewHolder>() {
+            override fun bindViewHolder(holder: RecyclerView.ViewHolder, m: String, pos: Int) = Unit
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = throw UnsupportedOperationException()
+        }
+        val data = mutableListOf("a", "b")
+        adapter.setData(data)
+        data.add("c")
+        adapter.addItem(5, "z")
+        adapter.remove(9)
+        assertEquals(3, adapter.itemCount)
+        assertEquals("z", adapter.getItem(2))
+        assertNull(adapter.getItem(3))
+    }
+
+    @Test
+    fun logManagerPrintsDebugOnlyInDebugAndAlwaysWarningsAndErrors() {
+        val lines = mutableListOf<String>()
+        val handler = object : LogHandler {
+            override fun log(level: Int, tag: String, msg: String) { lines += "$level/$tag/$msg" }
+        }
+        L.addLogHandler(handler)
+        try {
+            LogManager.d("t", "hidden")
+            LogManager.w("t", "warned")
+            LogManager.e("biz", "t", "failed")
+            assertEquals(listOf("${L.WARN}/def-t/warned", "${L.ERROR}/biz-t/failed"), lines)
+        } finally {
+            L.removeLogHandler(handler)
+        }
     }
 }
