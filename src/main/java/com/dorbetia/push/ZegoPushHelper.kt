@@ -30,7 +30,7 @@ import com.dorbetia.live.push.base.widget.IFaceUnityPreviewDialog
 import com.dorbetia.push.bean.LiveEvent
 import com.dorbetia.push.bean.StreamEvent
 import com.dorbetia.push.helper.ZegoLiveRoomHelper
-import com.dorbetia.push.utils.disableHtmlGson
+import com.dorbetia.live.base.utils.disableHtmlGson
 import com.dorbetia.push.videofilter.faceunity.zego.VideoFilterFactoryDemo
 import com.dorbetia.zego.SaLog
 import com.dorbetia.zego.ZegoIniter
@@ -425,7 +425,7 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
     }
 
     private val zegoLiveRoom: ZegoLiveRoom
-        get() = ZegoIniter.getZegoLiveRoom()
+        get() = ZegoIniter.zegoLiveRoom
     private val envEnum: EnvEnum
         get() = pushContext.envEnum
     private val flavorEnum: FlavorEnum
@@ -446,7 +446,7 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
         isLogining = true
         val userId = pushContext.userId
         val userName = pushContext.nickName
-        val lastRoomId = ZegoLiveRoomManager.getLoginRoomID()
+        val lastRoomId = ZegoLiveRoomManager.loginRoomID
         val lastRoomHash = ZegoLiveRoomManager._roomHash
         val role = if (isAnchor) 1 else 2
         val loginResult = ZegoLiveRoomManager.loginRoom(
@@ -527,7 +527,7 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
             )
             return null
         }
-        val lastRoomId = ZegoLiveRoomManager.getLoginRoomID()
+        val lastRoomId = ZegoLiveRoomManager.loginRoomID
         val lastRoomHash = ZegoLiveRoomManager._roomHash
         val ret = ZegoLiveRoomManager.logoutRoom(roomId.toString(), roomHash, tag)
         pushLogger.saDebug(
@@ -952,8 +952,8 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
         ZegoSoundLevelManager.addSoundLevelCallback(
             streamId,
             object : ZegoSoundLevelManager.SoundLevelCallback {
-                override fun onSoundLevelUpdate(soundLevel: Float) {
-                    callback.onSoundLevelUpdate(soundLevel)
+                override fun onSoundLevelUpdate(streamId: String, soundLevel: Float) {
+                    callback.onSoundLevelUpdate(streamId, soundLevel)
                 }
             }
         )

@@ -6,14 +6,14 @@ import android.view.View
 
 import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.live.LogManager
-import com.dorbetia.live.disableHtmlGson
+import com.dorbetia.live.base.utils.disableHtmlGson
 import com.zego.zegoavkit2.ZegoStreamExtraPlayInfo
 import com.zego.zegoliveroom.ZegoLiveRoom
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback
 
 object ZegoLiveRoomManager {
     private const val TAG = "ZegoLiveRoomManager"
-    private val zegoLiveRoom get() = ZegoIniter.getZegoLiveRoom()
+    private val zegoLiveRoom get() = ZegoIniter.zegoLiveRoom
 
     /**
      * 已经成功登录房间的roomID
@@ -117,7 +117,7 @@ object ZegoLiveRoomManager {
     /**
      * 拉取RTC流
      */
-    fun startPlayingStreamByRtc(streamID: String, view: View): Boolean {
+    fun startPlayingStreamByRtc(streamID: String, view: View?): Boolean {
         log("startPlayingStream, streamID=$streamID")
         return zegoLiveRoom.startPlayingStream(streamID, view)
     }

@@ -10,7 +10,8 @@ import com.dorbetia.live.push.PushSetting
 import com.dorbetia.live.push.base.LivePushBaseHook
 import com.dorbetia.push.ZegoPushHelper
 import com.dorbetia.push.helper.ZegoLiveRoomHelper
-import com.dorbetia.push.utils.disableHtmlGson
+import com.dorbetia.zego.ZegoIniter
+import com.dorbetia.live.base.utils.disableHtmlGson
 import com.blankj.utilcode.util.ReflectUtils
 import com.zego.zegoliveroom.ZegoLiveRoom
 import com.zego.zegoliveroom.constants.ZegoAvConfig
@@ -65,10 +66,9 @@ class ZegoPushDebugDialog(val fragment: Fragment) {
                 i.takeIf { it in 0..5 }?.let { index ->
                     // 1、调用ZegoLiveRoom的api完成推流设置更改
                     val pushHelper = ReflectUtils.reflect("com.dorbetia.live.push.LivePushHolder").field("instance").get<ZegoPushHelper>()
-                    // These reflective lookups are resolved only at runtime. Renaming
-                    // LivePushHolder.instance or mZegoLiveRoom breaks them without a compile
-                    // error.
-                    val zegoLiveRoom = ReflectUtils.reflect(pushHelper).field("mZegoLiveRoom").get<ZegoLiveRoom>()
+                    // This reflective lookup is resolved only at runtime. Renaming
+                    // LivePushHolder.instance breaks it without a compile error.
+                    val zegoLiveRoom: ZegoLiveRoom = ZegoIniter.zegoLiveRoom
                     val zegoAvConfig = ZegoAvConfig(index)
 
                     // Presets 3 and 4 get fixed bitrates of 1800000 and 2300000. Every other
