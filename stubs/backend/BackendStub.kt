@@ -32,6 +32,7 @@ object BackendStub {
     private val areas = listOf<Area>(
         CoreRoutes,
         PartyRoutes,
+        LiveRoomRoutes,
     )
 
     interface Area {

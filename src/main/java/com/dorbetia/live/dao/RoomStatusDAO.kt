@@ -1,12 +1,15 @@
 package com.dorbetia.live.dao
 
 import androidx.lifecycle.MutableLiveData
+import com.dorbetia.live.bean.propertymap.PkPropEntry
 import com.dorbetia.live.bean.propertymap.RoomStatus
+import com.dorbetia.live.bean.propertymap.event.SmokingEvent
+import com.dorbetia.live.bean.socket.PKStatus
 import com.dorbetia.live.party.propertymap.LiveRoomParty
 
 /**
  * The status of each live room, one instance a room id, with LiveData for the parts that the room
- * screens watch.
+ * screens watch (party, film, PK stage, props entry, smoke).
  */
 class RoomStatusDAO private constructor(val roomId: Int) {
     private var roomStatus = RoomStatus()
@@ -18,6 +21,26 @@ class RoomStatusDAO private constructor(val roomId: Int) {
 
     val filmLiveData = MutableLiveData<RoomStatus>()
 
+    /** While smoking, scores are hidden. */
+    var isSmoking = false
+
+    /** first: the PK bar stays shown while smoking; second: when the smoke ends (ms). */
+    var smokeTime: Pair<Boolean, Long> = Pair(false, 0L)
+
+    val pkPropEntryLiveData = MutableLiveData<PkPropEntry>()
+
+    val pkEntry: PkPropEntry?
+        get() = pkPropEntryLiveData.value
+
+    var pkStatus = PKStatus()
+
+    /** True in the last seconds of a PK: smoke messages that arrive then are dropped. */
+    var isPkEnding = false
+        private set
+
+    /** Smoke messages kept back during the PK. */
+    val pkSmokeList = mutableListOf<SmokingEvent>()
+
     /** Takes a new party state from the server and tells its watchers. */
     fun updateLiveRoomParty(party: LiveRoomParty) {
         roomStatus.liveRoomParty = party
@@ -27,6 +50,14 @@ class RoomStatusDAO private constructor(val roomId: Int) {
     fun updateFilm(isFilm: Boolean) {
         roomStatus.isFilm = isFilm
         filmLiveData.postValue(roomStatus)
+    }
+
+    fun setPkEnding(ending: Boolean) {
+        isPkEnding = ending
+    }
+
+    fun clearPkSmokeList() {
+        pkSmokeList.clear()
     }
 
     companion object {

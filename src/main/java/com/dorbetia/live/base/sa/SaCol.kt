@@ -6,4 +6,8 @@ object SaCol {
     const val TYPE = "type"
     const val STATUS_STRING = "status_string"
     const val RESULT = "result"
+    const val FAIL_REASON = "fail_reason"
+    const val IS_CANCEL = "is_cancel"
+    const val REPORT_ID = "report_id"
+    const val SOURCE = "source"
 }

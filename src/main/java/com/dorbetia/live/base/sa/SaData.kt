@@ -13,5 +13,15 @@ class SaData {
         return this
     }
 
+    fun putBoolean(col: String, value: Boolean): SaData {
+        json.put(col, value)
+        return this
+    }
+
+    fun putInt(col: String, value: Int): SaData {
+        json.put(col, value)
+        return this
+    }
+
     override fun toString(): String = json.toString()
 }

@@ -8,4 +8,12 @@ enum class SaPage {
     RechargeGiftPopTabClick,
     RechargeGiftPopBtnClick,
     KinoCoinConsumeDetailClick,
+    AnchorTaskEntranceClick,
+    AnchorTask_GiftAssistClick,
+    AnchorTask_UserAssistClick,
+    EnterClearMode,
+    ExitClearMode,
+    LiveDetailException,
+    LiveRoomPkPropsEntranceDisplay,
+    SubmitReportEntranceClick,
 }

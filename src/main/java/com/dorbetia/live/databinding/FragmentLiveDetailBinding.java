@@ -1,0 +1,115 @@
+package com.dorbetia.live.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dorbetia.live.R;
+import com.dorbetia.live.base.widget.FontTextView;
+
+public final class FragmentLiveDetailBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clLotteryContainer;
+
+  @NonNull
+  public final Guideline guideLineVideoCallBottom;
+
+  @NonNull
+  public final ImageView ivRedpaperAnim;
+
+  @NonNull
+  public final FrameLayout layoutRoomParts;
+
+  @NonNull
+  public final FontTextView tvRoomTitle;
+
+  @NonNull
+  public final FontTextView tvStreamerName;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom,
+      @NonNull ImageView ivRedpaperAnim, @NonNull FrameLayout layoutRoomParts,
+      @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName) {
+    this.rootView = rootView;
+    this.clLotteryContainer = clLotteryContainer;
+    this.guideLineVideoCallBottom = guideLineVideoCallBottom;
+    this.ivRedpaperAnim = ivRedpaperAnim;
+    this.layoutRoomParts = layoutRoomParts;
+    this.tvRoomTitle = tvRoomTitle;
+    this.tvStreamerName = tvStreamerName;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentLiveDetailBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentLiveDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_live_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentLiveDetailBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cl_lottery_container;
+      ConstraintLayout clLotteryContainer = ViewBindings.findChildViewById(rootView, id);
+      if (clLotteryContainer == null) {
+        break missingId;
+      }
+      id = R.id.guide_line_video_call_bottom;
+      Guideline guideLineVideoCallBottom = ViewBindings.findChildViewById(rootView, id);
+      if (guideLineVideoCallBottom == null) {
+        break missingId;
+      }
+      id = R.id.iv_redpaper_anim;
+      ImageView ivRedpaperAnim = ViewBindings.findChildViewById(rootView, id);
+      if (ivRedpaperAnim == null) {
+        break missingId;
+      }
+      id = R.id.layout_room_parts;
+      FrameLayout layoutRoomParts = ViewBindings.findChildViewById(rootView, id);
+      if (layoutRoomParts == null) {
+        break missingId;
+      }
+      id = R.id.tv_room_title;
+      FontTextView tvRoomTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvRoomTitle == null) {
+        break missingId;
+      }
+      id = R.id.tv_streamer_name;
+      FontTextView tvStreamerName = ViewBindings.findChildViewById(rootView, id);
+      if (tvStreamerName == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer,
+          guideLineVideoCallBottom, ivRedpaperAnim, layoutRoomParts, tvRoomTitle, tvStreamerName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
