@@ -33,6 +33,7 @@ object BackendStub {
         CoreRoutes,
         PartyRoutes,
         LiveRoomRoutes,
+        PayRoutes,
     )
 
     interface Area {

@@ -1,6 +1,8 @@
 package com.dorbetia.live.base.config
 
 import com.blankj.utilcode.util.SPUtils
+import com.dorbetia.live.base.config.bean.BuyConfig
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
@@ -27,4 +29,12 @@ object SysProperties {
 
     private fun parse(text: String): JsonObject =
         runCatching { JsonParser.parseString(text).asJsonObject }.getOrDefault(JsonObject())
+
+    /** One property of the set, read as its type (null when the set does not hold it). */
+    class Property<T>(private val key: String, private val type: Class<T>) {
+        fun get(): T? = json.get(key)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() }
+    }
+
+    /** The recharge settings. */
+    val payInfo = Property("payInfo", BuyConfig::class.java)
 }

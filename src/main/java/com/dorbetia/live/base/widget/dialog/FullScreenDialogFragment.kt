@@ -12,6 +12,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import android.app.Dialog
+import com.dorbetia.live.base.utils.getActivity
+import com.dorbetia.live.base.widget.OutsideClickDialog
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.ActivityUtils
 
@@ -24,6 +28,10 @@ abstract class FullScreenDialogFragment : DialogFragment() {
     private var floating = true
     private var gravity = Gravity.CENTER
     private var onDismissListener: (() -> Unit)? = null
+    private var outsideClickListener: (() -> Unit)? = null
+
+    /** The binding that [onViewBinding] gave. */
+    var mBinding: ViewBinding? = null
 
     var isCanceledOnTouchOutside: Boolean = true
         @JvmName("updateCanceledOnTouchOutside")
@@ -41,7 +49,18 @@ abstract class FullScreenDialogFragment : DialogFragment() {
         error("${javaClass.name} gives its view by onCreateView")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        onViewBinding(inflater, container ?: FrameLayout(inflater.context)).root
+        onViewBinding(inflater, container ?: FrameLayout(inflater.context)).also { mBinding = it }.root
+
+    /** A touch outside the dialog goes to the outside-click listener when one is set. */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        OutsideClickDialog(requireContext(), theme).apply {
+            setOnOutsideClickListener { outsideClickListener?.let { it(); true } ?: false }
+        }
+
+    /** Hands a touch outside the dialog to [listener] instead of closing the dialog. */
+    fun setOnOutsideClickListener(listener: () -> Unit) {
+        outsideClickListener = listener
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -93,6 +112,18 @@ abstract class FullScreenDialogFragment : DialogFragment() {
     fun show(context: Context) {
         val activity = context as? FragmentActivity ?: ActivityUtils.getTopActivity() as FragmentActivity
         show(activity.supportFragmentManager, javaClass.simpleName)
+    }
+
+    /** Shows the dialog over [context]'s activity under [tag]. */
+    fun show(context: Context, tag: String?) {
+        val activity = context.getActivity() ?: return
+        showAllowingStateLoss(activity.supportFragmentManager, tag)
+    }
+
+    /** Shows the dialog even after the host saved its state. */
+    fun showAllowingStateLoss(manager: FragmentManager?, tag: String?) {
+        manager ?: return
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
