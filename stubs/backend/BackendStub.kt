@@ -34,6 +34,7 @@ object BackendStub {
         PartyRoutes,
         LiveRoomRoutes,
         PayRoutes,
+        PushRoutes,
     )
 
     interface Area {

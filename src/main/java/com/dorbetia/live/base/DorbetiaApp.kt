@@ -2,6 +2,11 @@ package com.dorbetia.live.base
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import com.dorbetia.live.base.dao.DataJavaModule
+import com.dorbetia.live.push.LivePushHolder
+import com.dorbetia.live.push.PushHelper2Impl
+import com.dorbetia.live.push.base.PushContext
+import com.dorbetia.push.PushHelperFactory
 import com.dorbetia.sawa.launch.SawaLifecycleOnCreate
 import com.dorbetia.sawa.manager.FongKongManager
 import com.dorbetia.sawa.manager.IFongKongManager
@@ -16,6 +21,9 @@ class DorbetiaApp : Application() {
         Utils.init(this)
         IFongKongManager.set(FongKongManager)
         SawaLifecycleOnCreate().onLifecycle(this)
+        // The push engine (Zego) behind LivePushHolder, for the logged-in user.
+        val pushContext = PushContext({ DataJavaModule.getUserInfo().let { it.accountId to it.nickname } })
+        LivePushHolder.setInstance(PushHelperFactory.getPushHelper(pushContext), PushHelper2Impl())
     }
 
     companion object {

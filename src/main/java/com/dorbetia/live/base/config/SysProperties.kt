@@ -2,6 +2,7 @@ package com.dorbetia.live.base.config
 
 import com.blankj.utilcode.util.SPUtils
 import com.dorbetia.live.base.config.bean.BuyConfig
+import com.dorbetia.live.base.config.bean.PullStreamConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -37,4 +38,12 @@ object SysProperties {
 
     /** The recharge settings. */
     val payInfo = Property("payInfo", BuyConfig::class.java)
+
+    /** One property of the set, read as its type, or the default when the set does not hold it. */
+    class DefaultProperty<T : Any>(private val key: String, private val type: Class<T>, private val default: () -> T) {
+        fun get(): T = json.get(key)?.let { runCatching { Gson().fromJson(it, type) }.getOrNull() } ?: default()
+    }
+
+    /** The pull (play) stuck settings. */
+    val pullStreamConfig = DefaultProperty("pullStreamConfig", PullStreamConfig::class.java) { PullStreamConfig() }
 }

@@ -1,0 +1,117 @@
+package com.dorbetia.live.push
+
+import android.os.Looper
+import android.view.TextureView
+import org.robolectric.RuntimeEnvironment
+import com.dorbetia.live.base.bean.UserInfo
+import com.dorbetia.live.base.dao.DataJavaModule
+import com.dorbetia.live.push.base.IPushHelper
+import com.dorbetia.live.push.base.PublishInfo
+import com.dorbetia.live.push.base.bean.PublishType
+import com.dorbetia.live.push.base.networkquality.NetworkQualityLevel
+import com.dorbetia.push.ZegoPushHelper
+import com.dorbetia.zego.ZegoIniter
+import com.dorbetia.zego.ZegoLiveRoomManager
+import com.zego.zegoavkit2.networkprobe.ZegoNetWorkProbe
+import com.zego.zegoliveroom.ZegoLiveRoom
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LivePushHolderTest {
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun loggedInEngine(): IPushHelper {
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann" })
+        LivePushHolder.init(RuntimeEnvironment.getApplication(), "test")
+        idle()
+        return LivePushHolder
+    }
+
+    @Test
+    fun goLive_loginPreviewPublishAndRelay_thenStop() {
+        assertTrue(LivePushHolder.getInstance() is ZegoPushHelper)
+        val push = loggedInEngine()
+        assertTrue(push.isInitSdkSuccess())
+        val codes = mutableListOf<Int>()
+        push.loginRoom(7, "hash7", true, object : IPushHelper.LoginCallback {
+            override fun onLoginCallback(stateCode: Int) { codes += stateCode }
+        })
+        idle()
+        assertEquals(listOf(0), codes)
+        assertEquals("7", ZegoLiveRoomManager.loginRoomID)
+
+        push.startPreview(TextureView(RuntimeEnvironment.getApplication()), PublishType.VIDEO)
+        val events = mutableListOf<String>()
+        push.startPublish(PublishInfo(7, "rtmp://push/7", "7_42", "My room"), PublishType.VIDEO, object : IPushHelper.PushCallback {
+            override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) { events += "publish $stateCode $streamID" }
+            override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) { events += "relay $errCode $streamID" }
+            override fun addPublishTargetFailed() { events += "relay failed" }
+        })
+        push.setCallback(null)
+        idle()
+        val room = ZegoIniter.zegoLiveRoom
+        assertEquals("7_42", room.publishingStream)
+        assertEquals(setOf("rtmp://push/7"), room.publishTargets)
+        idle(3000)
+        assertEquals(15.0, com.dorbetia.live.push.base.LivePushBaseHook.zegoPublishStreamQualityLiveData.value!!.vcapFps, 0.0)
+
+        push.stopPublish(true)
+        assertNull(room.publishingStream)
+        assertTrue(room.publishTargets.isEmpty())
+        // A logout with another room's hash is not run; the right one is.
+        assertNull(push.logoutRoom(7, "other", "test"))
+        assertEquals(true, push.logoutRoom(7, "hash7", "test"))
+        assertEquals("", ZegoLiveRoomManager.loginRoomID)
+    }
+
+    @Test
+    fun publishCallback_reportsStateThenRelay() {
+        val push = loggedInEngine()
+        push.loginRoom(8, "h", true, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
+        idle()
+        val events = mutableListOf<String>()
+        val cb = object : IPushHelper.PushCallback {
+            override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) { events += "publish $stateCode" }
+            override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) { events += "relay $errCode" }
+            override fun addPublishTargetFailed() { events += "relay failed" }
+        }
+        push.setCallback(cb)
+        push.startPublish(PublishInfo(8, "rtmp://push/8", "8_42", "t"), PublishType.VIDEO, cb)
+        idle()
+        assertEquals(listOf("publish 0", "relay 0"), events)
+        push.stopPublish(true)
+    }
+
+    @Test
+    fun soundLevelsReachTheStreamCallback() {
+        val push = loggedInEngine()
+        ZegoLiveRoom.setSoundLevel("s1", 33f)
+        val levels = mutableListOf<Pair<String, Float>>()
+        ZegoIniter.zegoLiveRoom.startPlayingStream("s1", null)
+        push.addSoundLevelCallback("s1", object : IPushHelper.SoundLevelCallback {
+            override fun onSoundLevelUpdate(streamId: String, soundLevel: Float) { levels += streamId to soundLevel }
+        })
+        idle(250)
+        assertEquals("s1" to 33f, levels.first())
+        push.removeSoundLevelCallback("s1")
+        ZegoIniter.zegoLiveRoom.stopPlayingStream("s1")
+    }
+
+    @Test
+    fun uplinkSpeedTest_answersOnceWithTheThirdSample() {
+        val push = loggedInEngine()
+        ZegoNetWorkProbe.getInstance().setSimulatedQuality(2)
+        val results = mutableListOf<NetworkQualityLevel>()
+        push.startUplinkSpeedTest(800_000) { results += it }
+        idle(5000)
+        assertEquals(listOf(NetworkQualityLevel.Medium), results)
+        ZegoNetWorkProbe.getInstance().setSimulatedQuality(null)
+    }
+}
