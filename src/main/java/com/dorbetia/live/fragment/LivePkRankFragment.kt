@@ -34,7 +34,8 @@ class LivePkRankFragment(
         observe(rankListLiveData, RxLiveData())
     }
 
-    override fun getTips(): String = R.string.live_pk_dialog_tips.getString()
+    override val tips: String
+        get() = R.string.live_pk_dialog_tips.getString()
 
     override fun request() {
         liveCallViewModel.pkRankingList(roomDetail.room.id, true, if(isThis) 1 else 2, 100)

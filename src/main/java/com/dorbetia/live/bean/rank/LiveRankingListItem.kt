@@ -1,5 +1,6 @@
 package com.dorbetia.live.bean.rank
 
+import com.dorbetia.live.base.bean.StreamerLevelItem
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -19,6 +20,14 @@ data class LiveRankingListItem(
     @SerializedName("is_male")
     val isMale: Boolean = true,
     val noble: Noble? = null,
+    @SerializedName("streamer_level")
+    val streamerLevel: StreamerLevelItem? = null,
+    @SerializedName("account_level")
+    val accountLevel: Int? = null,
+    @SerializedName("fortune_level")
+    val fortuneLevel: Int? = null,
+    @SerializedName("fans_level")
+    val fansLevel: Int? = null,
 ) {
     data class Noble(val icon: String? = null)
 }

@@ -109,7 +109,7 @@ class PkHandler(
         val pk = roomDetail.pk!!
         LogManager.d(TAG, "pk: isFirstPk=$isFirstPk, pk.hash=[${pk.hashCode()}]")
         iv_call_or_pk_icon.visibility = if (pk.isPunishing) View.GONE else View.VISIBLE
-        pkLayout.setListener(object : PkLayout.Listener {
+        pkLayout.listener = object : PkLayout.Listener {
             override fun punishEnd() {
                 // Clearing pk makes any later showPkEntry return early.
                 roomDetail.pk = null
@@ -162,7 +162,7 @@ class PkHandler(
                 tv_call_or_pk_desc.typeface = TypeFaceHelper.getCurrentTypeface()
                 tv_call_or_pk_desc.textSize = 8f
             }
-        })
+        }
         pkLayout.setData(roomDetail, pkProgressbar)
         // Teenager mode keeps the data but skips every animation and the entry report.
         if (isTeenager()) {

@@ -1,0 +1,17 @@
+package com.dorbetia.live.base.utils
+
+/**
+ * Image URLs of the CDN (Qiniu), scaled down to the width asked for.
+ */
+object QiniuUtils {
+    const val WIDTH_100 = 100
+    const val WIDTH_200 = 200
+    const val WIDTH_300 = 300
+    const val WIDTH_480 = 480
+
+    @JvmStatic
+    fun getVersionUrl(url: String?, width: Int): String {
+        if (url.isNullOrBlank()) return ""
+        return url + (if (url.contains('?')) "&" else "?") + "imageView2/2/w/$width"
+    }
+}
