@@ -30,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 object BackendStub {
     /** The areas whose endpoints the stand-in serves; each adds one line here. */
     private val areas = listOf<Area>(
+        WeiboRoutes,
         CoreRoutes,
         PartyRoutes,
         LiveRoomRoutes,

@@ -9,3 +9,15 @@ fun getDp(dp: Double): Int = (dp * Resources.getSystem().displayMetrics.density 
 
 val Int.dp: Int
     @JvmName("dpExt") get() = getDp(this)
+
+@JvmName("getDpExt")
+fun Int.getDp(): Int = getDp(this)
+
+@JvmName("getDpDoubleExt")
+fun Double.getDp(): Int = getDp(this)
+
+val Double.dp: Int
+    @JvmName("dpDoubleExt") get() = getDp(this)
+
+val Int.dpf: Float
+    get() = getDp(this).toFloat()

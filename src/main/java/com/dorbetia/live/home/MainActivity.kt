@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.dorbetia.live.R
 import com.dorbetia.live.base.tab.HomeTab
 import com.dorbetia.live.base.tab.HomeTabClickEvent
+import com.dorbetia.live.home.profile.ProfileFragment
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -20,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 class MainActivity : AppCompatActivity() {
     /** The pages, in bar order: a Fragment or a View for each tab that has one. */
     private val pages = linkedMapOf<HomeTab, () -> Any>(
+        HomeTab.Profile to { ProfileFragment.newInstance() },
     )
     private val views = mutableMapOf<HomeTab, View>()
     private lateinit var bar: LinearLayout

@@ -8,6 +8,8 @@ class UserInfo {
     var nickname: String = ""
     var icon: String = ""
     var diamonds: Int = 0
+    /** Real-person verification state (AuthStatusConst). */
+    var authStatus: Int = 0
 
     val isLogin: Boolean
         get() = accountId.isNotEmpty()

@@ -46,4 +46,7 @@ object SysProperties {
 
     /** The pull (play) stuck settings. */
     val pullStreamConfig = DefaultProperty("pullStreamConfig", PullStreamConfig::class.java) { PullStreamConfig() }
+
+    /** Whether the profile shows the scan row. */
+    val openProfileScan = DefaultProperty("open_profile_scan", Boolean::class.java) { false }
 }

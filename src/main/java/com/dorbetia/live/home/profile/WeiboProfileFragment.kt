@@ -442,7 +442,7 @@ class WeiboProfileFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserInfoUpdateEvent(event: UserInfoUpdateEvent) {
-        event.isLoginChange()
+        event.isLoginChange
         // The header is redrawn for every user info update event.
         updateUserInfo()
     }

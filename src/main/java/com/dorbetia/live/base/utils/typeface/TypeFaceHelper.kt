@@ -14,4 +14,7 @@ object TypeFaceHelper {
 
     @JvmStatic
     fun getCurrentNumberTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+    @JvmStatic
+    fun getCurrentNumberBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
 }

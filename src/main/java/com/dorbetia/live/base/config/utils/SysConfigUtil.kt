@@ -1,0 +1,14 @@
+package com.dorbetia.live.base.config.utils
+
+import com.dorbetia.live.base.config.SysProperties
+import com.google.gson.Gson
+
+/**
+ * Typed reads of the server's system configuration.
+ */
+object SysConfigUtil {
+    /** The config object under [key], or null when it is absent or unreadable. */
+    @JvmStatic
+    fun <T> get(key: String, clazz: Class<T>): T? =
+        SysProperties.json.get(key)?.let { runCatching { Gson().fromJson(it, clazz) }.getOrNull() }
+}

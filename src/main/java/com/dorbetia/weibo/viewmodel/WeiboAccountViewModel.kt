@@ -1,0 +1,68 @@
+package com.dorbetia.weibo.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.dorbetia.live.base.api.WeiboRetrofit
+import com.dorbetia.live.base.coroutine.BaseLiveData
+import com.dorbetia.weibo.api.WeiboAccountApi
+import com.dorbetia.weibo.bean.AccountCardResult
+import com.dorbetia.weibo.bean.AccountModifyFieldItem
+import com.dorbetia.weibo.bean.AccountSettingEnum
+import com.dorbetia.weibo.bean.ConfigSettingsResult
+import com.dorbetia.weibo.bean.ModifyHistory
+import com.dorbetia.weibo.bean.ModifyResult
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * The Weibo account's calls: card, review states, settings, modifications; each result (or error)
+ * goes to its live data.
+ */
+class WeiboAccountViewModel : ViewModel() {
+    private val api: WeiboAccountApi get() = WeiboRetrofit.proxy(WeiboAccountApi::class.java)
+    private val disposables = CompositeDisposable()
+
+    val accountCardLiveData = BaseLiveData<AccountCardResult>()
+    val checkStatusLiveData = BaseLiveData<List<AccountModifyFieldItem>>()
+    val settingsLiveData = BaseLiveData<ConfigSettingsResult>()
+    val modifyLiveData = BaseLiveData<ModifyResult>()
+    val modifyHistoryLiveData = BaseLiveData<ModifyHistory>()
+
+    fun accountCard(accountId: String) = load(api.accountCard(accountId), accountCardLiveData)
+
+    fun getCheckStatus(fieldTypes: List<Int>) = load(api.checkStatus(fieldTypes.joinToString(",")), checkStatusLiveData)
+
+    fun getSettings() = load(api.settings(), settingsLiveData)
+
+    fun modifySetting(setting: AccountSettingEnum, open: Boolean) = load(api.modifySetting(setting.key, open), settingsLiveData)
+
+    fun getModifyHistory() = load(api.modifyHistory(), modifyHistoryLiveData)
+
+    /** Changes the given fields of the account; null ones stay. */
+    fun modify(
+        nickname: String? = null,
+        sex: Int? = null,
+        birthday: String? = null,
+        location: Any? = null,
+        uploadToken: String? = null,
+    ) {
+        val fields = mapOf("nickname" to nickname, "sex" to sex, "birthday" to birthday, "area" to location, "upload_token" to uploadToken)
+            .mapNotNull { (k, v) -> v?.let { k to it.toString() } }.toMap()
+        load(api.modify(fields), modifyLiveData)
+    }
+
+    private fun <T> load(call: Observable<T>, liveData: BaseLiveData<T>) {
+        liveData.loadingLiveData.value = true
+        disposables.add(call.observeOn(AndroidSchedulers.mainThread()).subscribe({
+            liveData.loadingLiveData.value = false
+            liveData.setValue(it)
+        }, {
+            liveData.loadingLiveData.value = false
+            liveData.errorLiveData.value = it
+        }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+}
