@@ -1,5 +1,6 @@
 package com.dorbetia.live.home.profile
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,6 +8,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import backend.BackendStub
+import com.dorbetia.live.ILiveLogin
+import com.dorbetia.live.LiveBridge
 import com.dorbetia.live.base.bean.UserInfo
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.widget.LiveSwitch
@@ -28,17 +31,25 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WeiboProfileTest {
     private val loginAsked = mutableListOf<String>()
+    private var savedLogin: ILiveLogin? = null
 
     @Before
     fun setUp() {
         BackendStub.start()
         BackendStub.reset()
-        RouterHolder.actionMap["/login"] = { _, b -> loginAsked += b.getString("from").orEmpty(); true }
+        RouterHolder.actionMap["/login"] = { _, b -> loginAsked += "route:" + b.getString("from").orEmpty(); true }
+        savedLogin = LiveBridge.login
+        LiveBridge.login = object : ILiveLogin {
+            override fun toLogin(context: Context, source: String) {
+                loginAsked += source
+            }
+        }
     }
 
     @After
     fun tearDown() {
         RouterHolder.actionMap.remove("/login")
+        LiveBridge.login = savedLogin
         DataJavaModule.clear()
     }
 
@@ -109,7 +120,7 @@ class WeiboProfileTest {
         val fans = switchOf(root, "Hide my fans list")
         fans.performClick()
         assertTrue(fans.isChecked)
-        assertEquals(listOf("设置页#微博隐藏粉丝消息"), loginAsked.drop(0).filter { it.startsWith("设置页") })
+        assertEquals(listOf("设置页#微博隐藏粉丝消息", "route:微博设置"), loginAsked)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         assertFalse(fans.isChecked)
         assertEquals(before, BackendStub.requests.size)
