@@ -1,0 +1,10 @@
+package com.dorbetia.live.widget.exoplayer.bean
+
+/** Where a player plays a stream. */
+enum class PlayerPlace {
+    Unknow, Room, AudienceLink;
+
+    companion object {
+        fun of(name: String?): PlayerPlace = values().firstOrNull { it.name == name } ?: Unknow
+    }
+}
