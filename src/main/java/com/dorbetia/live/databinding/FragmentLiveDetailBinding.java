@@ -5,16 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import com.dorbetia.live.R;
 import com.dorbetia.live.base.widget.FontTextView;
+import com.dorbetia.live.widget.room.PkAnimLayout;
+import com.dorbetia.live.widget.room.PkLayout;
+import com.dorbetia.live.widget.room.PkProgressbar;
 
 public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
@@ -38,10 +39,22 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
   public final FontTextView tvStreamerName;
 
-  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom,
-      @NonNull ImageView ivRedpaperAnim, @NonNull FrameLayout layoutRoomParts,
-      @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName) {
+  @NonNull
+  public final PkLayout pkLayout;
+
+  @NonNull
+  public final PkAnimLayout pkAnimLayout;
+
+  @NonNull
+  public final PkProgressbar pkProgressbar;
+
+  @NonNull
+  public final ImageView ivCallOrPkIcon;
+
+  @NonNull
+  public final FontTextView tvCallOrPkDesc;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc) {
     this.rootView = rootView;
     this.clLotteryContainer = clLotteryContainer;
     this.guideLineVideoCallBottom = guideLineVideoCallBottom;
@@ -49,6 +62,11 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
     this.layoutRoomParts = layoutRoomParts;
     this.tvRoomTitle = tvRoomTitle;
     this.tvStreamerName = tvStreamerName;
+    this.pkLayout = pkLayout;
+    this.pkAnimLayout = pkAnimLayout;
+    this.pkProgressbar = pkProgressbar;
+    this.ivCallOrPkIcon = ivCallOrPkIcon;
+    this.tvCallOrPkDesc = tvCallOrPkDesc;
   }
 
   @Override
@@ -106,8 +124,32 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       if (tvStreamerName == null) {
         break missingId;
       }
-      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer,
-          guideLineVideoCallBottom, ivRedpaperAnim, layoutRoomParts, tvRoomTitle, tvStreamerName);
+      id = R.id.pk_layout;
+      PkLayout pkLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pkLayout == null) {
+        break missingId;
+      }
+      id = R.id.pk_anim_layout;
+      PkAnimLayout pkAnimLayout = ViewBindings.findChildViewById(rootView, id);
+      if (pkAnimLayout == null) {
+        break missingId;
+      }
+      id = R.id.pk_progressbar;
+      PkProgressbar pkProgressbar = ViewBindings.findChildViewById(rootView, id);
+      if (pkProgressbar == null) {
+        break missingId;
+      }
+      id = R.id.iv_call_or_pk_icon;
+      ImageView ivCallOrPkIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ivCallOrPkIcon == null) {
+        break missingId;
+      }
+      id = R.id.tv_call_or_pk_desc;
+      FontTextView tvCallOrPkDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvCallOrPkDesc == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,13 +9,20 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.live.lifecycle.DefaultObserver
 import com.dorbetia.live.api.LiveDemoApi
 import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.sa.SaData
 import com.dorbetia.live.base.utils.L
+import com.dorbetia.live.base.utils.socket.SocketManager
 import com.dorbetia.live.bean.RoomDetail
+import com.dorbetia.live.bean.call.PkRankResult
 import com.dorbetia.live.bean.socket.PKStatus
+import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.databinding.FragmentLiveDetailBinding
+import com.dorbetia.live.fragment.adapter.PkHandler
+import com.dorbetia.live.socket.RoomSocketListener
+import com.dorbetia.live.viewmodel.LiveCallViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -38,6 +45,18 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
 
     private val handler = Handler(Looper.getMainLooper())
 
+    /** True on the streamer's own screen of the room. */
+    open val isAnchor = false
+
+    lateinit var pkHandler: PkHandler
+        private set
+
+    private var socketListener: RoomSocketListener? = null
+
+    val liveCallViewModel = LiveCallViewModel()
+
+    fun getSocketListener(): RoomSocketListener? = socketListener
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLiveDetailBinding.inflate(inflater, container, false)
         return binding.root
@@ -45,6 +64,11 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        pkHandler = PkHandler(
+            isAnchor, roomId, this, binding.pkLayout, binding.pkAnimLayout,
+            binding.ivCallOrPkIcon, binding.tvCallOrPkDesc, binding
+        )
+        liveCallViewModel.pkRanksLiveData.observe(viewLifecycleOwner, DefaultObserver { updatePkRank(it) })
         join()
     }
 
@@ -64,6 +88,15 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         binding.tvRoomTitle.text = detail.room.title
         binding.tvStreamerName.text = detail.room.streamer.nickname
         roomDetailLiveData.value = detail
+        RoomSocketListener(this).also {
+            socketListener = it
+            SocketManager.addListener(it)
+        }
+        SocketManager.connect(detail.room.id)
+        detail.pk?.let {
+            RoomStatusDAO.getInstance(roomId).pkStatus = PKStatus(it.status, it, detail.callingRoom)
+            pk(false, TAG)
+        }
     }
 
     /** Runs [block] on the main thread after [delayMillis], unless the room's view is gone by then. */
@@ -72,19 +105,58 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
     }
 
     override fun onDestroyView() {
+        socketListener?.let { SocketManager.removeListener(it) }
+        socketListener = null
         handler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
-    override fun pk(isFirstPk: Boolean, tag: String) {}
+    override fun pk(isFirstPk: Boolean, tag: String) {
+        pkHandler.pk(isFirstPk, binding.pkProgressbar, tag)
+        liveCallViewModel.pkRankingList(roomId, true, 1, 3)
+    }
 
-    override fun cancelPk() {}
+    override fun cancelPk() {
+        roomDetail.pk = null
+        roomDetail.callingRoom = null
+        pkStatusChange(0)
+        pkHandler.cancel()
+    }
 
-    override fun updatePkStatus(pkStatus: PKStatus, justScore: Boolean, tag: String) {}
+    /**
+     * A PK message of the room: a score update moves the bar; otherwise the PK starts or moves on to
+     * its next stage (status 0 ends it).
+     */
+    override fun updatePkStatus(pkStatus: PKStatus, justScore: Boolean, tag: String) {
+        val pk = pkStatus.pk
+        if (justScore) {
+            if (pk != null && roomDetail.pk != null) binding.pkLayout.setScore(pk.thisScore, pk.thatScore)
+            return
+        }
+        if (pk == null || pkStatus.pkStatus == 0) {
+            if (roomDetail.pk != null) cancelPk()
+            return
+        }
+        val isFirstPk = roomDetail.pk == null
+        pkStatus.callingRoom?.let { roomDetail.callingRoom = it }
+        roomDetail.pk = pk
+        pkStatusChange(pkStatus)
+        pk(isFirstPk, tag)
+    }
 
-    override fun pkStatusChange(pkStage: Int) {}
+    override fun pkStatusChange(pkStage: Int) {
+        RoomStatusDAO.getInstance(roomId).pkStatus.pkStatus = pkStage
+    }
 
-    override fun pkStatusChange(pkStatus: PKStatus) {}
+    override fun pkStatusChange(pkStatus: PKStatus) {
+        RoomStatusDAO.getInstance(roomId).pkStatus = pkStatus
+    }
+
+    /** The PK's supporters: the top three of each side on the overlay, and the rank sheet if open. */
+    fun updatePkRank(rank: PkRankResult) {
+        binding.pkLayout.setRanks(rank)
+        binding.pkLayout.updateRankDialog(rank)
+    }
 
     companion object {
         const val TAG = "LiveDetailFragment"

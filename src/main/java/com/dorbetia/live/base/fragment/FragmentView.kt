@@ -23,6 +23,11 @@ abstract class FragmentView(private val hostContext: Context) : Fragment() {
 
     override fun getContext(): Context = hostContext
 
+    /** No fragment manager runs this part, so there are no child fragments to create. */
+    @SuppressLint("MissingSuperCall")
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    }
+
     /** Creates (once) and returns this part's view for [parent]. */
     fun createView(parent: ViewGroup): View {
         createdView?.let { return it }

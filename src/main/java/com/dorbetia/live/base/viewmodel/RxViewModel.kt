@@ -1,6 +1,7 @@
 package com.dorbetia.live.base.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
+import com.blankj.utilcode.util.ThreadUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dorbetia.live.base.utils.L
@@ -28,17 +29,17 @@ open class RxViewModel : ViewModel() {
     abstract inner class RxObserver<T>(private val errorLiveData: MutableLiveData<Throwable>? = null) : Observer<T> {
         override fun onSubscribe(d: Disposable) {
             disposables.add(d)
-            uiDelegate?.show()
+            ThreadUtils.runOnUiThread { uiDelegate?.show() }
         }
 
         override fun onError(e: Throwable) {
             L.warn("RxViewModel", "request failed: ${e.message}")
             errorLiveData?.postValue(e)
-            uiDelegate?.cancel()
+            ThreadUtils.runOnUiThread { uiDelegate?.cancel() }
         }
 
         override fun onComplete() {
-            uiDelegate?.cancel()
+            ThreadUtils.runOnUiThread { uiDelegate?.cancel() }
         }
     }
 

@@ -1,0 +1,46 @@
+package com.dorbetia.live.socket
+
+import com.blankj.utilcode.util.ThreadUtils
+import com.dorbetia.live.base.utils.LogManager
+import com.dorbetia.live.base.utils.gson.GsonHelper
+import com.dorbetia.live.bean.call.PkRankResult
+import com.dorbetia.live.bean.propertymap.PkPropEntry
+import com.dorbetia.live.bean.socket.PKStatus
+import com.dorbetia.live.dao.RoomStatusDAO
+import com.dorbetia.live.fragment.LiveDetailFragment
+import com.dorbetia.socket.WebSocketResult
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+/**
+ * The room socket's messages, handed to the room's parts on the main thread.
+ */
+class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener() {
+    private val gson = GsonHelper.getGson()
+
+    override fun onMessage(webSocket: WebSocket, text: String) {
+        val msg = runCatching { gson.fromJson(text, WebSocketResult::class.java) }.getOrNull() ?: return
+        val data = msg.body?.data ?: return
+        LogManager.d(TAG, msg.toString())
+        ThreadUtils.runOnUiThread { if (fragment.view != null) handle(msg.msgId, data) }
+    }
+
+    private fun handle(msgId: Int, data: String) {
+        val roomId = fragment.roomId
+        when (msgId) {
+            PK_STATUS -> fragment.updatePkStatus(gson.fromJson(data, PKStatus::class.java), false, TAG)
+            PK_SCORE -> fragment.updatePkStatus(gson.fromJson(data, PKStatus::class.java), true, TAG)
+            PK_RANK -> fragment.updatePkRank(gson.fromJson(data, PkRankResult::class.java))
+            PK_PROP_ENTRY -> RoomStatusDAO.getInstance(roomId).pkPropEntryLiveData.value =
+                gson.fromJson(data, PkPropEntry::class.java)
+        }
+    }
+
+    companion object {
+        const val TAG = "RoomSocketListener"
+        const val PK_STATUS = 10030
+        const val PK_SCORE = 10032
+        const val PK_RANK = 10034
+        const val PK_PROP_ENTRY = 10036
+    }
+}
