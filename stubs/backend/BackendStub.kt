@@ -45,6 +45,7 @@ object BackendStub {
     val gson = Gson()
     private var server: MockWebServer? = null
     private val routes = CopyOnWriteArrayList<Route>()
+    private val overrides = CopyOnWriteArrayList<Route>()
     private val wsRoutes = CopyOnWriteArrayList<WsRoute>()
     private val sockets = ConcurrentHashMap<String, CopyOnWriteArrayList<WebSocket>>()
     private val state = ConcurrentHashMap<String, Any>()
@@ -88,6 +89,7 @@ object BackendStub {
     @JvmStatic
     fun reset() {
         state.clear()
+        overrides.clear()
         requests.clear()
         received.clear()
     }
@@ -105,6 +107,11 @@ object BackendStub {
     /** A GET or a POST (the app's APIs use either for the same kind of call). */
     fun any(pattern: String, handler: (Call) -> MockResponse) = route("*", pattern, handler)
 
+    /** For a test: answers [method] on [pattern] with [handler] before the areas' routes, until [reset]. */
+    fun override(method: String, pattern: String, handler: (Call) -> MockResponse) {
+        overrides.add(0, Route(method.uppercase(), pattern, handler))
+    }
+
     /** Accepts websocket upgrades on [pattern]; [onMessage] gets each text frame that the app sends. */
     fun ws(pattern: String, onMessage: ((WebSocket, String) -> Unit)? = null) {
         wsRoutes.add(WsRoute(pattern, onMessage))
@@ -119,11 +126,6 @@ object BackendStub {
 
     /** Open sockets on [path]. */
     fun openSockets(path: String): Int = sockets[path]?.size ?: 0
-
-    /** Closes the open sockets on [path] as the server would (code 1001), so the app's reconnect runs. */
-    fun closeSockets(path: String, code: Int = 1001) {
-        sockets.remove(path)?.forEach { it.close(code, "server closed") }
-    }
 
     // ---- state ----
 
@@ -175,11 +177,12 @@ object BackendStub {
                 ?: return MockResponse().setResponseCode(404)
             return MockResponse().withWebSocketUpgrade(SocketListener(path, ws.onMessage))
         }
-        for (r in routes) {
+        for (r in overrides + routes) {
             if (r.method != "*" && r.method != request.method) continue
             val params = match(r.pattern, path) ?: continue
             return try {
-                r.handler(Call(request, params))
+                // One request at a time, so the areas' state needs no locking of its own.
+                synchronized(this) { r.handler(Call(request, params)) }
             } catch (e: Exception) {
                 e.printStackTrace()
                 fail(500, "stand-in error: $e").setResponseCode(500)

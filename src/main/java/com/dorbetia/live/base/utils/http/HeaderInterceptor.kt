@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Rewrites the host of each request: a host replaced by [replaceHost] goes to its new host, and
- * while the local server setting ([Hosts.localHost]) is on, every other host goes there.
+ * while the local server setting ([Hosts.localHost]) is on, every host but this machine's goes there.
  */
 class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -32,7 +32,7 @@ class HeaderInterceptor : Interceptor {
             hosts.entries.firstOrNull { url.startsWith(it.key) }?.let { result = it.value + url.substring(it.key.length) }
             val local = Hosts.localHost?.toHttpUrl() ?: return result
             val target = result.toHttpUrl()
-            if (target.host == local.host && target.port == local.port) return result
+            if (target.host == local.host || target.host == "localhost") return result
             return target.newBuilder().scheme(local.scheme).host(local.host).port(local.port).build().toString()
         }
     }

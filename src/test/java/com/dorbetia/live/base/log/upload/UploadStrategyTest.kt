@@ -1,0 +1,48 @@
+package com.dorbetia.live.base.log.upload
+
+import backend.BackendStub
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class UploadStrategyTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    @Test
+    fun uploadFetchesTheConfigThenPostsTheFile() {
+        val file = folder.newFile("20260101.log").apply { writeText("line\n".repeat(100)) }
+        assertEquals(0, UploadStrategy().upload(file).code)
+        assertEquals(listOf("GET /api/upload/main", "POST /api/upload/file/"), BackendStub.requests.toList())
+        val upload = BackendStub.state("uploads") { mutableListOf<Map<String, Any>>() }.single()
+        assertTrue((upload["type"] as String).startsWith("multipart/form-data"))
+    }
+
+    @Test
+    fun tooLargeAndFailedUploadsAreReported() {
+        val file = folder.newFile("big.log").apply { writeBytes(ByteArray(5 * 1024 * 1024 + 1)) }
+        val big = UploadStrategy().upload(file)
+        assertEquals(2, big.code)
+        assertEquals(5L * 1024 * 1024, big.maxSize)
+
+        val small = folder.newFile("small.log").apply { writeText("x") }
+        BackendStub.override("POST", "/api/upload/file/") { BackendStub.json("", 500) }
+        assertEquals(1, UploadStrategy().upload(small).code)
+        BackendStub.override("GET", "/api/upload/{flavor}/") { BackendStub.json("{not json") }
+        assertEquals(1, UploadStrategy().upload(small).code)
+        BackendStub.override("GET", "/api/upload/{flavor}/") { BackendStub.ok(mapOf("url" to "")) }
+        assertEquals(1, UploadStrategy().upload(small).code)
+    }
+}
