@@ -41,6 +41,15 @@ class RoomStatusDAO private constructor(val roomId: Int) {
     /** Smoke messages kept back during the PK. */
     val pkSmokeList = mutableListOf<SmokingEvent>()
 
+    /** The room's anchor, and its managers, as the room detail names them. */
+    var streamerId: String = ""
+    val managerIds: MutableSet<String> = HashSet()
+
+    /** Whether the anchor lets managers manage the party seats. */
+    var partyAllowManager: Boolean = false
+
+    fun isManager(accountId: String): Boolean = accountId in managerIds
+
     /** Takes a new party state from the server and tells its watchers. */
     fun updateLiveRoomParty(party: LiveRoomParty) {
         roomStatus.liveRoomParty = party

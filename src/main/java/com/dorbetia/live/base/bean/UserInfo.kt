@@ -8,6 +8,7 @@ class UserInfo {
     var nickname: String = ""
     var icon: String = ""
     var diamonds: Int = 0
+    var mobile: String = ""
     /** Real-person verification state (AuthStatusConst). */
     var authStatus: Int = 0
 

@@ -16,4 +16,8 @@ enum class SaPage {
     LiveDetailException,
     LiveRoomPkPropsEntranceDisplay,
     SubmitReportEntranceClick,
+    PartyInvitePopUpBtnClick,
+    PartyCameraBtnClick,
+    PartyMicrophoneBtnClick,
+    PartyApplyBtnClick,
 }

@@ -29,3 +29,7 @@ fun View.toVisible() {
 fun View.toInvisible() {
     visibility = View.INVISIBLE
 }
+
+fun View.visibleOrGone(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

@@ -15,6 +15,8 @@ class LiveCenterDialog : FullScreenDialogFragment2<MaterialDialogLayoutBinding>(
     private var text: CharSequence = ""
     private var button: CharSequence = ""
     private var onButton: () -> Unit = {}
+    private var cancel: CharSequence = ""
+    private var onConfirm: ((LiveCenterDialog) -> Unit)? = null
 
     override fun onViewBinding(inflater: LayoutInflater, container: ViewGroup): MaterialDialogLayoutBinding =
         MaterialDialogLayoutBinding.inflate(inflater, container, false)
@@ -25,17 +27,21 @@ class LiveCenterDialog : FullScreenDialogFragment2<MaterialDialogLayoutBinding>(
             tvTitle.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
             tvContent.text = text
             tvPositive.text = button
-            layoutNegative.visibility = View.GONE
-            viewVerticalLine.visibility = View.GONE
+            tvNegative.text = cancel
+            layoutNegative.visibility = if (cancel.isEmpty()) View.GONE else View.VISIBLE
+            viewVerticalLine.visibility = layoutNegative.visibility
             layoutSingleSelectGrid.visibility = View.GONE
         }
     }
 
     override fun bindListener() {
         binding.layoutPositive.setOnClickListener {
+            // A confirm action given with a cancel button decides itself whether to close.
+            onConfirm?.let { return@setOnClickListener it(this) }
             onButton()
             dismissAllowingStateLoss()
         }
+        binding.layoutNegative.setOnClickListener { dismissAllowingStateLoss() }
     }
 
     companion object {
@@ -48,5 +54,19 @@ class LiveCenterDialog : FullScreenDialogFragment2<MaterialDialogLayoutBinding>(
                 this.onButton = onButton
                 show(fm, "LiveCenterDialog")
             }
+
+        /** The form with a cancel button: [onConfirm] gets the dialog and closes it when it is done. */
+        @JvmStatic
+        fun show(
+            fm: FragmentManager, title: CharSequence, text: CharSequence, button: CharSequence,
+            onConfirm: (LiveCenterDialog) -> Unit, cancel: CharSequence,
+        ): LiveCenterDialog = LiveCenterDialog().apply {
+            this.title = title
+            this.text = text
+            this.button = button
+            this.onConfirm = onConfirm
+            this.cancel = cancel
+            show(fm, "LiveCenterDialog")
+        }
     }
 }

@@ -20,7 +20,9 @@ abstract class BaseBottomDialogFragment : BaseDialogFragment() {
     private val handler = Handler(Looper.getMainLooper())
     private var height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    abstract fun onViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
+    /** The view's binding; a sheet that builds its view in onCreateView needs none. */
+    open fun onViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+        error("${javaClass.name} gives its view by onCreateView")
 
     open fun dialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 

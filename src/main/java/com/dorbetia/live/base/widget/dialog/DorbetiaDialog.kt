@@ -26,6 +26,26 @@ class DorbetiaDialog(val builder: Builder) : Dialog(builder.context) {
     ) {
         var onPositive2: ((DorbetiaDialog, DialogAction) -> Unit)? = onPositive
         var onNegative2: ((DorbetiaDialog, DialogAction) -> Unit)? = onNegative
+        /** The gravity of the content text; 0 leaves the layout's own. */
+        var contentGravity: Int = 0
+
+        /**
+         * The form with a line under the content ([subContent], none when null), a callback for
+         * the positive button and the content's gravity.
+         */
+        constructor(
+            context: Context,
+            title: CharSequence,
+            content: CharSequence,
+            subContent: CharSequence?,
+            positiveText: CharSequence,
+            negativeText: CharSequence = "",
+            callback: SingleButtonCallback? = null,
+            contentGravity: Int = 0,
+        ) : this(context, title, if (subContent == null) content else "$content\n$subContent", positiveText, negativeText,
+            callback?.let { c -> { dialog, which -> c.onClick(dialog, which) } }) {
+            this.contentGravity = contentGravity
+        }
 
         fun build(): DorbetiaDialog = DorbetiaDialog(this)
 
@@ -43,6 +63,7 @@ class DorbetiaDialog(val builder: Builder) : Dialog(builder.context) {
             viewGap.visibility = if (builder.title.isEmpty() || builder.content.isEmpty()) View.GONE else View.VISIBLE
             tvContent.text = builder.content
             tvContent.visibility = if (builder.content.isEmpty()) View.GONE else View.VISIBLE
+            if (builder.contentGravity != 0) tvContent.gravity = builder.contentGravity
             layoutSingleSelectGrid.visibility = View.GONE
             tvPositive.text = builder.positiveText
             layoutPositive.visibility = if (builder.positiveText.isEmpty()) View.GONE else View.VISIBLE
@@ -59,5 +80,10 @@ class DorbetiaDialog(val builder: Builder) : Dialog(builder.context) {
                 dismiss()
             }
         }
+    }
+
+    /** A button's callback. */
+    interface SingleButtonCallback {
+        fun onClick(dialog: DorbetiaDialog, which: DialogAction)
     }
 }

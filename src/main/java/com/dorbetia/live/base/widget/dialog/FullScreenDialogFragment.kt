@@ -10,9 +10,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentActivity
 import android.app.Dialog
 import com.dorbetia.live.base.utils.getActivity
 import com.dorbetia.live.base.widget.OutsideClickDialog
@@ -48,6 +51,9 @@ abstract class FullScreenDialogFragment : DialogFragment() {
     open fun onViewBinding(inflater: LayoutInflater, container: ViewGroup): ViewBinding =
         error("${javaClass.name} gives its view by onCreateView")
 
+    /** The title bar that [setTitle] puts on top of a vertical LinearLayout root, if any. */
+    var zPNavigationBar: TextView? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         onViewBinding(inflater, container ?: FrameLayout(inflater.context)).also { mBinding = it }.root
 
@@ -60,6 +66,19 @@ abstract class FullScreenDialogFragment : DialogFragment() {
     /** Hands a touch outside the dialog to [listener] instead of closing the dialog. */
     fun setOnOutsideClickListener(listener: () -> Unit) {
         outsideClickListener = listener
+    }
+
+    fun setTitle(@StringRes title: Int) {
+        val root = view as? LinearLayout ?: return
+        val bar = zPNavigationBar ?: TextView(root.context).apply {
+            gravity = Gravity.CENTER
+            textSize = 16f
+            setTextColor(Color.parseColor("#FF25252F"))
+            minHeight = (48 * resources.displayMetrics.density).toInt()
+            root.addView(this, 0)
+            zPNavigationBar = this
+        }
+        bar.setText(title)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,31 @@
+package com.dorbetia.live.base.audit
+
+import com.dorbetia.android.utils.Toasty
+import com.dorbetia.live.base.utils.L
+import com.dorbetia.live.base.utils.http.ServerException
+
+/** Where a moderation refusal came from, in a live call (party seat or co-host call). */
+enum class AuditPunishLiveCallType {
+    STREAMER_ANSWER_USER,
+    PARTY_ANSWER_INVITE,
+    PARTY_USER_APPLY,
+}
+
+/**
+ * The server's moderation refusals: codes of [AUDIT_CODES] mean that the account is punished for
+ * what it did, and the server's text is shown to it.
+ */
+object AuditPunishUtil {
+    private const val TAG = "AuditPunishUtil"
+    private val AUDIT_CODES = 6090..6099
+
+    fun isAudit(code: Int): Boolean = code in AUDIT_CODES
+
+    fun isAudit(throwable: Throwable?): Boolean = throwable is ServerException && isAudit(throwable.code)
+
+    /** Tells the user of a refusal in a live call; other codes show the server's text. */
+    fun liveCall(code: Int, msg: String, type: AuditPunishLiveCallType) {
+        L.info(TAG, "liveCall: code=$code, type=$type, msg=$msg")
+        Toasty.showShort(msg)
+    }
+}
