@@ -12,10 +12,6 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
 import org.greenrobot.eventbus.EventBus
 
-/** The string with each "{key}" of [pairs] replaced by its value. */
-fun getString2(res: Int, vararg pairs: Pair<String, Any?>): String =
-    pairs.fold(getString(res)) { text, (key, value) -> text.replace(key, value.toString()) }
-
 @JvmName("getString2Ext")
 fun Int.getString2(vararg pairs: Pair<String, Any?>): String = getString2(this, *pairs)
 
