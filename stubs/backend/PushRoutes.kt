@@ -1,7 +1,19 @@
-// Backend stand-in area: go-live (push) endpoints: effect bundles.
+// Backend stand-in area: go-live (push) endpoints: effect bundles; the account's tax agreement,
+// real-person check.
 package backend
 
 object PushRoutes : BackendStub.Area {
+    /** The account's tax agreement (0 unsigned, 1 signing, 2 signed) and authentication state. */
+    class Account {
+        var taxStatus = 0
+        var accountAuth = false
+        var mobileAuth = true
+        var realPersonDone = false
+        var certifies = 0
+    }
+
+    fun account(stub: BackendStub): Account = stub.state("push_account") { Account() }
+
     override fun register(stub: BackendStub) {
         stub.get("/api/live/pk/bundle/list/") { call ->
             val bundles = stub.state("push_bundles") {
@@ -11,6 +23,42 @@ object PushRoutes : BackendStub.Area {
                 )
             }
             stub.ok(bundles.filter { call.string("type", "beauty") == "beauty" })
+        }
+        stub.get("/api/account/tax_filing_agreement/status/") {
+            val a = account(stub)
+            stub.ok(mapOf("agreement_sign_status" to a.taxStatus.toString(), "account_auth" to a.accountAuth, "mobile_auth" to a.mobileAuth))
+        }
+        stub.post("/api/account/tax_filing_agreement/submit/") { call ->
+            val a = account(stub)
+            when {
+                !a.accountAuth || !a.mobileAuth -> stub.fail(2040, "authenticate first")
+                a.taxStatus == 2 -> stub.ok(mapOf("is_tax_filing_agreement" to true, "auth_url" to ""))
+                else -> {
+                    a.taxStatus = 1
+                    val base = call.request.requestUrl!!.newBuilder("/esign/sign/")!!.build().toString()
+                    stub.ok(mapOf("is_tax_filing_agreement" to false, "auth_url" to base))
+                }
+            }
+        }
+        // The e-signature page: opening it signs the agreement that is being signed.
+        stub.get("/esign/sign/") {
+            val a = account(stub)
+            if (a.taxStatus == 1) a.taxStatus = 2
+            stub.json("<html><body>signed</body></html>")
+        }
+        stub.post("/api/account/realperson/certify/") { call ->
+            val a = account(stub)
+            if (call.string("meta_info").isEmpty()) return@post stub.fail(1001, "no device info")
+            a.certifies++
+            stub.ok(mapOf("is_done" to a.realPersonDone, "certify_id" to if (a.realPersonDone) "" else "cert-${a.certifies}"))
+        }
+        stub.post("/api/account/realperson/notify/") {
+            val a = account(stub)
+            a.realPersonDone = true
+            a.accountAuth = true
+            // The compliance receipt is PartyRoutes' "compliance" state.
+            stub.state("compliance") { mutableMapOf("realPersonIsDone" to false, "mobileIsDone" to true, "phoneNumber" to "100") }["realPersonIsDone"] = true
+            stub.ok()
         }
     }
 }

@@ -37,6 +37,7 @@ object L {
 
     @JvmStatic fun d(tag: String, msg: String) { if (isDebugEnabled(tag)) log(DEBUG, tag, msg) }
     @JvmStatic fun d(tag: String, msg: () -> Any?) { if (isDebugEnabled(tag)) log(DEBUG, tag, msg().toString()) }
+    @JvmStatic fun d(bizTag: String, tag: String, msg: () -> Any?) { if (isDebugEnabled(tag)) log(DEBUG, "$bizTag-$tag", msg().toString()) }
     @JvmStatic fun i(tag: String, msg: String) = log(INFO, tag, msg)
     @JvmStatic fun i(tag: String, msg: () -> Any?) = log(INFO, tag, msg().toString())
     @JvmStatic fun w(tag: String, msg: String) = log(WARN, tag, msg)

@@ -2,6 +2,7 @@ package com.dorbetia.live.base
 
 import android.app.Application
 import com.blankj.utilcode.util.Utils
+import com.dorbetia.app.AppServices
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.push.LivePushHolder
 import com.dorbetia.live.push.PushHelper2Impl
@@ -21,6 +22,7 @@ class DorbetiaApp : Application() {
         Utils.init(this)
         IFongKongManager.set(FongKongManager)
         SawaLifecycleOnCreate().onLifecycle(this)
+        AppServices.register()
         // The push engine (Zego) behind LivePushHolder, for the logged-in user.
         val pushContext = PushContext({ DataJavaModule.getUserInfo().let { it.accountId to it.nickname } })
         LivePushHolder.setInstance(PushHelperFactory.getPushHelper(pushContext), PushHelper2Impl())

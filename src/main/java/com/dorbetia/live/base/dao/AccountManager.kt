@@ -14,4 +14,8 @@ object AccountManager {
 
     @JvmStatic
     fun setLoginType(type: Int) = sp.put("login_type", type)
+
+    /** Keeps the logged-in account's changed details (DataJavaModule tells the app). */
+    @JvmStatic
+    fun saveUserInfo(info: com.dorbetia.live.base.bean.UserInfo) = DataJavaModule.setUserInfo(info)
 }

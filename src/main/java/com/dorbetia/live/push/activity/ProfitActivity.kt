@@ -112,7 +112,7 @@ class ProfitActivity : RTLSupportActivity() {
                     } else {
                         DorbetiaDialog.Builder(
                             this@ProfitActivity,
-                            message = msg,
+                            content = msg,
                             positiveText = getString(R.string.live_push_profit_dialog_positive_text)
                         ).show()
                     }

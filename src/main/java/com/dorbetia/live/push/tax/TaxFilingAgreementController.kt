@@ -174,7 +174,7 @@ class TaxFilingAgreementController(private val activity: FragmentActivity) {
             content = spannableStringBuilder,
             positiveText = agree,
             negativeText = cancel,
-            onPositiveClick = { _, _ ->
+            onPositive = { _, _ ->
                 submitTaxFilingAgreement()
             },
         ).show()

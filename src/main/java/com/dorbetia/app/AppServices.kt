@@ -1,0 +1,38 @@
+package com.dorbetia.app
+
+import android.os.Build
+import com.dorbetia.app.api.IAppService
+import com.dorbetia.app.api.IAppUiService
+import com.dorbetia.base.service.ServiceProviders
+import com.dorbetia.live.LiveBridge
+import com.dorbetia.live.bean.auth.RPAuthResult
+import com.dorbetia.live.push.tax.TaxAgreementSigningRemindDetailDeeplink
+import com.dorbetia.router.RouterHolder
+import facecheck.FaceCheckSdk
+
+/** The app's services for its modules; [register] runs at the app's start. */
+object AppServices : IAppService, IAppUiService {
+    override val aliyunAuth = object : IAppService.AliyunAuth {
+        override fun getMetaInfo(): String = "{\"model\":\"${Build.MODEL}\",\"sdk\":${Build.VERSION.SDK_INT}}"
+
+        override suspend fun start(certifyId: String): IAppService.CertifyResult {
+            val result = when (FaceCheckSdk.verify(certifyId)) {
+                FaceCheckSdk.Result.PASS -> RPAuthResult.FACE_SUCCESS
+                FaceCheckSdk.Result.FAIL -> RPAuthResult.FACE_VERIFY_FAILED
+                FaceCheckSdk.Result.CANCEL -> RPAuthResult.FACE_CANCEL
+            }
+            return IAppService.CertifyResult(result)
+        }
+    }
+
+    /** The deep link path of the tax agreement signing reminder. */
+    const val TAX_SIGNING_REMIND_PATH = "/TaxAgreementSigningRemindDetail"
+
+    override fun toAuthPage() = LiveBridge.toAuthCenterActivity()
+
+    fun register() {
+        ServiceProviders.register(IAppService::class.java, this)
+        ServiceProviders.register(IAppUiService::class.java, this)
+        RouterHolder.actionMap[TAX_SIGNING_REMIND_PATH] = { _, _ -> TaxAgreementSigningRemindDetailDeeplink.handle(); true }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorbetia.app.api
+
+/** Pages of the app that modules open. */
+interface IAppUiService {
+    /** The real-name and mobile authentication page. */
+    fun toAuthPage()
+}

@@ -1,0 +1,121 @@
+package com.dorbetia.live.push.tax
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import backend.BackendStub
+import backend.PushRoutes
+import com.dorbetia.app.AppServices
+import com.dorbetia.live.base.bean.UserInfo
+import com.dorbetia.live.base.dao.DataJavaModule
+import com.dorbetia.live.base.widget.dialog.DorbetiaDialog
+import com.dorbetia.live.bean.auth.RPAuthResult
+import com.dorbetia.live.push.bean.RpResultData
+import com.dorbetia.live.push.viewmodel.RealPersonViewModel2
+import com.dorbetia.live.web.WebActivity
+import com.dorbetia.network.api.TaxFilingAgreementStatusEnum
+import com.dorbetia.router.RouterHolder
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class TaxAndRealPersonTest {
+    private fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private lateinit var controller: ActivityController<FragmentActivity>
+    private val account get() = PushRoutes.account(BackendStub)
+
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann" })
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    }
+
+    @Test
+    fun signing_statusLoads_dialogSubmits_signingPageReturnSigns() {
+        account.accountAuth = true
+        val activity = controller.get()
+        val tax = TaxFilingAgreementController(activity)
+        tax.observe()
+        waitUntil { tax.taxAgreementStatusLiveData.value != null }
+        assertEquals(TaxFilingAgreementStatusEnum.UNSIGNED, tax.taxAgreementStatusLiveData.value!!.agreementSignStatus)
+
+        tax.showAgreementDialog(activity, TaxFilingAgreementController.AgreementDialogScene.Withdraw)
+        val dialog = ShadowDialog.getLatestDialog() as DorbetiaDialog
+        dialog.findViewById<android.view.View>(com.dorbetia.live.base.R.id.layout_positive)!!.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals(1, account.taxStatus)
+
+        // The signing page is opened and signed; coming back polls the status until SIGNED.
+        OkHttpClient().newCall(Request.Builder().url(page.getStringExtra(WebActivity.EXTRA_URL)!!).build()).execute().close()
+        controller.pause().resume()
+        waitUntil { tax.onAgreementPageReturnedSignedLiveData.value != null }
+        assertEquals(TaxFilingAgreementStatusEnum.SIGNED, tax.taxAgreementStatusLiveData.value!!.agreementSignStatus)
+    }
+
+    @Test
+    fun deepLink_signedToasts_unauthenticatedGoesToAuthPage() {
+        AppServices.register()
+        account.taxStatus = 2
+        assertTrue(RouterHolder.route("sawa://open${AppServices.TAX_SIGNING_REMIND_PATH}"))
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The tax agreement is already signed", ShadowToast.getTextOfLatestToast())
+
+        account.taxStatus = 0
+        account.accountAuth = false
+        RouterHolder.route("sawa://open${AppServices.TAX_SIGNING_REMIND_PATH}")
+        waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(controller.get()).nextStartedActivity.component!!.className.endsWith("AuthCenterActivity"))
+    }
+
+    @Test
+    fun realPerson_faceCheckNotPassed_thenServerDonePasses() {
+        AppServices.register()
+        val vm = ViewModelProvider(controller.get()).get(RealPersonViewModel2::class.java)
+        val results = mutableListOf<RpResultData>()
+        vm.rpResultData.observeForever { results += it }
+        vm.startAuth()
+        waitUntil { results.isNotEmpty() }
+        // The stand-in face check never passes, so the account stays unverified.
+        assertEquals(RpResultData(pass = false, rpResult = RPAuthResult.FACE_CANCEL), results.last())
+        assertEquals(0, DataJavaModule.getUserInfo().authStatus)
+
+        vm.reportSuccessToken()
+        waitUntil { vm.complianceInfoLiveData.value != null }
+        assertTrue(vm.complianceInfoLiveData.value!!.realPersonIsDone)
+
+        vm.startAuth()
+        waitUntil { results.size == 2 }
+        assertTrue(results.last().pass)
+        assertEquals(4, DataJavaModule.getUserInfo().authStatus)
+        // restartAuth always runs the check again, so it is not passed by the server's state.
+        vm.restartAuth()
+        waitUntil { results.size == 3 }
+        assertFalse(results.last().pass)
+        assertTrue(results.last().isModify)
+    }
+}
