@@ -1,5 +1,6 @@
 package com.dorbetia.network.api
 
+import kotlinx.serialization.json.JsonElement
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -22,7 +23,7 @@ interface AccountApi {
 
     @FormUrlEncoded
     @POST("/api/account/realperson/notify/")
-    suspend fun accountRealpersonNotify(@Field("certify_id") certifyId: String, @Field("token") token: String): Any
+    suspend fun accountRealpersonNotify(@Field("certify_id") certifyId: String, @Field("token") token: String): JsonElement
 
     @GET("/api/account/compliance/")
     suspend fun accountGetCompliance(): AccountGetComplianceRspMsg

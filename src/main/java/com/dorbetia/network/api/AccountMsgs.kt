@@ -1,6 +1,8 @@
 package com.dorbetia.network.api
 
 import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
 
 /** The submit answer: already signed, or the e-signature page to open. */
 data class AccountSubmitTaxFilingAgreementRspMsg(
@@ -9,9 +11,10 @@ data class AccountSubmitTaxFilingAgreementRspMsg(
 )
 
 /** The real-person check to run: done already, or the check's id for the face-check SDK. */
+@Serializable
 data class AccountRealpersonCertifyRspMsg(
-    @SerializedName("is_done") val isDone: Boolean = false,
-    @SerializedName("certify_id") val certifyId: String = "",
+    @SerialName("is_done") @SerializedName("is_done") val isDone: Boolean = false,
+    @SerialName("certify_id") @SerializedName("certify_id") val certifyId: String = "",
 )
 
 /** The compliance receipt of the account (real-person check and phone), as the party room reads it. */

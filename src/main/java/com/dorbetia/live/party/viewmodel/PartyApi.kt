@@ -81,6 +81,7 @@ interface PartyApi {
 data class PartyStreamRsp(val isAccept: Boolean = false, val sid: String = "", val pushUrl: String = "")
 
 /** Whether the account has passed the real-person check and bound a phone. */
+@kotlinx.serialization.Serializable
 data class ComplianceInfo(
     val realPersonIsDone: Boolean = false,
     val mobileIsDone: Boolean = false,
