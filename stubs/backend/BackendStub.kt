@@ -36,6 +36,7 @@ object BackendStub {
         LiveRoomRoutes,
         PayRoutes,
         PushRoutes,
+        AccountRoutes,
     )
 
     interface Area {

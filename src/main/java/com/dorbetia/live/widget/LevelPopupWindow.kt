@@ -16,7 +16,7 @@ import com.dorbetia.live.base.event.RoomStatuChangEvent
 import com.dorbetia.live.base.sa.SaCol
 import com.dorbetia.live.base.sa.SaData
 import com.dorbetia.live.base.sa.SaPage
-import com.dorbetia.live.base.sa.SaUtils
+import com.dorbetia.teledata.SaUtils
 import com.dorbetia.live.base.utils.dp2px
 import com.dorbetia.live.base.viewmodel.AccountViewModel
 import org.greenrobot.eventbus.Subscribe

@@ -20,4 +20,5 @@ enum class SaPage {
     PartyCameraBtnClick,
     PartyMicrophoneBtnClick,
     PartyApplyBtnClick,
+    broadcasterLevelClick,
 }
