@@ -58,8 +58,7 @@ class ChargeLimitDialogsTest {
 
         root.findViewById<TextView>(R.id.bt_send_code)!!.performClick()
         val codes = PayRoutes.smsCodes(BackendStub)
-        until { codes[phone] != null }
-        assertFalse(root.findViewById<TextView>(R.id.bt_send_code)!!.isEnabled)
+        until { codes[phone] != null && !root.findViewById<TextView>(R.id.bt_send_code)!!.isEnabled }
 
         val code = codes[phone]!!
         val wrong = if (code == "111111") "222222" else "111111"
