@@ -66,6 +66,13 @@ object CoreRoutes : BackendStub.Area {
             stub.ok(mapOf("redpacket" to packet, "diamonds" to 0))
         }
 
+        // The event tracker's reports: the events are kept in order.
+        stub.post("/api/sys/badam_log/") { call ->
+            val logs = call.json.getAsJsonArray("logs") ?: return@post stub.fail(400, "no logs")
+            stub.state("badam_logs") { mutableListOf<String>() }.addAll(logs.map { it.asJsonObject.get("name").asString })
+            stub.ok()
+        }
+
         stub.ws(SOCIAL_WS)
     }
 

@@ -20,6 +20,8 @@ open class SawaLifecycleOnCreate: IAppLifecycle {
         // zpLogTask runs only after sysPropertiesTask.
         engine.addTask(LaunchTasks.zpLogTask).afterTask(LaunchTasks.sysPropertiesTask)
         engine.addTask(LaunchTasks.appStatusChangedListener)
+        engine.addTask(LaunchTasks.badamLogTask).afterTask(LaunchTasks.sysPropertiesTask)
+        engine.addTask(LaunchTasks.socialWebSocketTask)
 
         // Subclass tasks must be added here, before waitLaunch.
         onAfterLaunchTask(engine)

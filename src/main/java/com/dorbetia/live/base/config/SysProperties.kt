@@ -1,6 +1,7 @@
 package com.dorbetia.live.base.config
 
 import com.blankj.utilcode.util.SPUtils
+import com.dorbetia.live.base.config.bean.BadamLogConfig
 import com.dorbetia.live.base.config.bean.BuyConfig
 import com.dorbetia.live.base.config.bean.PullStreamConfig
 import com.google.gson.Gson
@@ -49,4 +50,7 @@ object SysProperties {
 
     /** Whether the profile shows the scan row. */
     val openProfileScan = DefaultProperty("open_profile_scan", Boolean::class.java) { false }
+
+    /** The event tracker's settings. */
+    val badamLogConfig = DefaultProperty("badam_log_config", BadamLogConfig::class.java) { BadamLogConfig() }
 }

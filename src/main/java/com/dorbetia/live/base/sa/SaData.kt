@@ -23,5 +23,7 @@ class SaData {
         return this
     }
 
+    fun json(): JSONObject = json
+
     override fun toString(): String = json.toString()
 }

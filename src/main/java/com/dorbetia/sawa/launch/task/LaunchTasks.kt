@@ -6,6 +6,8 @@ import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.library.log.L
 import com.dorbetia.library.zplog.ZPLog
 import com.dorbetia.live.base.config.SysProperties
+import com.dorbetia.live.base.utils.sa.BadamLogUtils
+import com.lorrelix.social.xjfad.manager.WebSocketManager
 import com.dorbetia.sawa.launch.LaunchTask
 import com.dorbetia.sawa.manager.FongKongManager
 
@@ -45,5 +47,15 @@ object LaunchTasks {
     /** Starts the Turing risk service's device token. */
     val turingRiskManagerTask = LaunchTask("TuringRiskManager") {
         FongKongManager.initService("turing_risk")
+    }
+
+    /** Starts reporting the tracked events (its interval comes from the system properties). */
+    val badamLogTask = LaunchTask("BadamLogReport") {
+        BadamLogUtils.startReport()
+    }
+
+    /** Starts the social websocket manager: it connects while an account is logged in. */
+    val socialWebSocketTask = LaunchTask("SocialWebSocket", true) {
+        WebSocketManager.get()
     }
 }

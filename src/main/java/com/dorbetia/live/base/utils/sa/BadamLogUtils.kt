@@ -73,7 +73,7 @@ object BadamLogUtils {
         }
     }
 
-    private fun startReport() {
+    fun startReport() {
         reportDisposable?.dispose()
         // The first tick comes after 5 seconds, then every POST_INTERVAL_SECONDS.
         reportDisposable = Observable.interval(5, POST_INTERVAL_SECONDS.toLong(), TimeUnit.SECONDS)
