@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-import com.dorbetia.android.utils.getDp
+import com.dorbetia.live.extension.getDp
 import com.dorbetia.live.activity.adapter.FortunesAdapter
 import com.dorbetia.live.activity.adapter.UserBenefitAdapter
 import com.dorbetia.live.base.widget.ViewPagerHelper

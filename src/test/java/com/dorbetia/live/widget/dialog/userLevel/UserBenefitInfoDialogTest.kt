@@ -1,0 +1,54 @@
+package com.dorbetia.live.widget.dialog.userLevel
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.AccountRoutes
+import backend.BackendStub
+import com.dorbetia.live.R
+import com.dorbetia.live.base.widget.CircleIndicator
+import com.dorbetia.live.home.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class UserBenefitInfoDialogTest {
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    private fun open(): View {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val dialog = UserBenefitInfoDialog()
+        dialog.show(activity)
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        return dialog.requireView()
+    }
+
+    @Test
+    fun showsTheFortunesAndTheBenefitsInPagesOfSix() {
+        val root = open()
+        assertEquals(2, root.findViewById<RecyclerView>(R.id.rv_fortune)!!.adapter!!.itemCount)
+        assertEquals(8, root.findViewById<RecyclerView>(R.id.grid_pager_view)!!.adapter!!.itemCount)
+        val dots = root.findViewById<CircleIndicator>(R.id.circle_indicator)!!
+        assertEquals(View.VISIBLE, dots.visibility)
+        assertEquals(2, dots.count)
+    }
+
+    @Test
+    fun aSinglePageHidesTheDots() {
+        AccountRoutes.benefits(BackendStub).apply { while (size > 5) removeAt(size - 1) }
+        assertEquals(View.GONE, open().findViewById<CircleIndicator>(R.id.circle_indicator)!!.visibility)
+    }
+}
