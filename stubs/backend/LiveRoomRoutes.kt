@@ -35,8 +35,36 @@ object LiveRoomRoutes : BackendStub.Area {
             val limit = call.int("limit", 100)
             stub.ok(ranks.mapValues { it.value.take(limit) })
         }
+        // The star plan: stage, tasks and helpers (this stage's 25, 3 earlier ones).
+        stub.get("/api/live/star/info/") { call ->
+            stub.ok(mapOf("nickname" to "Streamer ${call.int("room_id")}", "level" to 2, "stage_name" to "Rising star",
+                "stage_lv" to 2, "cur_exp" to 30, "next_exp" to 120, "next_stage_lv" to 3,
+                "reward_desc" to listOf("Frame", "Badge")))
+        }
+        stub.get("/api/live/star/entry/") { call ->
+            stub.ok(mapOf("level" to 2, "stage_lv" to 2, "task" to starTasks(stub, call.int("room_id")).firstOrNull { it["status"] == 0 }))
+        }
+        stub.get("/api/live/star/tasks/") { call ->
+            stub.ok(mapOf("tasks" to starTasks(stub, call.int("room_id")), "help_rewards" to listOf(mapOf("icon" to "", "num" to 5))))
+        }
+        stub.get("/api/live/star/help_users/") { call ->
+            val all = (1..(if (call.int("type") == 0) 25 else 3)).map {
+                mapOf("account_id" to "helper$it", "nickname" to "Helper $it", "icon" to "", "exp" to 100 - it)
+            }
+            val offset = call.int("offset"); val limit = call.int("limit", 20)
+            val page = all.drop(offset).take(limit)
+            stub.ok(mapOf("users" to page, "has_more" to (offset + page.size < all.size), "total_cnt" to all.size,
+                "help_rewards" to listOf(mapOf("icon" to "", "num" to 5))))
+        }
         stub.ws(LIVE_WS)
     }
+
+    /** A room's star tasks; a test may mark one done. */
+    fun starTasks(stub: BackendStub, roomId: Int) = stub.state("star_tasks") { mutableMapOf<Int, MutableList<MutableMap<String, Any>>>() }
+        .getOrPut(roomId) {
+            (1..3).map { mutableMapOf<String, Any>("id" to it, "gift_id" to 100 + it, "icon" to "", "progress" to it - 1, "target" to 5,
+                "exp" to 10 * it, "level" to 1, "status" to 0) }.toMutableList()
+        }
 
     private fun supporters(side: String, n: Int) = (1..n).map {
         mapOf("id" to "$side$it", "ranking" to it, "score" to (n - it + 1) * 100, "nickname" to "Fan $side$it", "icon" to "")

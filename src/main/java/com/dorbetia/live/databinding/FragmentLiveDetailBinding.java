@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbetia.live.R;
 import com.dorbetia.live.base.widget.FontTextView;
+import com.dorbetia.live.room.pendant.StarPlanPendantView;
 import com.dorbetia.live.widget.room.PkAnimLayout;
 import com.dorbetia.live.widget.room.PkLayout;
 import com.dorbetia.live.widget.room.PkProgressbar;
@@ -54,7 +55,10 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
   public final FontTextView tvCallOrPkDesc;
 
-  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc) {
+  @NonNull
+  public final StarPlanPendantView starPlanPendant;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant) {
     this.rootView = rootView;
     this.clLotteryContainer = clLotteryContainer;
     this.guideLineVideoCallBottom = guideLineVideoCallBottom;
@@ -67,6 +71,7 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
     this.pkProgressbar = pkProgressbar;
     this.ivCallOrPkIcon = ivCallOrPkIcon;
     this.tvCallOrPkDesc = tvCallOrPkDesc;
+    this.starPlanPendant = starPlanPendant;
   }
 
   @Override
@@ -149,7 +154,12 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       if (tvCallOrPkDesc == null) {
         break missingId;
       }
-      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc);
+      id = R.id.star_plan_pendant;
+      StarPlanPendantView starPlanPendant = ViewBindings.findChildViewById(rootView, id);
+      if (starPlanPendant == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,7 +9,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.ViewModelProvider
 import androidx.live.lifecycle.DefaultObserver
+import com.dorbetia.live.event.UserCardEvent
+import com.dorbetia.live.viewmodel.StarViewModel
+import com.dorbetia.live.widget.dialog.UserCardDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.dorbetia.live.api.LiveDemoApi
 import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.sa.SaData
@@ -55,6 +61,10 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
 
     val liveCallViewModel = LiveCallViewModel()
 
+    /** The star plan, shared with the room's pendant (the activity's model). */
+    val starViewModel: StarViewModel
+        get() = ViewModelProvider(requireActivity()).get(StarViewModel::class.java)
+
     fun getSocketListener(): RoomSocketListener? = socketListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -69,6 +79,7 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
             binding.ivCallOrPkIcon, binding.tvCallOrPkDesc, binding
         )
         liveCallViewModel.pkRanksLiveData.observe(viewLifecycleOwner, DefaultObserver { updatePkRank(it) })
+        EventBus.getDefault().register(this)
         join()
     }
 
@@ -93,6 +104,8 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
             SocketManager.addListener(it)
         }
         SocketManager.connect(detail.room.id)
+        binding.starPlanPendant.init(requireActivity(), detail.room.id, isAnchor)
+        starViewModel.getStarEntry(detail.room.id)
         detail.pk?.let {
             RoomStatusDAO.getInstance(roomId).pkStatus = PKStatus(it.status, it, detail.callingRoom)
             pk(false, TAG)
@@ -104,7 +117,15 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         handler.postDelayed({ if (view != null) block() }, delayMillis)
     }
 
+    /** A user's card, asked for by a part of the room (the streamer's when no account is given). */
+    @Subscribe
+    fun onUserCardEvent(event: UserCardEvent) {
+        val accountId = event.accountId ?: roomDetail.room.streamer.accountId
+        UserCardDialog(requireContext(), accountId, roomDetail = roomDetail, source = event.source).show()
+    }
+
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         socketListener?.let { SocketManager.removeListener(it) }
         socketListener = null
         handler.removeCallbacksAndMessages(null)

@@ -5,7 +5,10 @@ import com.dorbetia.live.base.utils.LogManager
 import com.dorbetia.live.base.utils.gson.GsonHelper
 import com.dorbetia.live.bean.call.PkRankResult
 import com.dorbetia.live.bean.propertymap.PkPropEntry
+import com.dorbetia.live.bean.socket.LevelUp
 import com.dorbetia.live.bean.socket.PKStatus
+import com.dorbetia.live.bean.star.LiveStarTask
+import com.dorbetia.live.bean.star.StarEntry
 import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.fragment.LiveDetailFragment
 import com.dorbetia.socket.WebSocketResult
@@ -33,6 +36,9 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
             PK_RANK -> fragment.updatePkRank(gson.fromJson(data, PkRankResult::class.java))
             PK_PROP_ENTRY -> RoomStatusDAO.getInstance(roomId).pkPropEntryLiveData.value =
                 gson.fromJson(data, PkPropEntry::class.java)
+            STAR_ENTRY -> fragment.starViewModel.starEntryLiveData.value = gson.fromJson(data, StarEntry::class.java)
+            STAR_TASK_UPDATE -> fragment.starViewModel.starTaskUpdateLiveData.value = gson.fromJson(data, LiveStarTask::class.java)
+            STAR_LEVEL_UP -> fragment.starViewModel.starLevelUpLiveData.value = gson.fromJson(data, LevelUp::class.java)
         }
     }
 
@@ -42,5 +48,8 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
         const val PK_SCORE = 10032
         const val PK_RANK = 10034
         const val PK_PROP_ENTRY = 10036
+        const val STAR_ENTRY = 10040
+        const val STAR_TASK_UPDATE = 10042
+        const val STAR_LEVEL_UP = 10044
     }
 }

@@ -8,6 +8,7 @@ object QiniuUtils {
     const val WIDTH_200 = 200
     const val WIDTH_300 = 300
     const val WIDTH_480 = 480
+    const val WIDTH_720 = 720
 
     @JvmStatic
     fun getVersionUrl(url: String?, width: Int): String {

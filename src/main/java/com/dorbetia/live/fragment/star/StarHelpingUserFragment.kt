@@ -85,7 +85,7 @@ class StarHelpingUserFragment : BaseFragment() {
                 if (type == TYPE_CURRENT) viewModel.refreshStarHelpUsersCurrent(roomId) else viewModel.reqStarHelpUsersHistory(roomId) }
             // Paging is driven by the adapter's footer: binding that row fires this listener.
             adapter.onLoadMoreListener = {
-                viewModel.loadMoreStarHelpUsersCurrent(roomId)
+                if (type == TYPE_CURRENT) viewModel.loadMoreStarHelpUsersCurrent(roomId) else viewModel.loadMoreStarHelpUsersHistory(roomId)
             }
         }
     }

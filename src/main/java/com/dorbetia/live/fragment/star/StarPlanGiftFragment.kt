@@ -64,7 +64,7 @@ class StarPlanGiftFragment : BaseFragment() {
         roomId = arguments?.getInt("roomId", 0) ?: 0
         isAnchor = arguments?.getBoolean("isAnchor", false) ?: false
         binding.rvStarGift.adapter = adapter
-        binding.rvStarGift.layoutManager = GlobalDirectionUtil.getHorizontalLayoutManager(context)
+        binding.rvStarGift.layoutManager = GlobalDirectionUtil.getHorizontalLayoutManager(requireContext())
         viewModel.reqStarGiftTask(roomId)
         viewModel.refreshStarHelpUsersCurrent(roomId, 3)
     }

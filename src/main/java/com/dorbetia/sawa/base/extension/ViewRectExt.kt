@@ -5,3 +5,7 @@ import android.view.View
 
 /** The part of this view that is visible, in window coordinates. */
 fun View.getGlobalVisibleRect(): Rect = Rect().also { getGlobalVisibleRect(it) }
+
+/** The layout inflater of this view's context. */
+@JvmName("layoutInflaterOf")
+fun View.getLayoutInflater(): android.view.LayoutInflater = android.view.LayoutInflater.from(context)

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentActivity
 import android.app.Dialog
 import com.dorbetia.live.base.utils.getActivity
+import com.dorbetia.live.base.zpbaseui.widget.NavigationBar
 import com.dorbetia.live.base.widget.OutsideClickDialog
 import androidx.viewbinding.ViewBinding
 import com.blankj.utilcode.util.ActivityUtils
@@ -81,8 +82,17 @@ abstract class FullScreenDialogFragment : DialogFragment() {
         bar.setText(title)
     }
 
+    /** The title bar of a dialog whose layout has one (id zp_navigation_bar); its start icon closes the dialog. */
+    val zpNavigationBar: NavigationBar?
+        get() = view?.findViewById(com.dorbetia.live.R.id.zp_navigation_bar)
+
+    fun setTitle(title: CharSequence) {
+        zpNavigationBar?.title(title)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        zpNavigationBar?.startIcon { dismissAllowingStateLoss() }
         initView()
         bindListener()
         observe()

@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.dorbetia.live.R
 
@@ -45,6 +47,16 @@ class NavigationBar @JvmOverloads constructor(context: Context, attrs: Attribute
     fun title(@StringRes res: Int): NavigationBar = title(context.getString(res))
 
     fun startIcon(onClick: (View) -> Unit): NavigationBar = apply { startIconView.setOnClickListener(onClick) }
+
+    fun startIcon(@DrawableRes res: Int): NavigationBar = apply { startIconView.setImageResource(res) }
+
+    fun endIcon(@DrawableRes res: Int, onClick: (View) -> Unit): NavigationBar = apply {
+        endIconView.setImageResource(res)
+        endIconView.visibility = View.VISIBLE
+        endIconView.setOnClickListener(onClick)
+    }
+
+    fun titleColor(@ColorInt color: Int): NavigationBar = apply { titleView.setTextColor(color) }
 
     fun endIconShowGone(show: Boolean): NavigationBar = apply { endIconView.visibility = if (show) View.VISIBLE else View.GONE }
 

@@ -261,7 +261,7 @@ class StarPlanDialog : FullScreenDialogFragment() {
         navigator.adapter = adapter
         binding.tabType.navigator = navigator
         // Index 1 is anchorFragment, the second page.
-        giftFragment.setOnScrollNextListener {
+        giftFragment.onScrollNextListener = {
             binding.vpStar.currentItem = 1
         }
         val fragments = arrayListOf(
