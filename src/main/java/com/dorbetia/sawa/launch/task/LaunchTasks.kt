@@ -6,6 +6,7 @@ import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.library.log.L
 import com.dorbetia.library.zplog.ZPLog
 import com.dorbetia.live.base.config.SysProperties
+import com.dorbetia.live.base.log.upload.LogUploader
 import com.dorbetia.live.base.utils.sa.BadamLogUtils
 import com.lorrelix.social.xjfad.manager.WebSocketManager
 import com.dorbetia.sawa.launch.LaunchTask
@@ -23,6 +24,7 @@ object LaunchTasks {
     /** Starts the app's file log, with the console log in debug. */
     val zpLogTask = LaunchTask("ZPLog") {
         ZPLog.init(Utils.getApp(), DevConstants.DEBUG)
+        LogUploader.start()
     }
 
     /** Follows the app going to the foreground and the background. */

@@ -1,6 +1,9 @@
 package com.dorbetia.live.base.log.upload
 
 import backend.BackendStub
+import com.dorbetia.library.zplog.ZPLog
+import com.dorbetia.live.base.event.RequireLogUploadEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +31,15 @@ class UploadStrategyTest {
         assertEquals(listOf("GET /api/upload/main", "POST /api/upload/file/"), BackendStub.requests.toList())
         val upload = BackendStub.state("uploads") { mutableListOf<Map<String, Any>>() }.single()
         assertTrue((upload["type"] as String).startsWith("multipart/form-data"))
+    }
+
+    @Test
+    fun theServersRequestSendsTheLogFiles() {
+        ZPLog.i("test", "a line to send")
+        EventBus.getDefault().post(RequireLogUploadEvent())
+        val end = System.currentTimeMillis() + 5000
+        while (BackendStub.requests.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf("GET /api/upload/main", "POST /api/upload/file/"), BackendStub.requests.toList())
     }
 
     @Test
