@@ -80,6 +80,8 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         )
         liveCallViewModel.pkRanksLiveData.observe(viewLifecycleOwner, DefaultObserver { updatePkRank(it) })
         EventBus.getDefault().register(this)
+        // The pendant is joined to the room before the view is attached.
+        binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
         join()
     }
 
@@ -104,7 +106,6 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
             SocketManager.addListener(it)
         }
         SocketManager.connect(detail.room.id)
-        binding.starPlanPendant.init(requireActivity(), detail.room.id, isAnchor)
         starViewModel.getStarEntry(detail.room.id)
         detail.pk?.let {
             RoomStatusDAO.getInstance(roomId).pkStatus = PKStatus(it.status, it, detail.callingRoom)
