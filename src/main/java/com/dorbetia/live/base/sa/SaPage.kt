@@ -21,4 +21,6 @@ enum class SaPage {
     PartyMicrophoneBtnClick,
     PartyApplyBtnClick,
     broadcasterLevelClick,
+    SearchEntranceShow,
+    SearchEntranceClick,
 }
