@@ -37,6 +37,7 @@ object BackendStub {
         PayRoutes,
         PushRoutes,
         AccountRoutes,
+        FilmRoutes,
     )
 
     interface Area {

@@ -1,13 +1,13 @@
 package com.dorbetia.film.search
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dorbetia.film.api.FilmItem
 import com.dorbetia.film.api.FilmSearchApi
 import com.dorbetia.film.bean.SearchHotWordTypeEnum
 import com.dorbetia.library.log.L
+import com.dorbetia.live.base.DorbetiaApp
 import com.dorbetia.live.base.api.ZvodRetrofit
 import kotlinx.coroutines.launch
 
@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
  * The film search screen's state: which pane shows (tips or results), the keyword searched, the hot
  * words, the search history (kept on the device) and the results.
  */
-class FilmSearchViewModel(app: Application) : AndroidViewModel(app) {
+class FilmSearchViewModel : ViewModel() {
     private val api: FilmSearchApi get() = ZvodRetrofit.proxy2(FilmSearchApi::class.java)
-    private val prefs = app.getSharedPreferences("film_search", 0)
+    private val prefs = DorbetiaApp.getInstance().getSharedPreferences("film_search", 0)
 
     /** True shows the tips pane, false the results pane. */
     val filmSearchView = MutableLiveData<Boolean>()

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.dorbetia.film.home.HomeFilmSearchView
+import com.dorbetia.film.home.loadHotWordHints
 import com.dorbetia.live.R
 import com.dorbetia.live.base.tab.HomeTab
 import com.dorbetia.live.base.tab.HomeTabClickEvent
@@ -21,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class MainActivity : AppCompatActivity() {
     /** The pages, in bar order: a Fragment or a View for each tab that has one. */
     private val pages = linkedMapOf<HomeTab, () -> Any>(
+        HomeTab.FILM to { HomeFilmSearchView(this).apply { loadHotWordHints(this@MainActivity) } },
         HomeTab.Profile to { ProfileFragment.newInstance() },
     )
     private val views = mutableMapOf<HomeTab, View>()

@@ -33,9 +33,11 @@ class TextBannerView @JvmOverloads constructor(
     val currentText: String
         get() = datas.getOrNull(index).orEmpty()
 
+    /** Shows the first text; more than one starts the rotation. */
     fun setDatas(list: List<String>) {
         datas = list.toList()
         showAt(0)
+        if (datas.size > 1) startViewAnimator()
     }
 
     fun startViewAnimator() {
