@@ -1,5 +1,5 @@
 // Backend stand-in area: go-live (push) endpoints: effect bundles; the account's tax agreement,
-// real-person check.
+// real-person check; the streamer's calls to the audience; the server's time.
 package backend
 
 object PushRoutes : BackendStub.Area {
@@ -60,5 +60,34 @@ object PushRoutes : BackendStub.Area {
             stub.state("compliance") { mutableMapOf("realPersonIsDone" to false, "mobileIsDone" to true, "phoneNumber" to "100") }["realPersonIsDone"] = true
             stub.ok()
         }
+        stub.get("/api/sys/ts/") { stub.ok(mapOf("ts" to System.currentTimeMillis() / 1000)) }
+        // The room's viewers that the streamer can call on mic; every 7th is already in a call.
+        stub.get("/api/live/call/s2a/callable/") { call ->
+            val viewers = viewers(stub)
+            val offset = call.int("offset")
+            val limit = call.int("limit", 20)
+            stub.ok(mapOf("items" to viewers.drop(offset).take(limit), "has_more" to (offset + limit < viewers.size)))
+        }
+        stub.post("/api/live/call/s2a/call/") { call ->
+            val id = call.string("account_id")
+            val calls = stub.state("push_s2a_calls") { mutableMapOf<String, Long>() }
+            when {
+                viewers(stub).none { it["id"] == id } -> stub.ok(mapOf("time_out" to 0, "reason" to 6029))
+                id.removePrefix("v").toIntOrNull()?.rem(7) == 0 -> stub.ok(mapOf("time_out" to 0, "reason" to 6028))
+                else -> {
+                    val timeOut = System.currentTimeMillis() + 60_000
+                    calls[id] = timeOut
+                    stub.ok(mapOf("time_out" to timeOut, "reason" to 0))
+                }
+            }
+        }
+        stub.post("/api/live/call/s2a/cancel/") { call ->
+            val calls = stub.state("push_s2a_calls") { mutableMapOf<String, Long>() }
+            if (calls.remove(call.string("account_id")) == null) stub.fail(6031, "no call to cancel") else stub.ok()
+        }
+    }
+
+    private fun viewers(stub: BackendStub) = stub.state("push_viewers") {
+        (1..25).map { mapOf("id" to "v$it", "nickname" to "Viewer $it", "icon" to "", "headdress" to "") }
     }
 }

@@ -9,4 +9,7 @@ data class AccountItem(
     var icon: String = "",
 ) {
     var headdress: String = ""
+    var headCardIcon: String = ""
+    /** When an open mic-link call to the user runs out (ms); 0 for none. */
+    var timeOut: Long = 0
 }

@@ -26,6 +26,9 @@ abstract class BaseBottomDialogFragment : BaseDialogFragment() {
 
     open fun dialogHeight(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
+    /** Whether the view's binding is a data binding (its variables are bound before the first frame). */
+    open fun useDataBinding(): Boolean = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = onViewBinding(inflater, container)
         mBinding = binding
