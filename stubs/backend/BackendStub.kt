@@ -66,7 +66,7 @@ object BackendStub {
     @Synchronized
     fun start(): String {
         val running = server
-        val url = if (running != null) running.url("/").toString() else {
+        val url = if (running != null) urlOf(running) else {
             areas.forEach { it.register(this) }
             val s = MockWebServer()
             s.dispatcher = object : Dispatcher() {
@@ -74,7 +74,7 @@ object BackendStub {
             }
             s.start(InetAddress.getByName("127.0.0.1"), 0)
             server = s
-            s.url("/").toString()
+            urlOf(s)
         }
         System.setProperty(Hosts.LOCAL_HOST_PROPERTY, url)
         LiveInitSys.setBaseUrl(url)
@@ -85,7 +85,10 @@ object BackendStub {
     }
 
     /** The base URL, starting the server if needed. */
-    val baseUrl: String get() = server?.url("/")?.toString() ?: start()
+    val baseUrl: String get() = server?.let { urlOf(it) } ?: start()
+
+    /** By address, not by name: "localhost" may first resolve to ::1, where the server does not listen. */
+    private fun urlOf(s: MockWebServer) = "http://127.0.0.1:${s.port}/"
 
     /** Forgets what the jobs changed and what was recorded, so a test starts from the seeded data. */
     @JvmStatic
