@@ -21,7 +21,7 @@ class WebSocketResult(
     /** A message made from a bean: the bean's JSON becomes the body's data. */
     constructor(msgId: Int, data: Any) : this(msgId, Body(GsonHelper.getGson().toJson(data)))
 
-    class Body(val data: String?) {
+    class Body(val data: String? = null) {
         override fun toString(): String = "Body(data=$data)"
     }
 

@@ -1,5 +1,7 @@
 package com.dorbetia.live.fragment
 
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -27,6 +29,10 @@ import com.dorbetia.live.bean.socket.PKStatus
 import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.databinding.FragmentLiveDetailBinding
 import com.dorbetia.live.fragment.adapter.PkHandler
+import com.dorbetia.live.party.AbsPartyManager
+import com.dorbetia.live.party.PartyAudienceManager
+import com.dorbetia.live.party.callback.PartyInterface
+import com.dorbetia.live.push.party.PartyAnchorManager
 import com.dorbetia.live.socket.RoomSocketListener
 import com.dorbetia.live.viewmodel.LiveCallViewModel
 import kotlinx.coroutines.launch
@@ -67,6 +73,25 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
 
     fun getSocketListener(): RoomSocketListener? = socketListener
 
+    /** The party room's part: its messages go through [partyInterface] to [partyManager]. */
+    lateinit var partyInterface: PartyInterface
+        private set
+    var partyManager: AbsPartyManager? = null
+        private set
+
+    /** True while this viewer is linked to the streamer by mic. */
+    var audienceLink = false
+
+    fun isAudienceLink(): Boolean = audienceLink
+
+    fun isLandScreen(): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** Turns the screen to portrait, then runs [task]. */
+    fun setScreenPortraitWithTask(task: () -> Unit) {
+        activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        handler.post { if (view != null) task() }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLiveDetailBinding.inflate(inflater, container, false)
         return binding.root
@@ -82,6 +107,11 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         EventBus.getDefault().register(this)
         // The pendant is joined to the room before the view is attached.
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
+        partyInterface = PartyInterface().also { it.fragment = this }
+        partyManager = (if (isAnchor) PartyAnchorManager(this, false) else PartyAudienceManager(this)).also { it.onViewCreated() }
+        RoomStatusDAO.getInstance(roomId).liveRoomPartyLiveData.observe(viewLifecycleOwner, DefaultObserver {
+            partyInterface.updatePartyData(it)
+        })
         join()
     }
 
@@ -101,6 +131,7 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         binding.tvRoomTitle.text = detail.room.title
         binding.tvStreamerName.text = detail.room.streamer.nickname
         roomDetailLiveData.value = detail
+        RoomStatusDAO.getInstance(roomId).streamerId = detail.room.streamer.accountId
         RoomSocketListener(this).also {
             socketListener = it
             SocketManager.addListener(it)
@@ -127,6 +158,9 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        partyManager?.onViewDestroyed()
+        partyManager = null
+        partyInterface.onDestroy()
         socketListener?.let { SocketManager.removeListener(it) }
         socketListener = null
         handler.removeCallbacksAndMessages(null)

@@ -408,11 +408,11 @@ class PartyAudienceManager (fragment: LiveDetailFragment) : AbsPartyManager(frag
                 listOf(
                     ActionSheetDialogFragment.Item(
                         text = getString(R.string.live2_party_change_seat),
-                        action = { partyModeViewModel.changeSeat(roomId, seatNo, seatIndex) }
+                        onClick = { partyModeViewModel.changeSeat(roomId, seatNo, seatIndex) }
                     ),
                     ActionSheetDialogFragment.Item(
                         text = getString(R.string.live2_party_send_invitation),
-                        action = { partyModeViewModel.inviteMemberForUser(roomId, seatNo) }
+                        onClick = { partyModeViewModel.inviteMemberForUser(roomId, seatNo) }
                     ),
                     ActionSheetDialogFragment.createCommCancelItem(getString(R.string.live_base_cancel))
                 )
@@ -718,7 +718,7 @@ class PartyAudienceManager (fragment: LiveDetailFragment) : AbsPartyManager(frag
                     content,
                     positiveText = getString(R.string.live_confirm),
                     negativeText = getString(R.string.live_cancel),
-                    onPositiveClick = { _, _ ->
+                    onPositive = { _, _ ->
                         partyModeViewModel.setMemberMic(fragment.roomId, config.seatNo, config.isOpen)
                     }
                 ).show()
@@ -759,7 +759,7 @@ class PartyAudienceManager (fragment: LiveDetailFragment) : AbsPartyManager(frag
                     content,
                     positiveText = getString(R.string.live_confirm),
                     negativeText = getString(R.string.live_cancel),
-                    onPositiveClick = { _, _ ->
+                    onPositive = { _, _ ->
                         partyModeViewModel.setMemberCamera(fragment.roomId, config.seatNo, config.isOpen)
                     }
                 ).show()

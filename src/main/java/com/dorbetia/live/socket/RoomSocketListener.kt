@@ -21,8 +21,12 @@ import okhttp3.WebSocketListener
 class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener() {
     private val gson = GsonHelper.getGson()
 
+    /** The party's part of the room's messages. */
+    val partyRoomSocketListener = PartyRoomSocketListener(fragment)
+
     override fun onMessage(webSocket: WebSocket, text: String) {
         val msg = runCatching { gson.fromJson(text, WebSocketResult::class.java) }.getOrNull() ?: return
+        if (partyRoomSocketListener.accepts(msg.msgId)) return partyRoomSocketListener.onMessage(msg)
         val data = msg.body?.data ?: return
         LogManager.d(TAG, msg.toString())
         ThreadUtils.runOnUiThread { if (fragment.view != null) handle(msg.msgId, data) }

@@ -22,7 +22,7 @@ class BaseLiveData<T> : MutableLiveData<T>() {
     /**
      * Every write bumps the version so wrappers can tell values set after they subscribed.
      */
-    override fun postValue(value: T) {
+    override fun postValue(value: T?) {
         version++
         super.postValue(value)
     }
@@ -31,7 +31,7 @@ class BaseLiveData<T> : MutableLiveData<T>() {
         super.observe(owner, ObserverWrapper(observer, this))
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         version++
         super.setValue(value)
     }

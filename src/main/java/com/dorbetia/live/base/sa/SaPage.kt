@@ -23,4 +23,6 @@ enum class SaPage {
     broadcasterLevelClick,
     SearchEntranceShow,
     SearchEntranceClick,
+    PartyAnchorStart,
+    PartyAnchorClose,
 }

@@ -1,5 +1,6 @@
 package com.dorbetia.live.gift.effect
 
+import com.dorbetia.live.base.bean.room.AccountItem
 import com.dorbetia.live.bean.gift.GiftAnimType
 import java.io.File
 
@@ -19,6 +20,9 @@ open class GiftEffect(
      * Links effects inside GiftEffectQueue; only the queue sets it.
      */
     internal var next: GiftEffect? = null
+
+    /** The user the gift was sent to, when it went to one user (a party seat, say). */
+    var sendToAccount: AccountItem? = null
 
     /**
      * 清理对下一个节点的引用

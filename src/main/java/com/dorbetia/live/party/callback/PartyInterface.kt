@@ -77,7 +77,7 @@ class PartyInterface : IRoleInfo {
         set(value) {}
 
     fun isAnchor(): Boolean =
-        fragment?.isAnchor() ?: false
+        fragment?.isAnchor ?: false
 
 
     /**
@@ -246,7 +246,7 @@ class PartyInterface : IRoleInfo {
         // contexts.
         seatGroup = viewSeatGroup
         //点击断开连接，按角色弹出对应的对话框
-        viewSeatGroup.setOnClickDisconnectCallback(object : SeatOperationCallback {
+        viewSeatGroup.onClickDisconnectCallback = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(
                     TAG,
@@ -264,7 +264,7 @@ class PartyInterface : IRoleInfo {
                         // `canManagerMic` allows it. Any other role gets no dialog.
                         RoomRole2.Audience -> {
                             //如果是自己, 弹出的用户对话框
-                            if (account.accountId == fragment.getRoomDetail()?.getMyId()) {
+                            if (account.accountId == fragment.roomDetail.myId) {
                                 PartyAudienceSettingDialog.showDisconnectDialog(
                                     fragment.requireContext(), roomId, partyViewModel
                                 )
@@ -287,7 +287,7 @@ class PartyInterface : IRoleInfo {
         })
 
         //点击 座位取消申请
-        viewSeatGroup.setOnApplyClickCancelCallback(object : SeatOperationCallback {
+        viewSeatGroup.onApplyClickCancelCallback = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "观众端取消自己的上麦申请: seatNo=$seatNo, ${account.nickname}")
                 (getPartyManager() as? PartyAudienceManager)
@@ -297,7 +297,7 @@ class PartyInterface : IRoleInfo {
         })
 
         //点击座位取消邀请
-        viewSeatGroup.setOnInviteClickCancelCallback(object : SeatOperationCallback {
+        viewSeatGroup.onInviteClickCancelCallback = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "主播端取消邀请: seatNo=$seatNo, ${account.nickname}")
                 partyViewModel.cancelInviteMember(roomId, account.accountId, from = "seat")
@@ -305,7 +305,7 @@ class PartyInterface : IRoleInfo {
 
         })
         //拒绝上麦
-        viewSeatGroup.setOnApplyRefuseCallback(object : SeatOperationCallback {
+        viewSeatGroup.onApplyRefuseCallback = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
 
                 LogManager.d(TAG, "主播端拒绝上麦: seatNo=$seatNo, ${account.nickname}")
@@ -322,7 +322,7 @@ class PartyInterface : IRoleInfo {
         })
 
         //允许上麦
-        viewSeatGroup.setOnApplyAcceptCallback(object : SeatOperationCallback {
+        viewSeatGroup.onApplyAcceptCallback = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "主播端允许上麦申请: seatNo=$seatNo, ${account.nickname}")
                 partyViewModel.joinPartyApplyResponse(
@@ -338,7 +338,7 @@ class PartyInterface : IRoleInfo {
         })
 
         //观看端点击自己座位，弹出设置对话框,更新自己麦位音视频
-        viewSeatGroup.setShowAudienceSeatOperationDialog { seatInfo, isFilm ->
+        viewSeatGroup.showAudienceSeatOperationDialog = { seatInfo, isFilm ->
             LogManager.d(TAG, "观众端点击自己的麦位显示操作弹窗")
             fragment?.let { fragment ->
                 val roomId = fragment.roomId
@@ -362,7 +362,7 @@ class PartyInterface : IRoleInfo {
         }
 
         //主播端弹出麦位操作弹窗
-        viewSeatGroup.setShowAnchorSeatOperationDialog(object : SeatOperationCallback {
+        viewSeatGroup.showAnchorSeatOperationDialog = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "主播端显示座位操作弹窗: seatNo=$seatNo, ${account.nickname}")
                 fragment?.let { fragment ->
@@ -373,7 +373,7 @@ class PartyInterface : IRoleInfo {
                         seatNo = seatNo,
                         account = account,
                         isAnchor = true,
-                        isAdmin = false,
+                        isRoomManager = false,
                         isAudienceLink = { this@PartyInterface.fragment?.isAudienceLink() ?: false },
                         isFilm = isFilm
                     )
@@ -384,7 +384,7 @@ class PartyInterface : IRoleInfo {
         })
 
         //管理员端操作
-        viewSeatGroup.setShowAdminSeatOperationDialog(object : SeatOperationCallback {
+        viewSeatGroup.showAdminSeatOperationDialog = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "管理员显示座位操作弹窗: seatNo=$seatNo, ${account.nickname}")
                 fragment?.let { fragment ->
@@ -394,7 +394,7 @@ class PartyInterface : IRoleInfo {
                         seatNo = seatNo,
                         account = account,
                         isAnchor = false,
-                        isAdmin = true,
+                        isRoomManager = true,
                         isAudienceLink = { this@PartyInterface.fragment?.isAudienceLink() ?: false },
                         isFilm = isFilm
                     )
@@ -404,7 +404,7 @@ class PartyInterface : IRoleInfo {
 
         })
         //主播端显示邀请用户列表
-        viewSeatGroup.setShowInviteDialog { isFilm ->
+        viewSeatGroup.showInviteDialog = { isFilm ->
             fragment?.let { fragment ->
                 if (fragment.isLandScreen()) {
                     //处于横屏的话切换为竖屏
@@ -419,34 +419,34 @@ class PartyInterface : IRoleInfo {
         }
 
         //点击座位显示用户卡片
-        viewSeatGroup.setShowUserCard(object : SeatOperationCallback {
+        viewSeatGroup.showUserCard = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "显示用户卡片: seatNo=$seatNo, ${account.nickname}")
                 val position = if (isFilm) "聚会模式-座位" else "点映-座位"
                 val dialog = UserCardDialog(
                     viewSeatGroup.requireContext(),
                     account.accountId,
-                    roomId,
-                    position = position,
+                    roomDetail = fragment?.roomDetail,
+                    source = position,
                     isAudienceLink = fragment?.isAudienceLink() ?: false
                 )
                 dialog.show()
             }
         })
 
-        viewSeatGroup.setOnAudienceApply { seatNo ->
+        viewSeatGroup.onAudienceApply = { seatNo ->
             LogManager.d(TAG, "观众发起上麦: seatNo=$seatNo ")
             //观众申请上麦
             (getPartyManager() as? PartyAudienceManager)
                 ?.onClickSeat(seatNo)
         }
 
-        viewSeatGroup.setSelfOnSeatCallback { model ->
+        viewSeatGroup.selfOnSeatCallback = { model ->
             getPartyManager()?.onSelfOnSeat(model)
         }
         // The room id is read only here, so `fragment` must be set before `setSeatGroup` is
         // called, or the seats get 0.
-        viewSeatGroup.setRoomId(fragment?.roomId ?: 0)
+        viewSeatGroup.roomId = fragment?.roomId ?: 0
 
     }
 

@@ -57,7 +57,7 @@ class PartySeatActionDialog {
         init {
             items.add(
                 ActionSheetDialogFragment.Item(
-                    title = getString(R.string.live2_view_profile),
+                    text = getString(R.string.live2_view_profile),
                 ) {
                     onClickProfile()
                 }
@@ -73,7 +73,7 @@ class PartySeatActionDialog {
                     val openSeatMic = seat.isSeatOpenMic() && seat.isMemberOpenMic()
                     items.add(
                         ActionSheetDialogFragment.Item(
-                            title = getString(
+                            text = getString(
                                 if (openSeatMic) R.string.live2_party_close_audio
                                 else R.string.live2_party_open_audio
                             )
@@ -87,7 +87,7 @@ class PartySeatActionDialog {
                         val openSeatCamera = seat.isSeatOpenCamera() && seat.isMemberOpenCamera()
                         items.add(
                             ActionSheetDialogFragment.Item(
-                                title = getString(
+                                text = getString(
                                     if (openSeatCamera) R.string.live2_party_close_camera
                                     else R.string.live2_party_open_camera
                                 )
@@ -105,7 +105,7 @@ class PartySeatActionDialog {
                     val openMemberMic = seat.isMemberOpenMic()
                     items.add(
                         ActionSheetDialogFragment.Item(
-                            title = getString(
+                            text = getString(
                                 if (openMemberMic) R.string.live2_party_close_audio
                                 else R.string.live2_party_open_audio
                             )
@@ -117,7 +117,7 @@ class PartySeatActionDialog {
                         val openMemberCamera = seat.isMemberOpenCamera()
                         items.add(
                             ActionSheetDialogFragment.Item(
-                                title = getString(
+                                text = getString(
                                     if (openMemberCamera) R.string.live2_party_close_camera
                                     else R.string.live2_party_open_camera
                                 )
@@ -130,8 +130,8 @@ class PartySeatActionDialog {
             }
             items.add(
                 ActionSheetDialogFragment.Item(
-                    title = getString(R.string.live2_user_card_party_disconnect),
-                    type = ActionSheetDialogFragment.ItemType.Red
+                    text = getString(R.string.live2_user_card_party_disconnect),
+                    itemType = ActionSheetDialogFragment.ItemType.Red
                 ) {
                     // Anyone who is not the anchor is passed as Audience. showDisconnectDialog
                     // then continues for that role only when isRoomManager is true.
@@ -171,9 +171,8 @@ class PartySeatActionDialog {
                 UserCardDialog(
                     context,
                     account.accountId,
-                    roomId,
-                    channel = "聚会模式-座位",
-                    shouldShowReport = isAudienceLink(),
+                    source = "聚会模式-座位",
+                    isAudienceLink = isAudienceLink(),
                 ).show()
             }
         }

@@ -1,5 +1,6 @@
 package com.dorbetia.live.party.viewmodel
 
+import com.dorbetia.live.base.bean.room.AccountItem
 import com.dorbetia.live.party.bean.LiveRoomPartyConfig
 import com.dorbetia.live.party.bean.LiveRoomPartySeatApply
 import retrofit2.http.GET
@@ -72,6 +73,13 @@ interface PartyApi {
 
     @GET("/api/live_party/set_room_config/")
     suspend fun setRoomConfig(@Query("room_id") roomId: Int, @Query("key") key: String, @Query("value") value: Boolean): Any
+
+    @GET("/api/live_party/can_invite_list/")
+    @ListData("accounts")
+    suspend fun getCanInviteList(@Query("room_id") roomId: Int): List<AccountItem>
+
+    @GET("/api/live_party/invite/")
+    suspend fun inviteMember(@Query("room_id") roomId: Int, @Query("account_id") accountId: String): Any
 
     @GET("/api/account/compliance/")
     suspend fun getComplianceInfo(): ComplianceInfo

@@ -37,6 +37,8 @@ class PartyModeViewModel : ViewModel() {
     val getConfigLiveData = BaseLiveData<LiveRoomPartyConfig>()
     val setConfigLiveData = BaseLiveData<LiveRoomPartyConfig>()
     val notifyLiveData = BaseLiveData<ComplianceInfo>()
+    val canInviteListLiveData = BaseLiveData<List<AccountItem>>()
+    val inviteMemberLiveData = BaseLiveData<String>()
 
     private fun <T> call(liveData: BaseLiveData<T>, onError: (Throwable) -> Unit = {}, block: suspend () -> T) {
         viewModelScope.launch {
@@ -110,6 +112,11 @@ class PartyModeViewModel : ViewModel() {
     fun setRoomAllowManager(roomId: Int, value: Boolean) = setRoomConfig(roomId, "allowManager", value)
 
     fun setRoomAllowReceiveGift(roomId: Int, value: Boolean) = setRoomConfig(roomId, "allowReceiveGift", value)
+
+    fun getCanInviteList(roomId: Int) = call(canInviteListLiveData) { api.getCanInviteList(roomId) }
+
+    /** The anchor invites that viewer to a seat; posts the viewer's id once sent. */
+    fun inviteMember(roomId: Int, accountId: String) = call(inviteMemberLiveData) { api.inviteMember(roomId, accountId); accountId }
 
     /** Reads the account's compliance state again (after a real-person check). */
     fun getNotify() = call(notifyLiveData) { api.getComplianceInfo() }

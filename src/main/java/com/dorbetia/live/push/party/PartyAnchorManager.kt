@@ -28,7 +28,7 @@ class PartyAnchorManager(
         fragment: LiveDetailFragment,
         isFilmPush: Boolean
 ) : AbsPartyManager(fragment, isFilmPush) {
-    private val partyAnchorSaLog = PartyAnchorSaLog(fragment.getRoomId())
+    private val partyAnchorSaLog = PartyAnchorSaLog(fragment.roomId)
 
     override fun onViewCreated() {
         L.info(TAG, "onViewCreated")
@@ -79,9 +79,9 @@ class PartyAnchorManager(
         // apply has already expired.
         val expireTimestamp = apply.expireAt * 1000 - TimestampUtils.timestamp
         if (isOrientationLand()) {
-            PartyModeApplyLandDialog.show(fragment.childFragmentManager, fragment.getRoomId(), apply.account, expireTimestamp.toInt())
+            PartyModeApplyLandDialog.show(fragment.childFragmentManager, fragment.roomId, apply.account, expireTimestamp.toInt())
         } else {
-            PartyModeApplyDialog.show(fragment.childFragmentManager, fragment.getRoomId(), apply.account, expireTimestamp.toInt())
+            PartyModeApplyDialog.show(fragment.childFragmentManager, fragment.roomId, apply.account, expireTimestamp.toInt())
         }
     }
 
@@ -92,7 +92,7 @@ class PartyAnchorManager(
         // refresh.
         if (isGettingApplyList) return
         isGettingApplyList = true
-        partyModeViewModel.getApplyList(fragment.getRoomDetail().room.id)
+        partyModeViewModel.getApplyList(fragment.roomDetail.room.id)
     }
 
     private fun updateApplySize() {
@@ -163,7 +163,7 @@ class PartyAnchorManager(
         if (!isFilmPush) {
             return
         }
-        val roomId = fragment.getRoomId()
+        val roomId = fragment.roomId
         val streamId = response.sid
         val url = response.pushUrl
         L.info(TAG, "onAcceptResponse, roomId: $roomId, streamId: $streamId, pushUrl: $url")

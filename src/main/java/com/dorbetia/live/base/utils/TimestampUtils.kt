@@ -1,0 +1,10 @@
+package com.dorbetia.live.base.utils
+
+import com.dorbetia.live.base.dao.TimeDAO
+
+/** The server's time now, in milliseconds (the device's clock corrected by the server's). */
+object TimestampUtils {
+    @JvmStatic
+    val timestamp: Long
+        get() = System.currentTimeMillis() + TimeDAO.offsetMillis
+}
