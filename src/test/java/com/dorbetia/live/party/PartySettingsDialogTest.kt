@@ -41,7 +41,8 @@ class PartySettingsDialogTest {
         // The device has been up longer than the 800 ms guard.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
         rows[2].performClick()
-        idleUntil { PartyRoutes.room(BackendStub, 7).config["allowManager"] == true }
+        // The save is followed by a fresh read of the settings.
+        idleUntil { BackendStub.requests.count { it.startsWith("GET /api/live_party/room_config/") } == 2 }
         assertEquals(true, PartyRoutes.room(BackendStub, 7).config["allowManager"])
         // Toggling the same switch again at once is refused with a toast and sends nothing.
         val before = BackendStub.requests.size
