@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The backend stand-in. [start] serves on a free port of 127.0.0.1 and points every host of the app
  * at itself through the app's host setting ([Hosts.LOCAL_HOST_PROPERTY] and [LiveInitSys]).
- * Areas add their endpoints in their own file (an object with `fun register(stub: BackendStub)`)
+ * Areas add their endpoints in their own file (an object implementing [Area]: `fun register(stub: BackendStub)`)
  * and one line in [areas].
  */
 object BackendStub {
