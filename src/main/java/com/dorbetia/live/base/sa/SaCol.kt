@@ -10,4 +10,9 @@ object SaCol {
     const val IS_CANCEL = "is_cancel"
     const val REPORT_ID = "report_id"
     const val SOURCE = "source"
+    const val TIME_CONSUME = "time_consume"
+    const val STATUS = "status"
+    const val PARAM_0 = "param_0"
+    const val PARAM_1 = "param_1"
+    const val MESSAGE = "message"
 }

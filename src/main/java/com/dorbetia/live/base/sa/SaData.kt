@@ -23,6 +23,11 @@ class SaData {
         return this
     }
 
+    fun putLong(col: String, value: Long): SaData {
+        json.put(col, value)
+        return this
+    }
+
     fun json(): JSONObject = json
 
     override fun toString(): String = json.toString()

@@ -2,6 +2,7 @@ package com.dorbetia.live.base.sa
 
 /** Analytics event names. */
 enum class SaPage {
+    InitZego,
     RechargeGiftPopEntranceShow,
     RechargeGiftPopEntranceClick,
     RechargeGiftPopShow,

@@ -42,11 +42,14 @@ class MultiPlayerView @JvmOverloads constructor(
     /**
      * Forwarded to the active player. The backing field is also given to views created later.
      */
-    override var playerListener: PlayListener? = null
-        set(value) {
-            getRealPlayer().playerListener = value
-            field = value
-        }
+    private var playerListener: PlayListener? = null
+
+    override fun getPlayerListener(): PlayListener? = playerListener
+
+    override fun setPlayerListener(value: PlayListener?) {
+        getRealPlayer().playerListener = value
+        playerListener = value
+    }
 
     private var exoPlayerView: NewExoPlayerView? = null
     private var zegoTextureView: TexturePlayerView? = null

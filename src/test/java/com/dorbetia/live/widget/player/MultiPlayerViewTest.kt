@@ -1,0 +1,68 @@
+package com.dorbetia.live.widget.player
+
+import android.os.Looper
+import com.dorbetia.live.base.bean.UserInfo
+import com.dorbetia.live.base.dao.DataJavaModule
+import com.dorbetia.live.push.LivePushHolder
+import com.dorbetia.live.push.base.IPushHelper
+import com.dorbetia.live.widget.exoplayer.NewExoPlayerView
+import com.dorbetia.player.api.PlayListener
+import com.dorbetia.player.api.bean.PlayInfo
+import com.dorbetia.player.api.bean.PlayerType
+import com.dorbetia.zego.ZegoIniter
+import com.dorbetia.zego.ZegoPlayerProvider
+import com.dorbetia.zego.widget.player.liveroom.ZegoPlayerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MultiPlayerViewTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun rtcPlayer_playsTheStreamAndReportsReady_switchingBackToExoReleasesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        // Android starts the manifest's providers with the process; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(ZegoPlayerProvider::class.java)
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann" })
+        LivePushHolder.init(app, "test")
+        idle()
+        LivePushHolder.loginRoom(9, "h9", false, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
+        idle()
+
+        val events = mutableListOf<String>()
+        val view = MultiPlayerView(app)
+        view.playerListener = object : PlayListener {
+            override fun idle() { events += "idle" }
+            override fun ready() { events += "ready" }
+            override fun end() {}
+            override fun error(errorMessage: String, e: Throwable?) { events += "error" }
+            override fun buffering(isBuffering: Boolean) { events += "buffering $isBuffering" }
+            override fun bufferCountChanged(bufferCount: Long) {}
+            override fun onAudioVolumeChanged(volume: Int) {}
+        }
+        assertTrue(view.getChildAt(0) is NewExoPlayerView)
+        view.setPlayInfo(PlayInfo("http://cdn/live/9.flv", "9_s"))
+
+        assertFalse(view.switchTo(PlayerType.ZEGO_FLV))
+        idle()
+        assertTrue(view.getChildAt(0) is ZegoPlayerView)
+        assertTrue(ZegoIniter.zegoLiveRoom.playingStreams.contains("9_s"))
+        assertEquals(listOf("buffering true", "buffering false", "ready"), events)
+        assertTrue(view.isReady())
+        assertTrue(view.switchTo(PlayerType.ZEGO_FLV))
+
+        view.switchTo(PlayerType.EXO_FLV)
+        idle()
+        assertFalse(ZegoIniter.zegoLiveRoom.playingStreams.contains("9_s"))
+        assertTrue(view.getChildAt(0) is NewExoPlayerView)
+        view.release("test")
+    }
+}
