@@ -17,6 +17,10 @@ object LiveBridge {
         }
     }
 
+    /** The host's device constants. */
+    @JvmStatic
+    val constants = LiveConstants()
+
     /** Whether the host is the live app itself (not another app that embeds the live module). */
     @JvmStatic
     fun isLive(): Boolean = true
@@ -25,4 +29,11 @@ object LiveBridge {
     fun toAuthCenterActivity() {
         ActivityUtils.startActivity(AuthCenterActivity::class.java)
     }
+}
+
+/** The device's constants as the host gives them. */
+class LiveConstants {
+    /** The device's ANDROID_ID, or [default] when it can't be read. */
+    fun getAndroidID(default: String): String =
+        android.provider.Settings.Secure.getString(com.blankj.utilcode.util.Utils.getApp().contentResolver, android.provider.Settings.Secure.ANDROID_ID) ?: default
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.dorbetia.feedback.FeedBackActivity
 import com.dorbetia.live.app.scan.ScanActivity3
 import com.dorbetia.live.base.utils.permission.PermSceneEnum
-import com.dorbetia.live.home.profile.debug.DevConfigActivity
+import com.dorbetia.live.home.profile.debug.DebugActivity
 
 /**
  * The extra keys "is_anchor", "source" and "from_splash_policy" must match the keys the target
@@ -22,7 +22,7 @@ class RouterProvider : Router{
 
     override fun startDebugActivity(context: Context, fromSplashPolicy: Boolean) {
         context.startActivity(
-            Intent(context, DevConfigActivity::class.java)
+            Intent(context, DebugActivity::class.java)
                 .putExtra("from_splash_policy", fromSplashPolicy)
         )
     }

@@ -8,7 +8,8 @@ import com.dorbetia.live.push.LivePushHolder
 import com.dorbetia.live.push.PushHelper2Impl
 import com.dorbetia.live.push.base.PushContext
 import com.dorbetia.push.PushHelperFactory
-import com.dorbetia.sawa.launch.SawaLifecycleOnCreate
+import com.dorbetia.sawa.base.app.IAppLifecycle
+import com.dorbetia.sawa.launch.AppLifecycleOnCreate
 import com.dorbetia.sawa.manager.FongKongManager
 import com.dorbetia.sawa.manager.IFongKongManager
 
@@ -21,7 +22,8 @@ class DorbetiaApp : Application() {
         instance = this
         Utils.init(this)
         IFongKongManager.set(FongKongManager)
-        SawaLifecycleOnCreate().onLifecycle(this)
+        val appStart: IAppLifecycle = AppLifecycleOnCreate()
+        appStart.onLifecycle(this)
         AppServices.register()
         // The push engine (Zego) behind LivePushHolder, for the logged-in user.
         val pushContext = PushContext({ DataJavaModule.getUserInfo().let { it.accountId to it.nickname } })

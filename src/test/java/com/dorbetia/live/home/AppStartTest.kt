@@ -6,6 +6,8 @@ import com.dorbetia.sawa.manager.IFongKongManager
 import com.dorbetia.live.base.tab.HomeTab
 import com.dorbetia.live.base.tab.HomeTabClickEvent
 import com.dorbetia.live.home.profile.ProfileFragment
+import com.dorbetia.router.RouterHolder
+import com.dorbetia.router.RouterProvider
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -23,8 +25,10 @@ class AppStartTest {
     fun appStartRunsTheLaunchTasksThenTheLauncherOpens() {
         assertNotNull(DorbetiaApp.getInstance())
         assertNotNull(IFongKongManager.get())
-        listOf(LaunchTasks.sysPropertiesTask, LaunchTasks.zpLogTask, LaunchTasks.appStatusChangedListener)
+        listOf(LaunchTasks.sysPropertiesTask, LaunchTasks.zpLogTask, LaunchTasks.appStatusChangedListener,
+            com.dorbetia.sawa.launch.LaunchTasks.registerNavigatorTask)
             .forEach { assertTrue(it.name, it.isDone) }
+        assertTrue(RouterHolder.router is RouterProvider)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertSame(activity, com.blankj.utilcode.util.ActivityUtils.getTopActivity())
     }

@@ -9,25 +9,30 @@ import org.greenrobot.eventbus.EventBus
  * Holds the logged-in account. Changes are posted on EventBus.
  */
 object DataJavaModule {
-    private var userInfo = UserInfo()
+    private var current = UserInfo()
+
+    /** The account; callers read it as this property or through getUserInfo(). */
+    @get:JvmName("userInfoProperty")
+    val userInfo: UserInfo
+        get() = current
 
     @JvmStatic
-    fun getUserInfo(): UserInfo = userInfo
+    fun getUserInfo(): UserInfo = current
 
     @JvmStatic
-    fun isLogin(): Boolean = userInfo.isLogin
+    fun isLogin(): Boolean = current.isLogin
 
     /** Stores the account; the event tells whether the login state changed. */
     @JvmStatic
     fun setUserInfo(info: UserInfo) {
         val wasLogin = isLogin()
-        userInfo = info
+        current = info
         EventBus.getDefault().post(UserInfoUpdateEvent(wasLogin != isLogin()))
     }
 
     @JvmStatic
     fun updateDiamonds(diamonds: Int) {
-        userInfo.diamonds = diamonds
+        current.diamonds = diamonds
         EventBus.getDefault().post(DiamondsUpdateEvent())
     }
 

@@ -34,7 +34,7 @@ import com.dorbetia.live.home.dao.DebugDAO
 import com.dorbetia.live.home.profile.LanguageActivity
 import com.dorbetia.live.home.profile.UITestActivity
 import com.dorbetia.live.home.utils.sa.LiveSaUtils
-import com.dorbetia.live.push.viewmodel.RealPersonViewModel
+import com.dorbetia.live.push.viewmodel.RealPersonViewModel2
 import com.dorbetia.live.web.WebHelper
 import com.dorbetia.million.GarageActivity
 import com.dorbetia.million.dao.ModelDAO
@@ -124,7 +124,7 @@ class DebugActivity : AppCompatBaseActivity() {
         }
         // indexOf gives -1 when the current server URL is not listed, and coerceAtLeast(0) then
         // selects the first entry.
-        val index = hostKeys.indexOf(ZvodRetrofit.serverUrl)
+        val index = hostKeys.indexOf(ZvodRetrofit.getServerUrl())
         binding.spinner.setSelection(index.coerceAtLeast(0))
         // When the dropdown opens, scroll its list back to the first item
         binding.spinner.setOnTouchListener { v, event ->
@@ -215,9 +215,10 @@ class DebugActivity : AppCompatBaseActivity() {
 
     fun selectWeiboHosts(env: String) {
         val keys = weiboHostMap.keys.toList()
-        // The adapter count equals weiboHostMap's size, so keys[i] is always in range. It uses a
-        // substring match where the first hit wins, and with no hit the selection stays as it was.
-        for (i in 0 until binding.spinnerWeibo.adapter.count) {
+        // The spinner's entries are weiboHostMap's, so its keys bound the loop (the host's spinner
+        // may call back before the Weibo adapter is set). It uses a substring match where the
+        // first hit wins, and with no hit the selection stays as it was.
+        for (i in keys.indices) {
             if (keys[i].contains(env)) {
                 binding.spinnerWeibo.setSelection(i)
                 break
@@ -226,7 +227,7 @@ class DebugActivity : AppCompatBaseActivity() {
     }
 
     fun setOpen3(env: String) {
-        for (i in 0 until binding.spinnerOpen3.adapter.count) {
+        for (i in Hosts.open3Hosts.indices) {
             // Uses a substring match against the full URLs in open3Hosts, where the first hit
             // wins.
             if (Hosts.open3Hosts[i].contains(env)) {
@@ -278,7 +279,7 @@ class DebugActivity : AppCompatBaseActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.btnVerifyStreamer.setOnClickListener {
-            RealPersonViewModel().startIdentity()
+            RealPersonViewModel2().startAuth()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.btnClearUserInfo.setOnClickListener {
@@ -291,15 +292,15 @@ class DebugActivity : AppCompatBaseActivity() {
         }
         val debugDAO = DebugDAO()
         binding.btnSaTrue.setOnClickListener {
-            debugDAO.saLog = true
+            debugDAO.setSaLog(true)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.btnSaFalse.setOnClickListener {
-            debugDAO.saLog = false
+            debugDAO.setSaLog(false)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.btnForceLog.setOnClickListener {
-            debugDAO.forceLog = true
+            debugDAO.setForceLog(true)
             ZPLog.consoleLogOpen = true
             // Turns on LogManager's private propDebug flag by reflection; the not-forced button
             // below leaves this flag untouched.
@@ -307,7 +308,7 @@ class DebugActivity : AppCompatBaseActivity() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         binding.btnNotForceLog.setOnClickListener {
-            debugDAO.forceLog = false
+            debugDAO.setForceLog(false)
             // Console logging falls back to whatever canLog() reports once forcing is off.
             ZPLog.consoleLogOpen = debugDAO.canLog()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

@@ -25,4 +25,10 @@ object DownloadUtil {
         holders.clear()
         L.info(TAG, "resume by $tag")
     }
+
+    /** Writes the downloads' waiting state (the tags holding them) to the log. */
+    @Synchronized
+    fun sendWaitingList() {
+        L.info(TAG, "waiting list: paused=${holders.isNotEmpty()}, held by $holders")
+    }
 }
