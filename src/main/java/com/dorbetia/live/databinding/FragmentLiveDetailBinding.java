@@ -8,12 +8,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbetia.live.R;
 import com.dorbetia.live.base.widget.FontTextView;
 import com.dorbetia.live.room.pendant.StarPlanPendantView;
+import com.dorbetia.live.widget.room.LiveRoomHorizontalScrollView;
 import com.dorbetia.live.widget.room.PkAnimLayout;
 import com.dorbetia.live.widget.room.PkLayout;
 import com.dorbetia.live.widget.room.PkProgressbar;
@@ -30,6 +32,9 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivRedpaperAnim;
+
+  @NonNull
+  public final ImageView ivRedpaperEntry;
 
   @NonNull
   public final FrameLayout layoutRoomParts;
@@ -58,11 +63,21 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
   public final StarPlanPendantView starPlanPendant;
 
-  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant) {
+  @NonNull
+  public final LiveRoomHorizontalScrollView roomScrollView;
+
+  @NonNull
+  public final Group roomGroup;
+
+  @NonNull
+  public final Group cleanGroup;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup) {
     this.rootView = rootView;
     this.clLotteryContainer = clLotteryContainer;
     this.guideLineVideoCallBottom = guideLineVideoCallBottom;
     this.ivRedpaperAnim = ivRedpaperAnim;
+    this.ivRedpaperEntry = ivRedpaperEntry;
     this.layoutRoomParts = layoutRoomParts;
     this.tvRoomTitle = tvRoomTitle;
     this.tvStreamerName = tvStreamerName;
@@ -72,6 +87,9 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
     this.ivCallOrPkIcon = ivCallOrPkIcon;
     this.tvCallOrPkDesc = tvCallOrPkDesc;
     this.starPlanPendant = starPlanPendant;
+    this.roomScrollView = roomScrollView;
+    this.roomGroup = roomGroup;
+    this.cleanGroup = cleanGroup;
   }
 
   @Override
@@ -112,6 +130,11 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       id = R.id.iv_redpaper_anim;
       ImageView ivRedpaperAnim = ViewBindings.findChildViewById(rootView, id);
       if (ivRedpaperAnim == null) {
+        break missingId;
+      }
+      id = R.id.iv_redpaper_entry;
+      ImageView ivRedpaperEntry = ViewBindings.findChildViewById(rootView, id);
+      if (ivRedpaperEntry == null) {
         break missingId;
       }
       id = R.id.layout_room_parts;
@@ -159,7 +182,22 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       if (starPlanPendant == null) {
         break missingId;
       }
-      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant);
+      id = R.id.room_scroll_view;
+      LiveRoomHorizontalScrollView roomScrollView = ViewBindings.findChildViewById(rootView, id);
+      if (roomScrollView == null) {
+        break missingId;
+      }
+      id = R.id.room_group;
+      Group roomGroup = ViewBindings.findChildViewById(rootView, id);
+      if (roomGroup == null) {
+        break missingId;
+      }
+      id = R.id.clean_group;
+      Group cleanGroup = ViewBindings.findChildViewById(rootView, id);
+      if (cleanGroup == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,6 +33,8 @@ import com.dorbetia.live.party.AbsPartyManager
 import com.dorbetia.live.party.PartyAudienceManager
 import com.dorbetia.live.party.callback.PartyInterface
 import com.dorbetia.live.push.party.PartyAnchorManager
+import com.dorbetia.live.fragment.adapter.RedPacketAnimHelper
+import com.dorbetia.live.fragment.listener.LiveRoomCleanListener
 import com.dorbetia.live.socket.RoomSocketListener
 import com.dorbetia.live.viewmodel.LiveCallViewModel
 import kotlinx.coroutines.launch
@@ -64,6 +66,9 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         private set
 
     private var socketListener: RoomSocketListener? = null
+
+    lateinit var redPacketAnimHelper: RedPacketAnimHelper
+        private set
 
     val liveCallViewModel = LiveCallViewModel()
 
@@ -105,6 +110,10 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         )
         liveCallViewModel.pkRanksLiveData.observe(viewLifecycleOwner, DefaultObserver { updatePkRank(it) })
         EventBus.getDefault().register(this)
+        binding.roomScrollView.cleanListener = LiveRoomCleanListener(this, binding.cleanGroup, binding.roomGroup)
+        redPacketAnimHelper = RedPacketAnimHelper(roomId, binding) {
+            binding.ivRedpaperEntry.visibility = View.VISIBLE
+        }
         // The pendant is joined to the room before the view is attached.
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
         partyInterface = PartyInterface().also { it.fragment = this }
@@ -147,6 +156,12 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
     /** Runs [block] on the main thread after [delayMillis], unless the room's view is gone by then. */
     fun postDelayed(block: () -> Unit, delayMillis: Long) {
         handler.postDelayed({ if (view != null) block() }, delayMillis)
+    }
+
+    /** A red packet came into the room: it flies to its entry. */
+    fun onRedPacketEnter() {
+        binding.ivRedpaperAnim.visibility = View.VISIBLE
+        redPacketAnimHelper.startRedPacketEnterAnim()
     }
 
     /** A user's card, asked for by a part of the room (the streamer's when no account is given). */

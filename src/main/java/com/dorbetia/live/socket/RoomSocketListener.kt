@@ -40,6 +40,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
             PK_RANK -> fragment.updatePkRank(gson.fromJson(data, PkRankResult::class.java))
             PK_PROP_ENTRY -> RoomStatusDAO.getInstance(roomId).pkPropEntryLiveData.value =
                 gson.fromJson(data, PkPropEntry::class.java)
+            RED_PACKET_ENTER -> fragment.onRedPacketEnter()
             STAR_ENTRY -> fragment.starViewModel.starEntryLiveData.value = gson.fromJson(data, StarEntry::class.java)
             STAR_TASK_UPDATE -> fragment.starViewModel.starTaskUpdateLiveData.value = gson.fromJson(data, LiveStarTask::class.java)
             STAR_LEVEL_UP -> fragment.starViewModel.starLevelUpLiveData.value = gson.fromJson(data, LevelUp::class.java)
@@ -52,6 +53,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
         const val PK_SCORE = 10032
         const val PK_RANK = 10034
         const val PK_PROP_ENTRY = 10036
+        const val RED_PACKET_ENTER = 10038
         const val STAR_ENTRY = 10040
         const val STAR_TASK_UPDATE = 10042
         const val STAR_LEVEL_UP = 10044
