@@ -218,11 +218,11 @@ class LiveBuyDiamondActivityKt : RTLSupportActivity() {
         }
         binding.clFirstBuy.setOnClickListener {
             if (LiveCheckLoginUtils.checkLogin(context, "充值页面#点击充值福利")) {
-                RechargeWelfareDialog.instance(source = 2).showAllowingStateLoss(supportFragmentManager, "RechargeWelfareDialog")
+                RechargeWelfareDialog.instance(type = RechargeWelfareDialog.TYPE_CANCEL).showAllowingStateLoss(supportFragmentManager, "RechargeWelfareDialog")
             }
             RechargeSaDataUtil.reportRechargeGiftPopEntranceClick("全屏充值页面")
         }
-        binding.paytInfoLayout.setListener(PayInfoLayoutListener())
+        binding.paytInfoLayout.listener = PayInfoLayoutListener()
         binding.paytInfoLayout.setAmount(amount)
         binding.payWayView.setListener(PayWayClickListener())
 

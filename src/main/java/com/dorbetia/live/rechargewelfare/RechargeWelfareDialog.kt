@@ -450,10 +450,10 @@ class RechargeWelfareDialog : BaseDialogFragment() {
                 3 -> getString(R.string.live_recharge_welfare_dialog_tip4)
                 else -> ""
             }
-            footerView.findViewById<TextView>(R.id.tv_tip1).text = tip1
+            footerView.findViewById<TextView>(R.id.tv_tip1)?.text = tip1
 
             val desc = parseRules(item)
-            headerView.findViewById<TextView>(R.id.tv_desc).text = desc
+            headerView.findViewById<TextView>(R.id.tv_desc)?.text = desc
 
             if (item.status == 3) {
                 // Only Chinese swaps the done image. Other languages keep the image the layout

@@ -292,11 +292,11 @@ class BuyDialogKt : BaseBottomDialogFragment(), DialogInterface.OnKeyListener {
         }
         binding.clFirstBuy.setOnClickListener {
             if (LiveCheckLoginUtils.checkLogin(context, "充值弹窗#点击充值福利")) {
-                RechargeWelfareDialog.instance(amount = 2).showAllowingStateLoss(requireActivity().supportFragmentManager, "RechargeWelfareDialog")
+                RechargeWelfareDialog.instance(type = RechargeWelfareDialog.TYPE_CANCEL).showAllowingStateLoss(requireActivity().supportFragmentManager, "RechargeWelfareDialog")
             }
             RechargeSaDataUtil.reportRechargeGiftPopEntranceClick("半屏充值弹窗")
         }
-        binding.paytInfoLayout.setListener(PayInfoLayoutListener())
+        binding.paytInfoLayout.listener = PayInfoLayoutListener()
         binding.paytInfoLayout.setAmount(initAmount)
         binding.payWayView.setListener(PayWayClickListener())
         binding.toolbar.endDesc(getString(R.string.live2_question_feedback)) {

@@ -1,5 +1,6 @@
 package com.dorbetia.sawa.launch.task
 
+import com.dorbetia.live.activity.LiveBuyDiamondActivityKt
 import com.dorbetia.router.RouterHolder
 import com.dorbetia.router.RouterProvider
 
@@ -7,5 +8,6 @@ import com.dorbetia.router.RouterProvider
 object RegisterNavigatorTask {
     fun registerNavigator() {
         RouterHolder.router = RouterProvider()
+        RouterHolder.pageMap["/LiveBuy"] = LiveBuyDiamondActivityKt::class.java
     }
 }

@@ -71,4 +71,13 @@ class NavigationBar @JvmOverloads constructor(context: Context, attrs: Attribute
     fun endDescHighLight(highLight: Boolean): NavigationBar = apply {
         endDescView.setTextColor(Color.parseColor(if (highLight) "#7C5CFA" else "#C5C7CC"))
     }
+
+    fun endDescColor(color: Int): NavigationBar = apply { endDescView.setTextColor(color) }
+
+    /** White title and icons, for a dark background. */
+    fun darkMode(): NavigationBar = apply {
+        titleView.setTextColor(Color.WHITE)
+        startIconView.setColorFilter(Color.WHITE)
+        endIconView.setColorFilter(Color.WHITE)
+    }
 }

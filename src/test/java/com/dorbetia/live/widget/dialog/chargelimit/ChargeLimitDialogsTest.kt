@@ -10,15 +10,18 @@ import backend.PayRoutes
 import com.dorbetia.live.R
 import com.dorbetia.live.base.utils.MMKVUtils
 import com.dorbetia.live.utils.ChargeLimitHelper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +34,18 @@ class ChargeLimitDialogsTest {
         BackendStub.reset()
     }
 
+    private var controller: ActivityController<AppCompatActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
     private fun until(cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
         }
         assertTrue(cond())
     }
@@ -49,16 +59,17 @@ class ChargeLimitDialogsTest {
     fun phoneCheckSendsCodeAndLiftsTheLimitOnlyWithTheRightCode() {
         MMKVUtils.getInstance().put("authPhone", phone)
         PayRoutes.limit(BackendStub).code = ChargeLimitHelper.CODE_CONSUME_HALF
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { controller = it }.setup().get()
         assertTrue(ChargeLimitHelper.open(activity, ChargeLimitHelper.CODE_CONSUME_HALF, "verify your phone"))
         val dialog = shownDialog(activity) as ConsumeHalfChargeLimitDialog
         val root = dialog.requireView()
         assertEquals("verify your phone", root.findViewById<TextView>(R.id.tv_content)!!.text.toString())
         assertEquals(phone, root.findViewById<EditText>(R.id.et_phone)!!.text.toString())
 
-        root.findViewById<TextView>(R.id.bt_send_code)!!.performClick()
+        val send = root.findViewById<TextView>(R.id.bt_send_code)!!
+        send.performClick()
         val codes = PayRoutes.smsCodes(BackendStub)
-        until { codes[phone] != null && !root.findViewById<TextView>(R.id.bt_send_code)!!.isEnabled }
+        until { codes[phone] != null && !send.isEnabled }
 
         val code = codes[phone]!!
         val wrong = if (code == "111111") "222222" else "111111"
@@ -75,7 +86,7 @@ class ChargeLimitDialogsTest {
 
     @Test
     fun eachLimitCodeOpensItsDialogAndOtherCodesNone() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { controller = it }.setup().get()
         assertFalse(ChargeLimitHelper.open(activity, 500, "server error"))
         assertNull(shownDialog(activity))
         val expected = mapOf(
