@@ -4,7 +4,7 @@ package backend
 /**
  * Keeps, per room, the pending applies, the seats (who sits where, with its switches) and the
  * anchor's four settings. The caller is the account named by the "account_id" header or query
- * ("me" when none is given).
+ * (the live room's "viewer1" when none is given).
  */
 object PartyRoutes : BackendStub.Area {
     class Seat(val seatNo: Int) {
@@ -27,7 +27,8 @@ object PartyRoutes : BackendStub.Area {
 
     fun room(stub: BackendStub, roomId: Int): Room = stub.state("party_rooms") { HashMap<Int, Room>() }.getOrPut(roomId) { Room() }
 
-    private fun caller(call: BackendStub.Call) = call.request.getHeader("account_id") ?: call.string("account_id_self", "me")
+    /** The caller: the viewer that the live room's join names (my_id), unless a header names another. */
+    private fun caller(call: BackendStub.Call) = call.request.getHeader("account_id") ?: "viewer1"
 
     private fun stream(stub: BackendStub, roomId: Int, accountId: String) =
         "party_${roomId}_$accountId".let { mapOf("isAccept" to true, "sid" to it, "pushUrl" to stub.baseUrl + "live/push/" + it) }

@@ -1,0 +1,176 @@
+package com.dorbetia.live.party
+
+import android.Manifest
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
+import backend.PartyRoutes
+import com.dorbetia.live.R
+import com.dorbetia.live.activity.openRoom
+import com.dorbetia.live.activity.waitUntil
+import com.dorbetia.live.base.bean.UserInfo
+import com.dorbetia.live.base.bean.room.AccountItem
+import com.dorbetia.live.base.bean.room.RoomRole2
+import com.dorbetia.live.base.dao.DataJavaModule
+import com.dorbetia.live.base.design.dialog.ActionSheetDialogFragment
+import com.dorbetia.live.dao.RoomStatusDAO
+import com.dorbetia.live.party.bean.socket.PartyApply
+import com.dorbetia.live.party.dialog.PartyApplyListFragment
+import com.dorbetia.live.party.dialog.PartyAudienceSettingDialog
+import com.dorbetia.live.party.dialog.PartyModeApplyDialog
+import com.dorbetia.live.party.dialog.PartySeatActionDialog
+import com.dorbetia.live.party.propertymap.LiveRoomParty
+import com.dorbetia.live.party.propertymap.LiveRoomPartySeat
+import com.dorbetia.live.push.party.PartyAnchorManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The seat sheets and lists: the anchor's seat menu, the own-seat settings, the apply list and the anchor's apply prompt. */
+@RunWith(RobolectricTestRunner::class)
+class PartySeatsTest {
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "viewer1"; nickname = "Viewer"; mobile = "100" })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    /** Puts [accountId] live on seat [seatNo] of room 7, on the server and in the room status. */
+    private fun seat(seatNo: Int, accountId: String, mic: Boolean = true): LiveRoomParty {
+        PartyRoutes.room(BackendStub, 7).seats[seatNo].apply { status = 2; account = mapOf("accountId" to accountId) }
+        val party = LiveRoomParty().apply {
+            status = 1
+            seats[seatNo].account = AccountItem(accountId, "Nick $accountId")
+            seats[seatNo].status = 2
+            seats[seatNo].isMemberOpenMic = mic
+        }
+        RoomStatusDAO.getInstance(7).updateLiveRoomParty(party)
+        waitUntil { RoomStatusDAO.getInstance(7).liveRoomPartyLiveData.value === party }
+        return party
+    }
+
+    private fun sheetTexts(sheet: ActionSheetDialogFragment): List<TextView> {
+        val rows = sheet.requireView().findViewById<LinearLayout>(com.dorbetia.live.base.R.id.layout_content)!!
+        return (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? LinearLayout)?.getChildAt(0) as? TextView }
+    }
+
+    @Test
+    fun theAnchorSeatMenuTogglesTheMicAndKicksWithAConfirm() {
+        val fragment = openRoom("7")
+        seat(3, "guest", mic = false)
+        PartySeatActionDialog.Builder(fragment, roomId = 7, seatNo = 3, account = AccountItem("guest", "Nick guest"),
+            isAnchor = true, isRoomManager = false, isAudienceLink = { false }, isFilm = false)
+            .showActionSheetDialog(fragment.childFragmentManager)
+        waitUntil { fragment.parentFragmentManager.fragments.any { it is ActionSheetDialogFragment } }
+        val sheet = fragment.parentFragmentManager.fragments.filterIsInstance<ActionSheetDialogFragment>().single()
+        val texts = sheetTexts(sheet)
+        assertEquals(listOf("View profile", "Unmute", "Camera off", "Disconnect", "Cancel"), texts.map { it.text.toString() })
+        (texts[1].parent as View).performClick()
+        waitUntil { BackendStub.requests.any { it.startsWith("GET /api/live_party/seat_config/") } }
+        assertTrue(BackendStub.requests.contains("GET /api/live_party/seat_config/?room_id=7&seat_no=3&key=mic&open=true&member_id=&operator=broadcaster"))
+
+        PartySeatActionDialog.showDisconnectDialog(fragment.requireContext(), 7, 3,
+            androidx.lifecycle.ViewModelProvider(fragment).get(com.dorbetia.live.party.viewmodel.PartyModeViewModel::class.java),
+            AccountItem("guest", "Nick guest"), RoomRole2.Streamer)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_positive).performClick()
+        waitUntil { PartyRoutes.room(BackendStub, 7).seats[3].status == 0 }
+        assertEquals(0, PartyRoutes.room(BackendStub, 7).seats[3].status)
+    }
+
+    @Test
+    fun aPlainViewerGetsNoKickConfirm() {
+        val fragment = openRoom("7")
+        val shown = ShadowDialog.getShownDialogs().size
+        PartySeatActionDialog.showDisconnectDialog(fragment.requireContext(), 7, 3,
+            androidx.lifecycle.ViewModelProvider(fragment).get(com.dorbetia.live.party.viewmodel.PartyModeViewModel::class.java),
+            AccountItem("guest"), RoomRole2.Audience, isRoomManager = false)
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun ownSeatSettingsTurnTheMicOffAndRefuseAClosedCamera() {
+        val fragment = openRoom("7")
+        val party = seat(2, "viewer1")
+        PartyRoutes.room(BackendStub, 7).seats[2].seatOpenCamera = false
+        PartyAudienceManager.selfSeatData.value = party.seats[2].apply { seatOpenCamera = false }
+        PartyAudienceSettingDialog.show(fragment.childFragmentManager, 7, 2, openMic = true, openCamera = false)
+        waitUntil { fragment.childFragmentManager.findFragmentByTag(PartyAudienceSettingDialog.TAG)?.view != null }
+        val view = fragment.childFragmentManager.findFragmentByTag(PartyAudienceSettingDialog.TAG)!!.requireView()
+        assertEquals("Mute", view.findViewById<TextView>(R.id.tv_audio)!!.text.toString())
+
+        view.findViewById<View>(R.id.layout_audio)!!.performClick()
+        waitUntil { view.findViewById<TextView>(R.id.tv_audio)!!.text.toString() == "Unmute" }
+        assertEquals("Unmute", view.findViewById<TextView>(R.id.tv_audio)!!.text.toString())
+        assertFalse(PartyRoutes.room(BackendStub, 7).seats[2].memberOpenMic)
+
+        // The seat's camera is closed: the sheet refuses without asking the server.
+        DataJavaModule.getUserInfo().authStatus = com.dorbetia.live.base.AuthStatusConst.REAL_PERSON
+        val before = BackendStub.requests.size
+        view.findViewById<View>(R.id.layout_camera)!!.performClick()
+        assertEquals(fragment.getString(R.string.live2_party_open_camera_error_2), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, BackendStub.requests.size)
+
+        // Leaving asks first, then frees the seat.
+        view.findViewById<View>(R.id.tv_disconnect)!!.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_positive).performClick()
+        waitUntil { PartyRoutes.room(BackendStub, 7).seats[2].status == 0 }
+        assertEquals(0, PartyRoutes.room(BackendStub, 7).seats[2].status)
+    }
+
+    @Test
+    fun theApplyListShowsPendingAppliesAndAcceptSeatsTheViewer() {
+        val fragment = openRoom("7")
+        PartyRoutes.room(BackendStub, 7).applies.add(mutableMapOf("account" to mapOf("accountId" to "fan", "nickname" to "Fan"),
+            "seatNo" to 4, "applyAt" to 1L, "expireAt" to 31L))
+        val sheet = com.dorbetia.live.party.dialog.PartyManagerDialog.show(fragment.childFragmentManager, 7)
+        fragment.partyInterface.partyManagerDialog = sheet
+        waitUntil { sheet.isAdded && sheet.childFragmentManager.findFragmentByTag(PartyApplyListFragment.TAG)?.view != null }
+        val list = sheet.childFragmentManager.findFragmentByTag(PartyApplyListFragment.TAG) as PartyApplyListFragment
+        val recycler = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitUntil { recycler.adapter?.itemCount == 1 && recycler.childCount == 1 }
+        assertEquals(1, recycler.adapter!!.itemCount)
+        val row = recycler.getChildAt(0) as LinearLayout
+        assertEquals("Fan", (row.getChildAt(1) as TextView).text.toString())
+        row.getChildAt(3).performClick()
+        waitUntil { recycler.adapter?.itemCount == 0 }
+        assertEquals(0, recycler.adapter!!.itemCount)
+        assertEquals(2, PartyRoutes.room(BackendStub, 7).seats[4].status)
+        assertEquals("fan", PartyRoutes.room(BackendStub, 7).seats[4].account?.get("accountId"))
+    }
+
+    @Test
+    fun theAnchorGetsAnApplyPromptAndTheApplyCount() {
+        val fragment = openRoom("7")
+        val anchor = PartyAnchorManager(fragment, false)
+        anchor.onViewCreated()
+        PartyRoutes.room(BackendStub, 7).applies.add(mutableMapOf("account" to mapOf("accountId" to "fan", "nickname" to "Fan"),
+            "seatNo" to 1, "applyAt" to 1L, "expireAt" to 31L))
+        val expire = System.currentTimeMillis() / 1000 + 30
+        anchor.onAudienceApply(PartyApply(AccountItem("fan", "Fan"), 1, expire - 30, expire))
+        waitUntil { AbsPartyManager.applySizeLiveData.value == 1 }
+        assertEquals(1, AbsPartyManager.applySizeLiveData.value)
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("PartyModeApplyDialog-fan"))
+        anchor.onAudienceApplyCancel(com.dorbetia.live.party.bean.socket.PartyApplyCancel("fan"))
+        waitUntil { AbsPartyManager.applySizeLiveData.value == 0 }
+        assertEquals(0, AbsPartyManager.applySizeLiveData.value)
+        assertEquals(fragment.getString(R.string.live2_party_audience_apply_cancel), ShadowToast.getTextOfLatestToast())
+        waitUntil { fragment.childFragmentManager.findFragmentByTag("PartyModeApplyDialog-fan") == null }
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("PartyModeApplyDialog-fan") == null)
+        PartyModeApplyDialog.dismiss(fragment.childFragmentManager, AccountItem("fan"))
+    }
+}
