@@ -45,9 +45,10 @@ class AppStartTest {
         try {
             val profile = (0 until bar.childCount).map { bar.getChildAt(it) }.first { it.tag == HomeTab.Profile }
             profile.performClick()
+            profile.performClick()
             assertEquals(HomeTab.Profile, activity.currentTab)
             assertTrue(activity.supportFragmentManager.findFragmentByTag(HomeTab.Profile.key) is ProfileFragment)
-            assertEquals(listOf(HomeTabClickEvent(HomeTab.Profile, true)), events)
+            assertEquals(listOf(HomeTabClickEvent(HomeTab.Profile, false), HomeTabClickEvent(HomeTab.Profile, true)), events)
         } finally {
             EventBus.getDefault().unregister(subscriber)
         }

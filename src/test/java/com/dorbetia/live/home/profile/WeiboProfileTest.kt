@@ -84,7 +84,8 @@ class WeiboProfileTest {
 
     @Test
     fun profileTabShowsBothPagesAndTheWeiboCardReloadsOnLogin() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("tab", "PROFILE")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         val root = activity.window.decorView
         waitFor("tab titles") { texts(root).containsAll(listOf("Live", "Weibo")) }
         root.findViewWithText("Weibo").performClick()

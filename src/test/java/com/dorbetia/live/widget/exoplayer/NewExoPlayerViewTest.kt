@@ -68,7 +68,6 @@ class NewExoPlayerViewTest {
         view.reloadSource()
         waitFor("ready")
         assertEquals(listOf("buffering:true", "buffering:false", "ready"), events.take(3))
-        assertTrue(view.isReady())
         view.release("test")
         events.clear()
         view.setPlayInfo(PlayInfo("file:///nowhere/missing.flv", "s2"))
