@@ -10,4 +10,6 @@ interface PlayListener {
     /** How far, in ms, the buffer runs ahead of playback; -1 without a player. */
     fun bufferCountChanged(bufferCount: Long)
     fun onAudioVolumeChanged(volume: Int)
+    /** The stream's length in ms, when it has one. */
+    fun onVideoDuration(duration: Long) {}
 }

@@ -29,3 +29,7 @@ fun View.getLifecycle(): Lifecycle? {
     }
     return null
 }
+
+/** The lifecycle of the view's host (its activity), if it has one. */
+@JvmName("getLifecycleOf")
+fun getLifecycle(view: View): Lifecycle? = view.getLifecycle()
