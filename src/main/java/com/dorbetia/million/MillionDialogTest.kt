@@ -87,7 +87,7 @@ object MillionDialogTest {
         }
         return LotteryEndMsg(
             lotteryId = lotteryId,
-            rewards = if (isEmpty) emptyList() else luckDogs
+            luckyDogs = if (isEmpty) emptyList() else luckDogs
         )
     }
 
