@@ -7,6 +7,7 @@ import com.dorbetia.network.api.AudioBaseItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -26,7 +27,8 @@ class MusicDataRefresherTest {
     fun postedListUpdatesMatchingRowsAndKeepsLocalUrl() {
         DownloadDataBase.db.rows[1] = DownloadCacheItem(1, "old", "s", "", 10, "file:///music/1.mp3")
         DownloadDataBase.db.rows[2] = DownloadCacheItem(2, "two", "s", "", 10, "file:///music/2.mp3")
-        // The provider registered in the manifest has started the refresher.
+        // Robolectric does not create the manifest's providers; start the module as the platform would.
+        Robolectric.setupContentProvider(MusicProvider::class.java)
         MusicDataRefresher.refreshAudioItemLiveData.setValue(listOf(
             AudioBaseItem(1, "new", "s", "", 10, "https://cdn/1.mp3"),
             AudioBaseItem(3, "absent", "s", "", 10, "https://cdn/3.mp3"),

@@ -1,6 +1,7 @@
 package com.dorbetia.million.dialog
 
 import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -13,7 +14,7 @@ class MillionSurprisedDialog(
     private val message: LiveRoomCommentLottery,
 ) {
     /** Shows the dialog for [durationMs] at most. */
-    fun show(ctx: Context, durationMs: Int) {
+    fun show(ctx: Context, durationMs: Int): Dialog {
         val sponsor = message.sponsor?.nickName.orEmpty()
         val text = listOfNotNull(
             message.config?.desc,
@@ -22,5 +23,6 @@ class MillionSurprisedDialog(
         val dialog = AlertDialog.Builder(ctx).setTitle(R.string.i6_lottery_surprise_title).setMessage(text)
             .setPositiveButton(android.R.string.ok, null).show()
         Handler(Looper.getMainLooper()).postDelayed({ if (dialog.isShowing) dialog.dismiss() }, durationMs.toLong())
+        return dialog
     }
 }

@@ -66,7 +66,7 @@ object MillionRewardUtil {
         val host = host(ctx) ?: return
         val diamonds = data.rewards.filter { it.type == RewardType.DIAMOND.value }.sumOf { it.value * it.count }
         val left = (data.endTime - System.currentTimeMillis() / 1000).coerceAtLeast(0) * 1000
-        MillionSurprisedDialog(diamond = diamonds, message = data).show(host, left.toInt())
+        showing = MillionSurprisedDialog(diamond = diamonds, message = data).show(host, left.toInt())
     }
 
     /** No reward for this user; [isEnd] tells that no one won the box at all. */
