@@ -110,7 +110,7 @@ class MillionCarProviderTest {
         assertTrue(EventBridge.send(activity, "launch_car_info", "42"))
         next().let { assertEquals(GarageActivity::class.java.name, it.component?.className); assertEquals("42", it.getStringExtra("account_id")) }
         assertTrue(EventBridge.send(activity, "open_garage_room", "43"))
-        next().let { assertEquals("43", it.getStringExtra("account_id")); assertTrue(it.getBooleanExtra("room", false)) }
+        next().let { assertEquals("43", it.getStringExtra("account_id")); assertTrue(it.getBooleanExtra("from_room", false)) }
         assertEquals(false, EventBridge.send(activity, "launch_car_info", 42))
         EventBridge.send(activity, "launch_car_show", null)
         assertEquals(BadamCarShowActivity::class.java.name, next().component?.className)
