@@ -56,6 +56,14 @@ object LiveRoomRoutes : BackendStub.Area {
             stub.ok(mapOf("users" to page, "has_more" to (offset + page.size < all.size), "total_cnt" to all.size,
                 "help_rewards" to listOf(mapOf("icon" to "", "num" to 5))))
         }
+        // A chat line goes to everyone in the room, over the live socket (10002).
+        stub.post("/api/live/room/{room_id}/comment/") { call ->
+            val text = call.string("comment")
+            if (text.isBlank()) return@post stub.fail(4001, "empty comment")
+            val data = stub.gson.toJson(mapOf("account_id" to "viewer1", "nickname" to "Viewer", "comment" to text))
+            BackendStub.send(LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10002, "body" to mapOf("data" to data))))
+            stub.ok()
+        }
         stub.ws(LIVE_WS)
     }
 

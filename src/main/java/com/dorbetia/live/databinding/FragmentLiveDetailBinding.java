@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.dorbetia.live.R;
 import com.dorbetia.live.base.widget.FontTextView;
 import com.dorbetia.live.room.pendant.StarPlanPendantView;
+import com.dorbetia.live.widget.room.ChatLayout;
+import com.dorbetia.live.widget.room.ChatViewForDialogKt;
 import com.dorbetia.live.widget.room.LiveRoomHorizontalScrollView;
 import com.dorbetia.live.widget.room.PkAnimLayout;
 import com.dorbetia.live.widget.room.PkLayout;
@@ -72,7 +74,16 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
   public final Group cleanGroup;
 
-  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup) {
+  @NonNull
+  public final ChatLayout chatLayout;
+
+  @NonNull
+  public final ChatViewForDialogKt chatView;
+
+  @NonNull
+  public final FontTextView tvSaySomething;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup, @NonNull ChatLayout chatLayout, @NonNull ChatViewForDialogKt chatView, @NonNull FontTextView tvSaySomething) {
     this.rootView = rootView;
     this.clLotteryContainer = clLotteryContainer;
     this.guideLineVideoCallBottom = guideLineVideoCallBottom;
@@ -90,6 +101,9 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
     this.roomScrollView = roomScrollView;
     this.roomGroup = roomGroup;
     this.cleanGroup = cleanGroup;
+    this.chatLayout = chatLayout;
+    this.chatView = chatView;
+    this.tvSaySomething = tvSaySomething;
   }
 
   @Override
@@ -197,7 +211,22 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       if (cleanGroup == null) {
         break missingId;
       }
-      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup);
+      id = R.id.chat_layout;
+      ChatLayout chatLayout = ViewBindings.findChildViewById(rootView, id);
+      if (chatLayout == null) {
+        break missingId;
+      }
+      id = R.id.chat_view;
+      ChatViewForDialogKt chatView = ViewBindings.findChildViewById(rootView, id);
+      if (chatView == null) {
+        break missingId;
+      }
+      id = R.id.tv_say_something;
+      FontTextView tvSaySomething = ViewBindings.findChildViewById(rootView, id);
+      if (tvSaySomething == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup, chatLayout, chatView, tvSaySomething);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

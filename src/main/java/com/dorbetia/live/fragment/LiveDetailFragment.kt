@@ -29,6 +29,14 @@ import com.dorbetia.live.bean.socket.PKStatus
 import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.databinding.FragmentLiveDetailBinding
 import com.dorbetia.live.fragment.adapter.PkHandler
+import com.dorbetia.live.fragment.adapter.LiveMessageAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.core.view.doOnLayout
+import com.dorbetia.live.R
+import com.dorbetia.live.api.CommentApi
+import com.dorbetia.live.base.bean.emoticon.EmoticonItem
+import com.dorbetia.live.bean.socket.Comment
+import com.dorbetia.live.widget.room.ChatViewForDialogKt
 import com.dorbetia.live.party.AbsPartyManager
 import com.dorbetia.live.party.PartyAudienceManager
 import com.dorbetia.live.party.callback.PartyInterface
@@ -69,6 +77,10 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
 
     lateinit var redPacketAnimHelper: RedPacketAnimHelper
         private set
+
+    private val messageAdapter = LiveMessageAdapter()
+
+    fun getMessageAdapter(): LiveMessageAdapter? = messageAdapter
 
     val liveCallViewModel = LiveCallViewModel()
 
@@ -114,6 +126,7 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         redPacketAnimHelper = RedPacketAnimHelper(roomId, binding) {
             binding.ivRedpaperEntry.visibility = View.VISIBLE
         }
+        initChat()
         // The pendant is joined to the room before the view is attached.
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
         partyInterface = PartyInterface().also { it.fragment = this }
@@ -156,6 +169,41 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
     /** Runs [block] on the main thread after [delayMillis], unless the room's view is gone by then. */
     fun postDelayed(block: () -> Unit, delayMillis: Long) {
         handler.postDelayed({ if (view != null) block() }, delayMillis)
+    }
+
+    private fun initChat() {
+        // The chat layout inflates its list when it is first laid out.
+        binding.chatLayout.doOnLayout { it.findViewById<RecyclerView>(R.id.rv_chat)?.adapter = messageAdapter }
+        binding.chatView.setIsAnchor(isAnchor, roomId)
+        binding.tvSaySomething.setOnClickListener { showChatInput(true) }
+        binding.chatView.chatListener = object : ChatViewForDialogKt.ChatListener {
+            override fun onSend(view: View, comment: CharSequence, atIndexString: String) {
+                val text = comment.toString()
+                showChatInput(false)
+                val api = ZvodRetrofit().proxy(CommentApi::class.java)
+                viewLifecycleOwner.lifecycleScope.launch {
+                    runCatching { api.sendComment(roomId, text, atIndexString) }
+                        .onFailure { L.error(TAG, "comment: ${it.message}") }
+                }
+            }
+
+            override fun onSendExpression(view: View, item: EmoticonItem) {}
+
+            override fun onExpressionShow(isExpressionShow: Boolean) {}
+        }
+    }
+
+    /** Opens or closes the chat input panel. */
+    fun showChatInput(show: Boolean) {
+        binding.chatView.visibility = if (show) View.VISIBLE else View.GONE
+        binding.tvSaySomething.visibility = if (show) View.GONE else View.VISIBLE
+        if (show) binding.chatView.requestFocus() else binding.chatView.hideExpressionView()
+    }
+
+    /** A chat line of the room. */
+    fun onComment(comment: Comment) {
+        messageAdapter.add(comment)
+        binding.chatLayout.findViewById<RecyclerView>(R.id.rv_chat)?.scrollToPosition(messageAdapter.itemCount - 1)
     }
 
     /** A red packet came into the room: it flies to its entry. */

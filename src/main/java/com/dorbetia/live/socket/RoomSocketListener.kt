@@ -5,6 +5,7 @@ import com.dorbetia.live.base.utils.LogManager
 import com.dorbetia.live.base.utils.gson.GsonHelper
 import com.dorbetia.live.bean.call.PkRankResult
 import com.dorbetia.live.bean.propertymap.PkPropEntry
+import com.dorbetia.live.bean.socket.Comment
 import com.dorbetia.live.bean.socket.LevelUp
 import com.dorbetia.live.bean.socket.PKStatus
 import com.dorbetia.live.bean.star.LiveStarTask
@@ -35,6 +36,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
     private fun handle(msgId: Int, data: String) {
         val roomId = fragment.roomId
         when (msgId) {
+            COMMENT -> fragment.onComment(gson.fromJson(data, Comment::class.java))
             PK_STATUS -> fragment.updatePkStatus(gson.fromJson(data, PKStatus::class.java), false, TAG)
             PK_SCORE -> fragment.updatePkStatus(gson.fromJson(data, PKStatus::class.java), true, TAG)
             PK_RANK -> fragment.updatePkRank(gson.fromJson(data, PkRankResult::class.java))
@@ -49,6 +51,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
 
     companion object {
         const val TAG = "RoomSocketListener"
+        const val COMMENT = 10002
         const val PK_STATUS = 10030
         const val PK_SCORE = 10032
         const val PK_RANK = 10034
