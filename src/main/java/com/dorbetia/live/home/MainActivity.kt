@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus
 class MainActivity : AppCompatActivity() {
     /** The pages, in bar order: a Fragment or a View for each tab that has one. */
     private val pages = linkedMapOf<HomeTab, () -> Any>(
-        HomeTab.Profile to { ProfileFragment.newInstance() },
         HomeTab.FILM to { HomeFilmSearchView(this).apply { loadHotWordHints(this@MainActivity) } },
+        HomeTab.Profile to { ProfileFragment.newInstance() },
     )
     private val views = mutableMapOf<HomeTab, View>()
     private lateinit var bar: LinearLayout
