@@ -1,4 +1,4 @@
-// Backend stand-in area: the Weibo account (card, avatar review state, privacy settings, modifications) and the profile's documents.
+// Backend stand-in area: the Weibo account (card, avatar review state, privacy settings, modifications), the profile's documents and the debug screen's 3D model config.
 package backend
 
 object WeiboRoutes : BackendStub.Area {
@@ -29,6 +29,9 @@ object WeiboRoutes : BackendStub.Area {
             stub.ok(mapOf("count" to stub.state("weibo_nickname_left") { intArrayOf(NICKNAME_CHANGES) }[0]))
         }
         stub.post("/api/weibo/account/modify/") { call -> stub.ok(modify(stub, call)) }
+        stub.get("/api/million/model_config/") {
+            stub.ok(stub.state("model_configs") { mutableListOf(mapOf("type" to 1, "url" to stub.baseUrl + "models/car.glb", "version" to 3)) })
+        }
     }
 
     private fun account(stub: BackendStub) = stub.state("weibo_account") {
