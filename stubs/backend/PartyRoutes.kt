@@ -30,6 +30,21 @@ object PartyRoutes : BackendStub.Area {
     /** The caller: the viewer that the live room's join names (my_id), unless a header names another. */
     private fun caller(call: BackendStub.Call) = call.request.getHeader("account_id") ?: "viewer1"
 
+    /** Sends the room's party state to the room socket (message 10091), as the server does after each change. */
+    fun push(stub: BackendStub, roomId: Int) {
+        val room = room(stub, roomId)
+        val seats = room.seats.map {
+            mapOf("seatNo" to it.seatNo, "status" to it.status, "account" to it.account, "sid" to it.sid, "active" to true,
+                "seatOpenMic" to it.seatOpenMic, "seatOpenCamera" to it.seatOpenCamera,
+                "memberOpenMic" to it.memberOpenMic, "memberOpenCamera" to it.memberOpenCamera)
+        }
+        val party = mapOf("status" to 1, "globalOpenCamera" to room.config["allowOpenCamera"],
+            "allowReceiveGift" to room.config["allowReceiveGift"], "seats" to seats)
+        stub.send(LiveRoomRoutes.LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10091, "body" to mapOf("data" to stub.gson.toJson(party)))))
+    }
+
+    private fun changed(stub: BackendStub, roomId: Int, answer: okhttp3.mockwebserver.MockResponse) = answer.also { push(stub, roomId) }
+
     private fun stream(stub: BackendStub, roomId: Int, accountId: String) =
         "party_${roomId}_$accountId".let { mapOf("isAccept" to true, "sid" to it, "pushUrl" to stub.baseUrl + "live/push/" + it) }
 
@@ -65,7 +80,7 @@ object PartyRoutes : BackendStub.Area {
             seat.account = apply["account"] as Map<String, String>
             seat.status = 2
             seat.sid = "party_${roomId}_$accountId"
-            stub.ok(stream(stub, roomId, accountId))
+            changed(stub, call.int("room_id"), stub.ok(stream(stub, roomId, accountId)))
         }
         stub.get("/api/live_party/change_seat/") { call ->
             val room = room(stub, call.int("room_id"))
@@ -74,7 +89,7 @@ object PartyRoutes : BackendStub.Area {
             if (to.status != 0) return@get stub.fail(6079, "seat occupied")
             to.account = from.account; to.status = from.status; to.sid = from.sid
             from.account = null; from.status = 0; from.sid = ""
-            stub.ok()
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/invite_for_user/") { stub.ok() }
         stub.get("/api/live_party/cancel_invite/") { call ->
@@ -88,16 +103,16 @@ object PartyRoutes : BackendStub.Area {
             val seat = room(stub, roomId).seats.firstOrNull { it.status == 0 } ?: return@get stub.fail(6079, "seat occupied")
             val me = caller(call)
             seat.status = 2; seat.account = mapOf("accountId" to me, "nickname" to "User $me", "icon" to ""); seat.sid = "party_${roomId}_$me"
-            stub.ok(stream(stub, roomId, me))
+            changed(stub, call.int("room_id"), stub.ok(stream(stub, roomId, me)))
         }
         stub.get("/api/live_party/seat_config/") { call ->
             val seat = room(stub, call.int("room_id")).seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
             if (call.string("key") == "mic") seat.seatOpenMic = call.bool("open") else seat.seatOpenCamera = call.bool("open")
-            stub.ok()
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/seat_disconnect/") { call ->
             room(stub, call.int("room_id")).seats.getOrNull(call.int("seat_no"))?.apply { status = 0; account = null; sid = "" }
-            stub.ok()
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/member_config/") { call ->
             val seat = room(stub, call.int("room_id")).seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
@@ -109,12 +124,12 @@ object PartyRoutes : BackendStub.Area {
                 if (open && !seat.seatOpenCamera) return@get stub.fail(6076, "the seat's camera is closed")
                 seat.memberOpenCamera = open
             }
-            stub.ok()
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/leave_seat/") { call ->
             val me = caller(call)
             room(stub, call.int("room_id")).seats.filter { it.account?.get("accountId") == me }.forEach { it.status = 0; it.account = null; it.sid = "" }
-            stub.ok()
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/room_config/") { stub.ok(room(stub, it.int("room_id")).config) }
         stub.get("/api/live_party/set_room_config/") { call ->

@@ -18,6 +18,7 @@ import com.dorbetia.live.viewmodel.StarViewModel
 import com.dorbetia.live.widget.dialog.UserCardDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.dorbetia.live.R
 import com.dorbetia.live.api.LiveDemoApi
 import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.sa.SaData
@@ -40,6 +41,7 @@ import com.dorbetia.live.widget.room.ChatViewForDialogKt
 import com.dorbetia.live.party.AbsPartyManager
 import com.dorbetia.live.party.PartyAudienceManager
 import com.dorbetia.live.party.callback.PartyInterface
+import com.dorbetia.live.party.widget.SeatGroup
 import com.dorbetia.live.push.party.PartyAnchorManager
 import com.dorbetia.live.fragment.adapter.RedPacketAnimHelper
 import com.dorbetia.live.fragment.listener.LiveRoomCleanListener
@@ -131,7 +133,11 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
         partyInterface = PartyInterface().also { it.fragment = this }
         partyManager = (if (isAnchor) PartyAnchorManager(this, false) else PartyAudienceManager(this)).also { it.onViewCreated() }
+        // The party's seats show while a party runs.
+        val seatGroup = view.findViewById<SeatGroup>(R.id.seat_group)
+        seatGroup?.let { partyInterface.setSeatGroup(it) }
         RoomStatusDAO.getInstance(roomId).liveRoomPartyLiveData.observe(viewLifecycleOwner, DefaultObserver {
+            seatGroup?.visibility = if (it.isPartying) View.VISIBLE else View.GONE
             partyInterface.updatePartyData(it)
         })
         join()

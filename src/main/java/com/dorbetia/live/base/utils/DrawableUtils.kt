@@ -9,4 +9,9 @@ object DrawableUtils {
         setColor(color)
         cornerRadius = radius.toFloat()
     }
+
+    /** A gradient of [colors] running in [orientation]. */
+    @JvmStatic
+    fun getGradientDrawable(colors: IntArray, orientation: GradientDrawable.Orientation): GradientDrawable =
+        GradientDrawable(orientation, colors)
 }

@@ -254,11 +254,11 @@ class PartyInterface : IRoleInfo {
                 )
                 // Clicks after the fragment is gone do nothing.
                 fragment?.let { fragment ->
-                    when (getMyRole2()) {
+                    when (myRole2) {
                         RoomRole2.Streamer ->
                             //主播断开别人的连接,弹出的对话框
                             PartySeatActionDialog.showDisconnectDialog(
-                                viewSeatGroup.requireContext(), roomId, seatNo, partyViewModel, account, getMyRole2()
+                                viewSeatGroup.requireContext(), roomId, seatNo, partyViewModel, account, myRole2
                             )
                         // An audience member may disconnect themselves, or someone else only when
                         // `canManagerMic` allows it. Any other role gets no dialog.
@@ -272,7 +272,7 @@ class PartyInterface : IRoleInfo {
                                 //如果有权限操作麦位,弹出的是管员的操作对话框
                                 //管理员|主持人 断开观众的连接
                                 PartySeatActionDialog.showDisconnectDialog(
-                                    viewSeatGroup.requireContext(), roomId, seatNo, partyViewModel, account, getMyRole2(), true
+                                    viewSeatGroup.requireContext(), roomId, seatNo, partyViewModel, account, myRole2, true
                                 )
                             }
                         }

@@ -3,7 +3,6 @@ package com.dorbetia.live.party.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.dorbetia.live.base.bean.room.RoomRole2
 import com.dorbetia.live.party.propertymap.LiveRoomPartySeat
 import com.dorbetia.live.push.LivePushHolder
 import com.dorbetia.live.push.base.IPushHelper
@@ -31,7 +30,6 @@ abstract class BaseSeatView @JvmOverloads constructor(
 
     val seatInfo: LiveRoomPartySeat? get() = lastSeatInfo
     val seatNo: Int get() = lastSeatInfo?.seatNo ?: -1
-    val myRole2: RoomRole2 get() = getMyRole2()
 
     /** Whether the seat's user is heard: both the member and the seat have the mic open. */
     val isMicEnable: Boolean

@@ -20,10 +20,11 @@ interface IRoleInfo {
     val selfAccountId: String
         get() = DataJavaModule.getUserInfo().accountId
 
-    fun getMyRole2(): RoomRole2 {
-        val streamerId = RoomStatusDAO.getInstance(roomId).streamerId
-        return if (streamerId.isNotEmpty() && streamerId == selfAccountId) RoomRole2.Streamer else RoomRole2.Audience
-    }
+    val myRole2: RoomRole2
+        get() {
+            val streamerId = RoomStatusDAO.getInstance(roomId).streamerId
+            return if (streamerId.isNotEmpty() && streamerId == selfAccountId) RoomRole2.Streamer else RoomRole2.Audience
+        }
 
     fun isMe(account: AccountItem?): Boolean = account != null && account.accountId == selfAccountId
 
@@ -38,5 +39,5 @@ interface IRoleInfo {
     }
 
     fun getRoleInfo(account: AccountItem?): RoleInfoData =
-        RoleInfoData(getMyRole2(), selfAccountId, account?.accountId, isMe(account), canManagerMic(account))
+        RoleInfoData(myRole2, selfAccountId, account?.accountId, isMe(account), canManagerMic(account))
 }

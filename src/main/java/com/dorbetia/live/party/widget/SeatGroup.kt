@@ -161,7 +161,7 @@ class SeatGroup @JvmOverloads constructor(
             PartyAudienceManager.selfSeatData.postValue(this?.seatInfo)
             L.debug(
                 TAG,
-                "self living seatNo=${this?.seatNo} isCameraEnable=${this?.isCameraEnable} " +
+                "self living seatNo=${this?.seatNo} isCameraEnable=${this?.isCameraEnable()} " +
                         "isMicEnable=${this?.isMicEnable}"
             )
             if (this == null) {
@@ -169,7 +169,7 @@ class SeatGroup @JvmOverloads constructor(
             } else {
                 selfOnSeatCallback?.invoke(
                     LiveRomPartySeatUIModel(
-                        isCameraEnable,
+                        isCameraEnable(),
                         isMicEnable,
                         textureView
                     )
