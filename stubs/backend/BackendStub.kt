@@ -38,6 +38,7 @@ object BackendStub {
         PushRoutes,
         AccountRoutes,
         FilmRoutes,
+        ImRoutes,
     )
 
     interface Area {

@@ -19,6 +19,12 @@ object RouterHolder {
     val pageMap = mutableMapOf<String, Class<out Activity>>()
     /** The navigator, registered at start. */
     var router: Router? = null
+    /** Opens web pages in the app, registered at start. */
+    var webHelper: WebHelper? = null
+
+    interface WebHelper {
+        fun openWebActivity(context: Context, url: String)
+    }
 
     private val context: Context get() = ActivityUtils.getTopActivity() ?: Utils.getApp()
 

@@ -14,6 +14,7 @@ import com.dorbetia.live.R
 import com.dorbetia.live.base.tab.HomeTab
 import com.dorbetia.live.base.tab.HomeTabClickEvent
 import com.dorbetia.live.home.profile.ProfileFragment
+import com.lorrelix.social.weibo.WeiboConversationFragment
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -24,6 +25,7 @@ class MainActivity : AppCompatActivity() {
     /** The pages, in bar order: a Fragment or a View for each tab that has one. */
     private val pages = linkedMapOf<HomeTab, () -> Any>(
         HomeTab.FILM to { HomeFilmSearchView(this).apply { loadHotWordHints(this@MainActivity) } },
+        HomeTab.MESSAGE to { WeiboConversationFragment.newInstance() },
         HomeTab.Profile to { ProfileFragment.newInstance() },
     )
     private val views = mutableMapOf<HomeTab, View>()

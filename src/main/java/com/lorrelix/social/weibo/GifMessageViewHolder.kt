@@ -29,17 +29,17 @@ import com.lorrelix.social.xjfad.manager.emoji.EmojiGifManager
  * Shows a GIF message. A long press offers to save the GIF as a custom emoji, or shows a toast if
  * it is already saved.
  */
-class GifMessageViewHolder(val activity: FragmentActivity, val userType: UserType, itemView: View) : WeiboBaseMessageViewHolder(activity, itemView) {
+class GifMessageViewHolder(activity: FragmentActivity, val userType: UserType, itemView: View) : WeiboBaseMessageViewHolder(activity, itemView) {
     private val icon: ImageView
     private val emojiDAO: EmojiDAO by lazy { EmojiDAO() }
     private val mSafeIcon: ImageView
 
     init {
-        val iconStub = itemView.findViewById<View>(R.id.stub_gif)
+        val iconStub = itemView.findViewById<View>(R.id.stub_gif)!!
         // The stub is made visible once, when the holder is built. Setup never hides it.
         itemView.findViewById<View>(R.id.stub_gif).show()
-        icon = iconStub.findViewById(R.id.icon)
-        mSafeIcon = iconStub.findViewById(R.id.safe_icon)
+        icon = iconStub.findViewById(R.id.icon)!!
+        mSafeIcon = iconStub.findViewById(R.id.safe_icon)!!
     }
 
     override fun setup(message: IMMessage, account: WeiboAccountInfo, user: ImAccountInfo) {

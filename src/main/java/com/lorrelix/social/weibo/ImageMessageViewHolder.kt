@@ -39,9 +39,9 @@ class ImageMessageViewHolder(activity: FragmentActivity, itemView: View) :
     private var message: IMMessage? = null
 
     init {
-        val stub = itemView.findViewById<View>(R.id.stub_image)
+        val stub = itemView.findViewById<View>(R.id.stub_image)!!
         stub.show()
-        imageView = stub.findViewById(R.id.image)
+        imageView = stub.findViewById(R.id.image)!!
         progress = stub.findViewById(R.id.progress)
         progressCount = progress?.findViewById(R.id.progress_count)
         // Set once here. It reads this.message, which setup replaces, so a click always opens the

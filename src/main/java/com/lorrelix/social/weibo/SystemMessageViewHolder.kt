@@ -25,10 +25,10 @@ class SystemMessageViewHolder(activity: FragmentActivity, itemView: View) :
     private val root: View
 
     init {
-        val stub = itemView.findViewById<View>(R.id.stub_system_message)
+        val stub = itemView.findViewById<View>(R.id.stub_system_message)!!
         stub.show()
-        title = stub.findViewById(R.id.system_title)
-        content = stub.findViewById(R.id.system_content)
+        title = stub.findViewById(R.id.system_title)!!
+        content = stub.findViewById(R.id.system_content)!!
         root = stub
         content.paint.flags = Paint.UNDERLINE_TEXT_FLAG
     }

@@ -40,9 +40,9 @@ class TextMessageViewHolder(
         // Shows the text stub first, then looks it up again to find its child views.
         itemView.findViewById<View>(R.id.stub_text).show()
 
-        itemView.findViewById<View>(R.id.stub_text).apply {
-            mTextMessage = findViewById(R.id.text_message)
-            mSafeIcon = findViewById(R.id.safe_icon)
+        itemView.findViewById<View>(R.id.stub_text)!!.apply {
+            mTextMessage = findViewById(R.id.text_message)!!
+            mSafeIcon = findViewById(R.id.safe_icon)!!
         }
     }
 
@@ -76,7 +76,7 @@ class TextMessageViewHolder(
         } else selectTextHelper?.reset()
 
         // Sent and received bubbles use different selection and highlight colours.
-        if (isSend()) {
+        if (isSend) {
             selectTextHelper?.setSelectedColor(
                 Color.parseColor("#3322019F"),
                 Color.parseColor("#470CDE")

@@ -43,10 +43,10 @@ class VoiceMessageViewHolder(
     init {
         itemView.findViewById<View>(R.id.stub_voice).show()
 
-        itemView.findViewById<View>(R.id.stub_voice).apply {
-            mDuration = findViewById(R.id.duration)
-            mSafeIcon = findViewById(R.id.safe_icon)
-            mProgress = findViewById(R.id.space)
+        itemView.findViewById<View>(R.id.stub_voice)!!.apply {
+            mDuration = findViewById(R.id.duration)!!
+            mSafeIcon = findViewById(R.id.safe_icon)!!
+            mProgress = findViewById(R.id.space)!!
             setOnClickListener {
                 // A tap does nothing unless a voice URI is bound and the voice device request
                 // succeeds.

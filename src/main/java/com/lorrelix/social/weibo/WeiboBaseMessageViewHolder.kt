@@ -38,8 +38,8 @@ abstract class WeiboBaseMessageViewHolder(
     val activity: FragmentActivity,
     itemView: View
 ) : WeiboMessageAdapter.BaseViewHolder(activity, itemView) {
-    private val mDate: TextView = itemView.findViewById(R.id.date)
-    private val mIcon: ImageView = itemView.findViewById(R.id.icon)
+    private val mDate: TextView = itemView.findViewById(R.id.date)!!
+    private val mIcon: ImageView = itemView.findViewById(R.id.icon)!!
     private val sendMsgState = itemView.findViewById<View?>(R.id.send_msg_state)
     private val progress: View? = sendMsgState?.findViewById(R.id.progress)
     private val progressCount: TextView? =
@@ -180,7 +180,7 @@ abstract class WeiboBaseMessageViewHolder(
                     } else {
                         val error = data.msg
                         if (!error.isNullOrEmpty()) {
-                            error.toast()
+                            toast(error)
                         }
                     }
                 }

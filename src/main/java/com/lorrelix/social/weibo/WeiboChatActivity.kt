@@ -375,7 +375,7 @@ class WeiboChatActivity : BaseChatActivity(),
         }
 
         //消息列表
-        messageAdapter = WeiboMessageAdapter(this, null, model.uid, false)
+        messageAdapter = WeiboMessageAdapter(this, userType, model.uid, false)
         val layoutManager = LinearLayoutManager(this)
         // Stacking from the end keeps the list anchored at the bottom, so the newest messages show
         // first and a short history sits just above the input.
@@ -396,7 +396,7 @@ class WeiboChatActivity : BaseChatActivity(),
         lifecycleScope.launchWhenCreated {
             model.msgFlow.collect { message ->
                 //收到新消息
-                messageAdapter?.addMessage(message)
+                messageAdapter?.insertLast(message)
                 scrollMessageToLast()
             }
         }

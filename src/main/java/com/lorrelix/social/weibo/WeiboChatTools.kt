@@ -81,7 +81,7 @@ class WeiboChatTools(
         // Only follow results for the account shown in this chat change its state.
         if (res.accountId == model.weiboId) {
             // update property
-            model.userInfo.setFollowed(res.isFollowed)
+            model.userInfo.isFollowed = res.isFollowed
             // info updated
             infoUpdate?.invoke()
         }
@@ -271,7 +271,7 @@ class WeiboChatTools(
                         val result = runCatching {
                             IM.get().deleteSession(
                                 model.chatInfo,
-                                model.imSession
+                                model.uid
                             )
 
                             LiveSensorsManager.get().reportEvent(

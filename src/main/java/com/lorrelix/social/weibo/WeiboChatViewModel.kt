@@ -212,8 +212,8 @@ class WeiboChatViewModel(val uid: String, val weiboId: String) : ViewModel() {
                                 ImCanChatInfo(
                                     false,
                                     resp.result,
+                                    resp.msg,
                                     text,
-                                    image,
                                     resp.messageMap
                                 )
                             )

@@ -97,7 +97,7 @@ class WeiboConversationFragment : CvBaseFragment(), RtlSupport {
             SocialSDK.sirdaxCallback?.refreshOfficialPage(binding.refreshView)
         }
         binding.loginState.setOnClickListener {
-            if (WeiboAccountManager.isLogin()) {
+            if (WeiboAccountManager.isLogin) {
                 binding.refreshView.isRefreshing = true
                 model.initOrRetryOrRefresh()
             } else {

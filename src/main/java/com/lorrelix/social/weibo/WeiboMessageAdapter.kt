@@ -222,7 +222,7 @@ class WeiboMessageAdapter(
          * searchUser result arrives through it.
          */
         fun attachUser(uid: String) {
-            mAccount = WeiboAccountManager.getAccount()
+            mAccount = WeiboAccountManager.account
             val liveData = WeiboUserManager.createLiveData(uid)
             liveData.removeObserver(mUserObserver)
             liveData.observe(mActivity, mUserObserver)

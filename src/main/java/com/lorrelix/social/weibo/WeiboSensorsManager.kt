@@ -10,8 +10,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Chat analytics events. reportEvent only writes the event name and payload to AppLog; no other
- * destination is used here.
+ * Chat analytics events. reportEvent hands each event, its keys prefixed and the common keys added,
+ * to the social analytics (SensorsManager).
  */
 object WeiboSensorsManager {
     private const val TAG = "SensorsManager"
@@ -356,12 +356,12 @@ object WeiboSensorsManager {
 
 
     /**
-     * json may be null and is then printed as "null". Exceptions from logging are swallowed, so
-     * reporting never fails the caller.
+     * json may be null. Exceptions from reporting are swallowed, so reporting never fails the
+     * caller.
      */
     fun reportEvent(event: String, json: JSONObject?) {
         try {
-            AppLog.i(TAG,"report event: $event, $json")
+            SensorsManager.reportEvent(event, copyAndAddAppend(json))
         } catch (e: Exception) {
         }
     }

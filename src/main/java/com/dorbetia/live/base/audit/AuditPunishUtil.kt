@@ -19,6 +19,13 @@ object AuditPunishUtil {
     private const val TAG = "AuditPunishUtil"
     private val AUDIT_CODES = 6090..6099
 
+    /** A chat message held for review. */
+    const val AUDIT_PENDING = 6090
+
+    /** A chat message refused by review, with a way to appeal. */
+    const val AUDIT_PUNISH = 6091
+
+    @JvmStatic
     fun isAudit(code: Int): Boolean = code in AUDIT_CODES
 
     fun isAudit(throwable: Throwable?): Boolean = throwable is ServerException && isAudit(throwable.code)

@@ -86,4 +86,17 @@ class DorbetiaDialog(val builder: Builder) : Dialog(builder.context) {
     interface SingleButtonCallback {
         fun onClick(dialog: DorbetiaDialog, which: DialogAction)
     }
+
+    companion object {
+        /** Shows a dialog with [content], a confirm and a cancel button. */
+        @JvmStatic
+        fun show(
+            context: Context,
+            content: CharSequence,
+            confirm: CharSequence,
+            confirmClickListener: (DorbetiaDialog, DialogAction) -> Unit,
+            cancel: CharSequence,
+            cancelClickListener: (DorbetiaDialog, DialogAction) -> Unit,
+        ): DorbetiaDialog = Builder(context, title = "", content = content, positiveText = confirm, negativeText = cancel, onPositive = confirmClickListener, onNegative = cancelClickListener).show()
+    }
 }

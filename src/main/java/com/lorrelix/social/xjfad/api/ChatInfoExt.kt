@@ -1,0 +1,3 @@
+package com.lorrelix.social.xjfad.api
+
+fun ChatInfo.isSafeMode() = isSafeMode(this)

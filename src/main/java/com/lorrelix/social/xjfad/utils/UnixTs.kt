@@ -1,0 +1,6 @@
+package com.lorrelix.social.xjfad.utils
+
+object UnixTs {
+    @JvmStatic
+    fun currentS() = System.currentTimeMillis() / 1000
+}
