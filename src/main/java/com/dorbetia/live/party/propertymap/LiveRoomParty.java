@@ -85,6 +85,16 @@ public class LiveRoomParty {
         return -1;
     }
 
+    /** The seat that user is on, applying for or invited to, or null. */
+    public LiveRoomPartySeat getSeat(String accountId) {
+        for (LiveRoomPartySeat seat : getSeats()) {
+            if (seat.getAccount() != null && seat.getAccount().getAccountId().equals(accountId)) return seat;
+            if (seat.getApplying() != null && seat.getApplying().getAccount().getAccountId().equals(accountId)) return seat;
+            if (seat.getInviting() != null && seat.getInviting().getAccount().getAccountId().equals(accountId)) return seat;
+        }
+        return null;
+    }
+
     /** Whether that user is live on a seat or applying for one. */
     public boolean isOnSeatOrApplying(String accountId) {
         for (LiveRoomPartySeat seat : getSeats()) {

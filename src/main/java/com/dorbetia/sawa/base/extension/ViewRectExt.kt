@@ -9,3 +9,8 @@ fun View.getGlobalVisibleRect(): Rect = Rect().also { getGlobalVisibleRect(it) }
 /** The layout inflater of this view's context. */
 @JvmName("layoutInflaterOf")
 fun View.getLayoutInflater(): android.view.LayoutInflater = android.view.LayoutInflater.from(context)
+
+/** Visible, or invisible (keeping its space). */
+fun View.visibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
