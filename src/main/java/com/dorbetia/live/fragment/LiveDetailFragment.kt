@@ -32,7 +32,6 @@ import com.dorbetia.live.fragment.adapter.PkHandler
 import com.dorbetia.live.fragment.adapter.LiveMessageAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.doOnLayout
-import com.dorbetia.live.R
 import com.dorbetia.live.api.CommentApi
 import com.dorbetia.live.base.bean.emoticon.EmoticonItem
 import com.dorbetia.live.bean.socket.Comment
