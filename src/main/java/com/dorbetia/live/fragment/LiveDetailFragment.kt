@@ -18,6 +18,7 @@ import com.dorbetia.live.viewmodel.StarViewModel
 import com.dorbetia.live.widget.dialog.UserCardDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.dorbetia.live.R
 import com.dorbetia.live.api.LiveDemoApi
 import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.sa.SaData
