@@ -44,7 +44,7 @@ class PartyRoomSocketListener(val fragment: LiveDetailFragment) {
     private fun handle(msgId: Int, data: String) {
         val party = fragment.partyInterface
         when (msgId) {
-            PARTY_STATE -> RoomStatusDAO.getInstance(roomId).updateLiveRoomParty(parse<LiveRoomParty>(data))
+            PARTY_STATE -> parse<LiveRoomParty?>(data)?.let { RoomStatusDAO.getInstance(roomId).updateLiveRoomParty(it) }
             PARTY_START -> party.startParty()
             PARTY_CLOSE -> party.closeParty()
             PARTY_SEAT_DISCONNECT -> party.onSeatDisconnect(parse<PartySeatDisconnet>(data))

@@ -11,7 +11,9 @@ import com.dorbetia.live.base.bean.room.AccountItem
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.design.dialog.ActionSheetDialogFragment
 import com.dorbetia.live.fragment.LiveDetailFragment
+import com.dorbetia.live.party.bean.LiveRomPartySeatUIModel
 import com.dorbetia.live.party.bean.socket.PartyApplyResponse
+import com.dorbetia.live.party.bean.socket.PartySeatDisconnet
 import com.dorbetia.live.party.bean.socket.PartyInvite
 import com.dorbetia.live.party.bean.socket.SeatConfigAllow
 import com.dorbetia.live.party.dialog.PartyModeInviteDialog
@@ -145,5 +147,36 @@ class PartyAudienceManagerTest {
         dialog.findViewById<android.view.View>(com.dorbetia.live.R.id.layout_positive).performClick()
         waitUntil { BackendStub.requests.any { it.startsWith("GET /api/live_party/member_config/") } }
         assertTrue(BackendStub.requests.contains("GET /api/live_party/member_config/?room_id=7&seat_no=2&key=mic&open=true"))
+    }
+
+    @Test
+    fun theSeatDrivesTheMicAndCameraAndLosingItStopsThePush() {
+        val fragment = openRoom("7")
+        val manager = manager(fragment)
+        manager.startPush(7, "party_7_viewer1", "push://party_7_viewer1")
+        manager.onSelfOnSeat(LiveRomPartySeatUIModel(isCameraEnable = false, isMicEnable = false, textureView = null))
+        assertFalse(manager.isOpenAudio())
+        assertFalse(manager.isOpenCamera())
+        val texture = android.view.TextureView(fragment.requireContext())
+        manager.onSelfOnSeat(LiveRomPartySeatUIModel(isCameraEnable = true, isMicEnable = true, textureView = texture))
+        assertTrue(manager.isOpenAudio())
+        assertTrue(manager.isOpenCamera())
+        assertTrue(manager.preview === texture)
+
+        // The seat is gone: the push stops 5 s later, unless the seat comes back before.
+        manager.onSelfOnSeat(null)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        manager.onSelfOnSeat(LiveRomPartySeatUIModel(isCameraEnable = true, isMicEnable = true, textureView = texture))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(manager.isStartPush())
+        manager.onSelfOnSeat(null)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertFalse(manager.isStartPush())
+
+        manager.startPush(7, "party_7_viewer1", "push://party_7_viewer1")
+        send(PartyRoomSocketListener.PARTY_SEAT_DISCONNECT, PartySeatDisconnet(2, 1, "Ann", AccountItem("viewer1")))
+        waitUntil { !manager.isStartPush() }
+        assertFalse(manager.isStartPush())
+        assertEquals("Ann disconnected you", ShadowToast.getTextOfLatestToast())
     }
 }
