@@ -39,6 +39,7 @@ object BackendStub {
         AccountRoutes,
         FilmRoutes,
         ImRoutes,
+        HonourRoutes,
     )
 
     interface Area {

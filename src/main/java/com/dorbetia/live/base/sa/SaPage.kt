@@ -26,4 +26,8 @@ enum class SaPage {
     SearchEntranceClick,
     PartyAnchorStart,
     PartyAnchorClose,
+    DecorationMallAvatarPageShow,
+    DecorationMallNoblePageShow,
+    JoinVipClick,
+    PayVipClick,
 }

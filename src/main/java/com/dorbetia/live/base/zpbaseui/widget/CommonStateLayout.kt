@@ -28,8 +28,12 @@ class CommonStateLayout @JvmOverloads constructor(
         ) : State()
     }
 
-    var state: State = State.ContentState
-        private set
+    private var current: State = State.ContentState
+
+    /** The state shown; setting it is [setState]. */
+    var state: State
+        get() = current
+        @JvmName("assignState") set(value) = setState(value)
     private var onButtonClick: (() -> Unit)? = null
     private val titleView = TextView(context).apply { textSize = 16f; setTextColor(Color.parseColor("#FF25252F")); gravity = Gravity.CENTER }
     private val contentView = TextView(context).apply { textSize = 13f; setTextColor(Color.parseColor("#FF848993")); gravity = Gravity.CENTER }
@@ -58,7 +62,7 @@ class CommonStateLayout @JvmOverloads constructor(
     }
 
     fun setState(state: State) {
-        this.state = state
+        current = state
         if (statePage.parent == null) addView(statePage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         when (state) {
             State.ContentState -> statePage.visibility = View.GONE
