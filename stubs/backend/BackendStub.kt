@@ -40,6 +40,7 @@ object BackendStub {
         FilmRoutes,
         ImRoutes,
         HonourRoutes,
+        NobleRoutes,
     )
 
     interface Area {

@@ -416,6 +416,7 @@ class NobleBuyActivity : RTLSupportActivity() {
                     return false
                 }
             }
+            else -> {}
         }
         return true
     }

@@ -35,4 +35,16 @@ object AuditPunishUtil {
         L.info(TAG, "liveCall: code=$code, type=$type, msg=$msg")
         Toasty.showShort(msg)
     }
+
+    /** Tells the user of an audit refusal of a diamond payment; other codes are left to the caller. */
+    fun diamond(e: ServerException, type: AuditPunishDiamondType) {
+        if (!isAudit(e.code)) return
+        L.info(TAG, "diamond: code=${e.code}, type=$type, msg=${e.msg}")
+        Toasty.showShort(e.toastOrMessage)
+    }
+}
+
+/** What a refused diamond payment was for. */
+enum class AuditPunishDiamondType {
+    NOBLE,
 }

@@ -23,6 +23,7 @@ enum class SaPage {
     PartyApplyBtnClick,
     broadcasterLevelClick,
     SearchEntranceShow,
+    PayVipClick,
     SearchEntranceClick,
     PartyAnchorStart,
     PartyAnchorClose,

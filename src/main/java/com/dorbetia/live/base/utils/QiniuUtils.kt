@@ -5,6 +5,8 @@ package com.dorbetia.live.base.utils
  */
 object QiniuUtils {
     const val WIDTH_100 = 100
+    /** A 200 px square thumbnail, scaled by width like the others. */
+    const val SQUARE_200 = 200
     const val WIDTH_200 = 200
     const val WIDTH_300 = 300
     const val WIDTH_480 = 480

@@ -10,7 +10,7 @@ import com.dorbetia.live.base.utils.http.ServerException
 /**
  * What a view model shows on its screen: a spinner while it works, the message of a failed call.
  */
-class UiDelegateImpl(val context: Context) {
+class UiDelegateImpl(val context: Context) : UiDelegate {
     private var loading: Dialog? = null
 
     fun showError(e: Throwable) {
@@ -29,4 +29,8 @@ class UiDelegateImpl(val context: Context) {
         loading?.dismiss()
         loading = null
     }
+
+    override fun show() = showLoading()
+
+    override fun cancel() = hideLoading()
 }

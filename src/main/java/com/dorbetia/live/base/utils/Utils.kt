@@ -1,0 +1,10 @@
+package com.dorbetia.live.base.utils
+
+import android.graphics.Color
+
+/** Small helpers of the live module. */
+object Utils {
+    /** The colour of "#RRGGBB" or "#AARRGGBB"; black when the text is not a colour. */
+    @JvmStatic
+    fun parseColor(color: String?): Int = runCatching { Color.parseColor(color) }.getOrDefault(Color.BLACK)
+}
