@@ -23,7 +23,6 @@ enum class SaPage {
     PartyApplyBtnClick,
     broadcasterLevelClick,
     SearchEntranceShow,
-    PayVipClick,
     SearchEntranceClick,
     PartyAnchorStart,
     PartyAnchorClose,
