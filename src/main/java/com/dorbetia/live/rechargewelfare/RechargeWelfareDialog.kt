@@ -661,7 +661,7 @@ class RechargeWelfareDialog : BaseDialogFragment() {
             val currentActivity = getActivity()
             // When not in portrait, this dialog closes, but the flow still goes on to the login
             // check and the buy dialog.
-            if (currentActivity?.requestedOrientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (currentActivity?.resources?.configuration?.orientation != Configuration.ORIENTATION_PORTRAIT) {
                 EventBus.getDefault().post(GiftUtils.ForceToPortraitEvent("openBuyDialog"))
                 //强制切回竖屏，再关掉自己
                 dismissAllowingStateLoss()

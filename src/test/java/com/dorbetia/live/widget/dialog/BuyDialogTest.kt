@@ -153,6 +153,30 @@ class BuyDialogTest {
         }
     }
 
+    @Test
+    fun welfareDialogInARoomOpensTheSheetWithoutTurningThePortraitScreen() {
+        DataJavaModule.setUserInfo(com.dorbetia.live.base.bean.UserInfo().apply { accountId = "10001" })
+        val turns = mutableListOf<String>()
+        val subscriber = object {
+            @org.greenrobot.eventbus.Subscribe
+            fun on(e: com.dorbetia.live.gift.GiftUtils.ForceToPortraitEvent) { turns += e.tag }
+        }
+        EventBus.getDefault().register(subscriber)
+        try {
+            RechargeWelfareDialog.instance(type = RechargeWelfareDialog.TYPE_DIALOG).showAllowingStateLoss(activity.supportFragmentManager, "w")
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("w") as RechargeWelfareDialog
+            until { dialog.view?.findViewById<TextView>(R.id.tv_recharge)?.text?.toString() == "Recharge ¥6" }
+            dialog.requireView().findViewById<View>(R.id.tv_recharge)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.fragments.filterIsInstance<BuyDialogKt>().single()
+            assertEquals(600, sheet.requireArguments().getInt("amount"))
+            assertTrue(turns.isEmpty())
+        } finally {
+            EventBus.getDefault().unregister(subscriber)
+        }
+    }
+
     private fun installWeChat() {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addPackage("com.tencent.mm")
     }
