@@ -25,6 +25,11 @@ object PartyRoutes : BackendStub.Area {
         )
     }
 
+    /** The viewers in the rooms that the anchor may invite. */
+    fun audience(stub: BackendStub) = stub.state("party_audience") {
+        mutableListOf(mapOf("accountId" to "viewer1", "nickname" to "Viewer", "icon" to ""), mapOf("accountId" to "fan", "nickname" to "Fan", "icon" to ""))
+    }
+
     fun room(stub: BackendStub, roomId: Int): Room = stub.state("party_rooms") { HashMap<Int, Room>() }.getOrPut(roomId) { Room() }
 
     /** The caller: the viewer that the live room's join names (my_id), unless a header names another. */
@@ -136,6 +141,19 @@ object PartyRoutes : BackendStub.Area {
             val config = room(stub, call.int("room_id")).config
             if (call.string("key") !in config) return@get stub.fail(6070, "unknown setting")
             config[call.string("key")] = call.bool("value")
+            stub.ok()
+        }
+        stub.get("/api/live_party/can_invite_list/") { call ->
+            val seated = room(stub, call.int("room_id")).seats.mapNotNull { it.account?.get("accountId") }
+            stub.ok(mapOf("accounts" to audience(stub).filter { it["accountId"] !in seated }))
+        }
+        stub.get("/api/live_party/invite/") { call ->
+            val roomId = call.int("room_id")
+            val account = audience(stub).firstOrNull { it["accountId"] == call.string("account_id") }
+                ?: return@get stub.fail(6081, "not in the room")
+            val now = System.currentTimeMillis() / 1000
+            val invite = mapOf("account" to account, "inviteAt" to now, "expire" to 30)
+            stub.send(LiveRoomRoutes.LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10210, "body" to mapOf("data" to stub.gson.toJson(invite)))))
             stub.ok()
         }
         stub.get("/api/account/compliance/") {
