@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,13 @@ class PartyAudienceManagerTest {
     }
 
     private fun manager(fragment: LiveDetailFragment) = fragment.partyManager as PartyAudienceManager
+
+    /** The login is the process's: the next test class starts logged out. */
+    @After
+    fun tearDown() {
+        DataJavaModule.clear()
+        PartyAudienceManager.selfSeatData.value = null
+    }
 
     @Test
     fun anAcceptedApplyStartsTheSeatPush() {

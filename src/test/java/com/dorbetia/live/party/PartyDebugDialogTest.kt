@@ -12,6 +12,7 @@ import com.dorbetia.live.party.dialog.PartyDebugDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,13 @@ class PartyDebugDialogTest {
         BackendStub.start()
         BackendStub.reset()
         DataJavaModule.setUserInfo(UserInfo().apply { accountId = "viewer1"; nickname = "Viewer"; mobile = "100" })
+    }
+
+    /** The login is the process's: the next test class starts logged out. */
+    @After
+    fun tearDown() {
+        DataJavaModule.clear()
+        PartyAudienceManager.selfSeatData.value = null
     }
 
     @Test

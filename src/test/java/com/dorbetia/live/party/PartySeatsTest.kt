@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,13 @@ class PartySeatsTest {
     private fun sheetTexts(sheet: ActionSheetDialogFragment): List<TextView> {
         val rows = sheet.requireView().findViewById<LinearLayout>(com.dorbetia.live.base.R.id.layout_content)!!
         return (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? LinearLayout)?.getChildAt(0) as? TextView }
+    }
+
+    /** The login is the process's: the next test class starts logged out. */
+    @After
+    fun tearDown() {
+        DataJavaModule.clear()
+        PartyAudienceManager.selfSeatData.value = null
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,13 @@ class SeatGroupTest {
         waitUntil { BackendStub.openSockets(backend.LiveRoomRoutes.LIVE_WS) > 0 }
         PartyRoutes.push(BackendStub, 7)
         waitUntil { seats(group)[seatNo].seatInfo?.account?.accountId == accountId }
+    }
+
+    /** The login is the process's: the next test class starts logged out. */
+    @After
+    fun tearDown() {
+        DataJavaModule.clear()
+        PartyAudienceManager.selfSeatData.value = null
     }
 
     @Test
