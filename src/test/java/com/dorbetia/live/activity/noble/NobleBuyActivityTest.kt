@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -45,8 +46,12 @@ class NobleBuyActivityTest {
         EventBus.getDefault().register(subscriber)
     }
 
+    private var controller: ActivityController<NobleBuyActivity>? = null
+
     @After
     fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        controller?.pause()?.stop()?.destroy()
         EventBus.getDefault().unregister(subscriber)
         DataJavaModule.clear()
     }
@@ -71,7 +76,7 @@ class NobleBuyActivityTest {
             payInfo.id = 1; payInfo.normalPayDiamonds = 300; payInfo.normalPrice = 3000
         }
         val intent = NobleBuyActivity.getIntent(RuntimeEnvironment.getApplication(), noble, 0)
-        return Robolectric.buildActivity(NobleBuyActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(NobleBuyActivity::class.java, intent).also { controller = it }.setup().get()
     }
 
     @Test
