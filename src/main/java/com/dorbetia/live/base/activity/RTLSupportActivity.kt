@@ -20,6 +20,10 @@ open class RTLSupportActivity : AppCompatActivity() {
     var zPNavigationBar: NavigationBar? = null
         private set
 
+    /** The log tag of this screen. */
+    protected val TAG: String
+        get() = javaClass.simpleName
+
     /** Whether the screen scales its layout to the design width. */
     open fun isAutoSize(): Boolean = false
 

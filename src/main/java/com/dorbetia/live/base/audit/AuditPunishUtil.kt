@@ -42,6 +42,17 @@ object AuditPunishUtil {
         L.info(TAG, "diamond: code=${e.code}, type=$type, msg=${e.msg}")
         Toasty.showShort(e.toastOrMessage)
     }
+
+    /**
+     * A profile call that the audit refused: its toast is shown and [finish] closes the screen;
+     * true when it was such a refusal.
+     */
+    fun profile(e: ServerException, finish: () -> Unit): Boolean {
+        if (!isAudit(e.code)) return false
+        com.dorbetia.live.base.utils.toast(e.toastOrMessage)
+        finish()
+        return true
+    }
 }
 
 /** What a refused diamond payment was for. */

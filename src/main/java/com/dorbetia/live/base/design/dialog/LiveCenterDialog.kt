@@ -46,7 +46,7 @@ class LiveCenterDialog : FullScreenDialogFragment2<MaterialDialogLayoutBinding>(
 
     companion object {
         @JvmStatic
-        fun show(fm: FragmentManager, title: CharSequence, text: CharSequence, button: CharSequence, onButton: () -> Unit): LiveCenterDialog =
+        fun show(fm: FragmentManager, title: CharSequence, text: CharSequence, button: CharSequence, onButton: () -> Unit = {}): LiveCenterDialog =
             LiveCenterDialog().apply {
                 this.title = title
                 this.text = text

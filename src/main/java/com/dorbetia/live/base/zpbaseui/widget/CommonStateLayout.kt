@@ -19,6 +19,9 @@ class CommonStateLayout @JvmOverloads constructor(
     sealed class State {
         object ContentState : State()
 
+        /** No network: the same look as no content, with the offline text. */
+        class NoNetworkState(val content: String = "No network, check the connection") : State()
+
         /** No content: [content] and, unless empty, a [confirm] button; [cancel] is kept for the caller. */
         class NoContentState(
             val content: String = "",
@@ -74,6 +77,7 @@ class CommonStateLayout @JvmOverloads constructor(
                 statePage.visibility = View.VISIBLE
                 statePage.bringToFront()
             }
+            is State.NoNetworkState -> setState(State.NoContentState(content = state.content))
         }
     }
 

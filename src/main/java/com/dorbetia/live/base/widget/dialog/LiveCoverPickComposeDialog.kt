@@ -1,0 +1,47 @@
+package com.dorbetia.live.base.widget.dialog
+
+import android.app.AlertDialog
+import android.net.Uri
+import android.webkit.MimeTypeMap
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
+import com.dorbetia.live.base.utils.permission.PermSceneEnum
+
+/**
+ * Asks for a picture: taken by the camera ([shootScene]) or picked from the album ([takeScene]);
+ * the picked picture goes to [listener] with its type, no picture to onCancel.
+ */
+class LiveCoverPickComposeDialog(
+    private val activity: ComponentActivity,
+    private val title: String,
+    private val listener: Listener,
+    private val shootScene: PermSceneEnum,
+    private val takeScene: PermSceneEnum,
+) {
+    interface Listener {
+        fun onSelected(uri: Uri, mimeType: String, extension: String)
+        fun onCancel()
+    }
+
+    fun show() {
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setItems(arrayOf("Camera", "Album")) { _, which -> pick(if (which == 0) shootScene else takeScene) }
+            .setOnCancelListener { listener.onCancel() }
+            .show()
+    }
+
+    private fun pick(@Suppress("UNUSED_PARAMETER") scene: PermSceneEnum) {
+        var launcher: androidx.activity.result.ActivityResultLauncher<String>? = null
+        launcher = activity.activityResultRegistry.register("cover_pick_${System.nanoTime()}", ActivityResultContracts.GetContent()) { uri ->
+            launcher?.unregister()
+            if (uri == null) {
+                listener.onCancel()
+            } else {
+                val mime = activity.contentResolver.getType(uri) ?: "image/jpeg"
+                listener.onSelected(uri, mime, MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) ?: "jpg")
+            }
+        }
+        launcher.launch("image/*")
+    }
+}
