@@ -1,0 +1,76 @@
+package com.dorbetia.weibo.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import backend.BackendStub
+import com.dorbetia.live.base.widget.dialog.BirthdayWindow
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class WeiboPersonalInfoActivityTest {
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out: $what")
+    }
+
+    private fun open(): WeiboPersonalInfoActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WeiboPersonalInfoActivity::class.java).putExtra("key_account_id", "10001")
+        val activity = Robolectric.buildActivity(WeiboPersonalInfoActivity::class.java, intent).setup().visible().get()
+        waitFor("card") { text(activity, com.dorbetia.weibo.R.id.tv_nickname).isNotEmpty() }
+        return activity
+    }
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
+
+    @Test
+    fun eachFieldIsSavedOnTheServerAndShownAgain() {
+        var activity = open()
+        val account = BackendStub.state("weibo_account") { mutableMapOf<String, Any?>() }
+        assertEquals(listOf("Weibo User", "Not set", "Not set"),
+            listOf(com.dorbetia.weibo.R.id.tv_nickname, com.dorbetia.weibo.R.id.tv_gender, com.dorbetia.weibo.R.id.tv_birth_time).map { text(activity, it) })
+
+        activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_gender)!!.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()!!).clickOnItem(1)
+        waitFor("gender") { text(activity, com.dorbetia.weibo.R.id.tv_gender) == "Female" }
+        assertEquals(2, account["sex"])
+
+        activity = open()
+        assertEquals("Female", text(activity, com.dorbetia.weibo.R.id.tv_gender))
+        activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_birth_time)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = activity.supportFragmentManager.findFragmentByTag("BirthdayWindow") as BirthdayWindow
+        window.select(2020, 0, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, account["born"])
+        window.select(1990, 4, 2)
+        waitFor("birthday") { text(activity, com.dorbetia.weibo.R.id.tv_birth_time) == "1990-05-02" }
+
+        activity = open()
+        activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_nickname)!!.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("Weibo User", started.intent.getStringExtra(WeiboModifyNameActivity.KEY_NICKNAME))
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(WeiboModifyNameActivity.KEY_NICKNAME, "Renamed"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Renamed", text(activity, com.dorbetia.weibo.R.id.tv_nickname))
+    }
+}
