@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.dorbetia.live.R
+import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.bean.recharge.RechargeRewardBagConfigReceivedRsp
 import com.dorbetia.live.rechargewelfare.RechargeWelfareReceiveDialog
 import com.dorbetia.live.rechargewelfare.RechargeWelfareUtil
@@ -54,6 +55,7 @@ class RechargeRulesTest {
 
     @Test
     fun accountChangeClosesTheTipAndSaysNothingWhenLoggedOut() {
+        DataJavaModule.clear()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val helper = PayHelper()
         helper.init()
