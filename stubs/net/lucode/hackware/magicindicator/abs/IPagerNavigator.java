@@ -9,4 +9,7 @@ public interface IPagerNavigator {
     void onPageScrollStateChanged(int state);
 
     void onAttachToMagicIndicator();
+
+    /** Rebuilds the tabs from the adapter. */
+    void notifyDataSetChanged();
 }

@@ -42,6 +42,26 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         this.adjustMode = adjustMode;
     }
 
+    private float scrollPivotX = 0.5f;
+
+    public float getScrollPivotX() {
+        return scrollPivotX;
+    }
+
+    /** Where in the strip the selected tab is kept when the strip scrolls (0 start, 1 end). */
+    public void setScrollPivotX(float scrollPivotX) {
+        this.scrollPivotX = scrollPivotX;
+    }
+
+    public IPagerIndicator getPagerIndicator() {
+        return indicator;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        build();
+    }
+
     public IPagerTitleView getPagerTitleView(int index) {
         return (IPagerTitleView) titleContainer.getChildAt(index);
     }

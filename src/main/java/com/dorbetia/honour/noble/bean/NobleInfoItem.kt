@@ -2,11 +2,18 @@ package com.dorbetia.honour.noble.bean
 
 import com.google.gson.annotations.SerializedName
 
-/** A noble level as the server lists it: its badge, name and what it costs. */
+/**
+ * A noble level as the server lists it: its badge, name, privileges, mount animation, the user's
+ * days left in it, and what it costs.
+ */
 class NobleInfoItem {
     var level: Int = 0
     var name: String = ""
     var icon: String = ""
+    @SerializedName("left_days")
+    var leftDays: Int = 0
+    var benefits: List<NobleBenefit> = emptyList()
+    var mount: NobleMount? = null
     @SerializedName("pay_info")
     var payInfo: NoblePayInfo = NoblePayInfo()
 }
@@ -34,4 +41,16 @@ class NoblePayInfo {
 
     /** What this purchase costs in diamonds. */
     val payDiamonds: Int get() = if (isFirstBuy) firstPayDiamonds else normalPayDiamonds
+}
+
+/** A privilege of a noble level. */
+class NobleBenefit {
+    var icon: String = ""
+    var title: String = ""
+    var desc: String = ""
+}
+
+/** The mount that comes with a noble level; [svga] is its animation (svga or mp4), or empty. */
+class NobleMount {
+    var svga: String = ""
 }

@@ -33,7 +33,7 @@ import com.dorbetia.live.base.utils.isFlavorQazLive
 import com.dorbetia.live.base.utils.language.MultiLanguage
 import com.dorbetia.live.base.utils.login.LiveCheckLoginUtils
 import com.dorbetia.live.base.utils.loadImage
-import com.dorbetia.live.widget.dialog.IconDebugDialog
+import com.dorbetia.honour.noble.ui.dialog.IconDebugDialog
 import com.dorbetia.sawa.base.extension.debugLongClick
 import com.dorbetia.teledata.SaUtils
 

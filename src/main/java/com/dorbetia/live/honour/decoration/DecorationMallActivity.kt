@@ -15,6 +15,7 @@ import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.utils.http.ServerException
 import com.dorbetia.live.base.utils.toast
 import com.dorbetia.live.honour.decoration.fragment.AvatarFrameFragment
+import com.dorbetia.live.honour.decoration.fragment.NobleFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -31,7 +32,7 @@ class DecorationMallActivity : RTLSupportActivity() {
         val from = intent.getStringExtra(KEY_FROM).orEmpty()
         val pages = listOf<() -> Fragment>(
             { AvatarFrameFragment.newInstance(intent.getIntExtra(KEY_SELECT_ID, 0), from) },
-            { Fragment() },
+            { NobleFragment.newInstance(intent.getIntExtra(KEY_ROOM_ID, 0), intent.getIntExtra(KEY_LEVEL, 0), true) },
         )
         val tabs = listOf<TextView>(findViewById(R.id.tv_tab_avatar), findViewById(R.id.tv_tab_noble))
         pager = findViewById(R.id.view_pager)

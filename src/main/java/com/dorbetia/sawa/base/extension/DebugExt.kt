@@ -13,3 +13,18 @@ fun View.debugLongClick(holder: RecyclerView.ViewHolder, text: () -> String) {
         true
     }
 }
+
+/**
+ * In debug builds a long press on the row shows what [current] gives and hands [text] to [onText]
+ * (to try the row with another text).
+ */
+fun View.debugLongClick(holder: RecyclerView.ViewHolder, current: () -> CharSequence, text: String, onText: (String) -> Unit) {
+    if (!DevConstants.DEBUG) return
+    setOnLongClickListener {
+        if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+            ToastUtils.showShort(current())
+            onText(text)
+        }
+        true
+    }
+}
