@@ -64,6 +64,27 @@ object LiveRoomRoutes : BackendStub.Area {
             BackendStub.send(LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10002, "body" to mapOf("data" to data))))
             stub.ok()
         }
+        // Mic-link: one queue of viewers asking to link (the stand-in's rooms share it), and the linked ones.
+        stub.get("/api/live/s2a/applying/") { stub.ok(callQueue(stub)) }
+        stub.get("/api/live/s2a/callable/") { stub.ok(callQueue(stub)) }
+        stub.post("/api/live/s2a/audience/apply/") { call ->
+            val queue = callQueue(stub)
+            queue.removeAll { it["id"] == "viewer1" }
+            if (!call.bool("is_cancel")) queue.add(mapOf("id" to "viewer1", "nickname" to "Viewer", "icon" to ""))
+            stub.ok()
+        }
+        stub.post("/api/live/s2a/streamer/accept/") { call ->
+            val id = call.string("audience")
+            val item = callQueue(stub).firstOrNull { it["id"] == id } ?: return@post stub.fail(6031, "not in the queue")
+            callQueue(stub).remove(item)
+            if (!call.bool("is_cancel")) stub.state("call_linked") { mutableListOf<String>() }.add(id)
+            stub.ok()
+        }
+        stub.post("/api/live/s2a/streamer/kick/") { call ->
+            stub.state("call_linked") { mutableListOf<String>() }.remove(call.string("audience"))
+            stub.ok()
+        }
+        stub.post("/api/live/s2a/audience/quit/") { stub.ok() }
         stub.ws(LIVE_WS)
     }
 
@@ -73,6 +94,13 @@ object LiveRoomRoutes : BackendStub.Area {
             (1..3).map { mutableMapOf<String, Any>("id" to it, "gift_id" to 100 + it, "icon" to "", "progress" to it - 1, "target" to 5,
                 "exp" to 10 * it, "level" to 1, "status" to 0) }.toMutableList()
         }
+
+    fun callQueue(stub: BackendStub) = stub.state("call_queue") {
+        mutableListOf<Map<String, Any>>(
+            mapOf("id" to "fan1", "nickname" to "Fan one", "icon" to ""),
+            mapOf("id" to "fan2", "nickname" to "Fan two", "icon" to "", "is_male" to false),
+        )
+    }
 
     private fun supporters(side: String, n: Int) = (1..n).map {
         mapOf("id" to "$side$it", "ranking" to it, "score" to (n - it + 1) * 100, "nickname" to "Fan $side$it", "icon" to "")

@@ -83,7 +83,10 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
   public final FontTextView tvSaySomething;
 
-  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup, @NonNull ChatLayout chatLayout, @NonNull ChatViewForDialogKt chatView, @NonNull FontTextView tvSaySomething) {
+  @NonNull
+  public final FontTextView tvAudienceCall;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup, @NonNull ChatLayout chatLayout, @NonNull ChatViewForDialogKt chatView, @NonNull FontTextView tvSaySomething, @NonNull FontTextView tvAudienceCall) {
     this.rootView = rootView;
     this.clLotteryContainer = clLotteryContainer;
     this.guideLineVideoCallBottom = guideLineVideoCallBottom;
@@ -104,6 +107,7 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
     this.chatLayout = chatLayout;
     this.chatView = chatView;
     this.tvSaySomething = tvSaySomething;
+    this.tvAudienceCall = tvAudienceCall;
   }
 
   @Override
@@ -226,7 +230,12 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       if (tvSaySomething == null) {
         break missingId;
       }
-      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup, chatLayout, chatView, tvSaySomething);
+      id = R.id.tv_audience_call;
+      FontTextView tvAudienceCall = ViewBindings.findChildViewById(rootView, id);
+      if (tvAudienceCall == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup, chatLayout, chatView, tvSaySomething, tvAudienceCall);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,6 +30,9 @@ import com.dorbetia.live.bean.socket.PKStatus
 import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.databinding.FragmentLiveDetailBinding
 import com.dorbetia.live.fragment.adapter.PkHandler
+import com.dorbetia.live.dao.LiveDAO
+import com.dorbetia.live.viewmodel.AudienceCallViewModel
+import com.dorbetia.live.widget.dialog.call.AudienceCallingDialog
 import com.dorbetia.live.fragment.adapter.LiveMessageAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.view.doOnLayout
@@ -128,6 +131,7 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
             binding.ivRedpaperEntry.visibility = View.VISIBLE
         }
         initChat()
+        binding.tvAudienceCall.setOnClickListener { showAudienceCallingDialog() }
         // The pendant is joined to the room before the view is attached.
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
         partyInterface = PartyInterface().also { it.fragment = this }
@@ -211,6 +215,23 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         binding.chatLayout.findViewById<RecyclerView>(R.id.rv_chat)?.scrollToPosition(messageAdapter.itemCount - 1)
     }
 
+    /** The mic-link panel: the viewer asks, cancels or leaves the link through the room's call model. */
+    fun showAudienceCallingDialog(): AudienceCallingDialog {
+        val callViewModel = ViewModelProvider(requireActivity()).get(AudienceCallViewModel::class.java)
+        return AudienceCallingDialog.create(
+            roomId, isAnchor, AudienceCallingDialog.TYPE_NO_CALL, roomDetail.myId, roomDetail,
+            LiveDAO.getInstance().getIsManger(roomId)
+        ).also {
+            it.onBtnCallListener = { id -> callViewModel.audienceCallStreamer(id, CALL_PERMISSIONS) }
+            it.onBtnCancelCallListener = { id -> callViewModel.audienceCancelCallStreamer(id, CALL_PERMISSIONS) }
+            it.onBtnQuitCallListener = { id ->
+                callViewModel.audienceQuitCall(id)
+                it.refreshCallType(AudienceCallingDialog.TYPE_NO_CALL)
+            }
+            it.show(childFragmentManager, "AudienceCallingDialog")
+        }
+    }
+
     /** A red packet came into the room: it flies to its entry. */
     fun onRedPacketEnter() {
         binding.ivRedpaperAnim.visibility = View.VISIBLE
@@ -285,6 +306,9 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
     companion object {
         const val TAG = "LiveDetailFragment"
         const val KEY_ROOM_ID = "roomId"
+
+        /** The viewer's link asks for the mic and the camera. */
+        const val CALL_PERMISSIONS = 3
 
         /** True while this user is streaming a room of their own. */
         @JvmStatic

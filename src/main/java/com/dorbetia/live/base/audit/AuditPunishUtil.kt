@@ -9,6 +9,7 @@ enum class AuditPunishLiveCallType {
     STREAMER_ANSWER_USER,
     PARTY_ANSWER_INVITE,
     PARTY_USER_APPLY,
+    USER_APPLY_STREAMER,
 }
 
 /**

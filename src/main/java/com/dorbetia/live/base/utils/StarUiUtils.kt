@@ -31,3 +31,8 @@ fun ViewPager2.bind(indicator: MagicIndicator) {
         }
     })
 }
+
+/** Sets the text colour from a colour resource. */
+fun android.widget.TextView.setTextColorRes(@androidx.annotation.ColorRes res: Int) {
+    setTextColor(androidx.core.content.ContextCompat.getColor(context, res))
+}

@@ -15,4 +15,15 @@ data class CallTargetItem(
 ) {
     var reason: Int = 0
     var ttl: Int = 0
+
+    @SerializedName("is_male")
+    val isMale: Boolean = true
+
+    /** The viewer's own row in the queue. */
+    var isSelf: Boolean = false
+        private set
+
+    fun setIsSelf(self: Boolean) {
+        isSelf = self
+    }
 }

@@ -33,6 +33,7 @@ import com.dorbetia.live.widget.dialog.UserCardDialog
 class AudienceCallingDialog: FullScreenDialogFragment2<DialogAudienceCallingBinding>() {
 
     companion object {
+        const val TAG = "AudienceCallingDialog"
         const val TYPE_NO_CALL = 0
         const val TYPE_CALLING = 1
         const val TYPE_CALLED = 2

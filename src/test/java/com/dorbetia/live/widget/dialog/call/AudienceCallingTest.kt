@@ -1,0 +1,66 @@
+package com.dorbetia.live.widget.dialog.call
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
+import com.dorbetia.live.R
+import com.dorbetia.live.activity.openRoom
+import com.dorbetia.live.activity.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.LooperMode
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class AudienceCallingTest {
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    @Test
+    fun viewerSeesTheQueueAsksAndCancels() {
+        val fragment = openRoom("21")
+        fragment.binding.tvAudienceCall.performClick()
+        val fm = fragment.childFragmentManager
+        waitUntil { (fm.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog)?.view != null }
+        val dialog = fm.findFragmentByTag("AudienceCallingDialog") as AudienceCallingDialog
+        val b = dialog.binding
+        waitUntil { b.rvCallingList.adapter?.itemCount == 2 }
+        assertEquals(View.VISIBLE, b.btCall.visibility)
+        assertEquals(View.GONE, b.btInvite.visibility)
+        assertEquals(getString(R.string.live_audience_call_no_use), b.tvName1.text.toString())
+
+        b.btCall.performClick()
+        waitUntil { b.btCancelCall.visibility == View.VISIBLE }
+        dialog.refreshCallingAudience()
+        waitUntil { b.rvCallingList.adapter?.itemCount == 3 }
+        assertTrue(BackendStub.requests.any { it.startsWith("POST /api/live/s2a/audience/apply/") })
+
+        b.btCancelCall.performClick()
+        waitUntil { b.btCall.visibility == View.VISIBLE }
+        assertEquals(View.GONE, b.btCancelCall.visibility)
+    }
+
+    @Test
+    fun streamerAcceptsARowAndTheListReloads() {
+        val fragment = openRoom("22")
+        val dialog = AudienceCallingDialog.create(22, true, AudienceCallingDialog.TYPE_NO_CALL, "streamer22", fragment.roomDetail, null)
+        dialog.show(fragment.childFragmentManager, "calling")
+        waitUntil { dialog.view != null && dialog.binding.rvCallingList.adapter?.itemCount == 2 }
+        val list = dialog.binding.rvCallingList
+        assertEquals(View.VISIBLE, dialog.binding.btInvite.visibility)
+        waitUntil { list.childCount == 2 }
+        list.getChildAt(0).findViewById<View>(R.id.btn_call)!!.performClick()
+        waitUntil { list.adapter?.itemCount == 1 }
+        assertEquals(1, list.adapter?.itemCount)
+        assertTrue(BackendStub.requests.any { it.startsWith("POST /api/live/s2a/streamer/accept/") })
+    }
+
+    private fun getString(res: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(res)
+}
