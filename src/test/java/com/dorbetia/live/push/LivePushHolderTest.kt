@@ -25,6 +25,12 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LivePushHolderTest {
+    /** The login is the process's: the next test class starts logged out. */
+    @org.junit.After
+    fun logOut() {
+        DataJavaModule.clear()
+    }
+
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun loggedInEngine(): IPushHelper {

@@ -33,6 +33,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class TaxAndRealPersonTest {
+    /** The login is the process's: the next test class starts logged out. */
+    @org.junit.After
+    fun logOut() {
+        DataJavaModule.clear()
+    }
+
     private fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition() && System.currentTimeMillis() < end) {

@@ -25,6 +25,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LinkTilesTest {
+    /** The login is the process's: the next test class starts logged out. */
+    @org.junit.After
+    fun logOut() {
+        DataJavaModule.clear()
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private lateinit var activity: FragmentActivity
 

@@ -24,6 +24,12 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MultiPlayerViewTest {
+    /** The login is the process's: the next test class starts logged out. */
+    @org.junit.After
+    fun logOut() {
+        DataJavaModule.clear()
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
