@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import backend.BackendStub
 import backend.NobleRoutes
 import backend.PayRoutes
+import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.live.R
 import com.dorbetia.live.activity.noble.NobleBuyActivity
 import com.dorbetia.live.base.bean.UserInfo
@@ -116,6 +117,19 @@ class NoblePagesTest {
         EventBus.getDefault().post(BuyNobleEvent("p1", 7, 1, page.nobleInfoItemLiveData.value!!))
         until { text(page, R.id.tv_remain_days) == "30 days left" }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun debugLongPressOnTheAnimationOpensTheIconPicker() {
+        val debug = DevConstants.DEBUG
+        DevConstants.DEBUG = true
+        try {
+            val page = page(open(1))
+            page.requireView().findViewById<android.view.View>(R.id.iv_anim_view).performLongClick()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        } finally {
+            DevConstants.DEBUG = debug
+        }
     }
 
     @Test
