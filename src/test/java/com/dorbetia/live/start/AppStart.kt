@@ -1,6 +1,8 @@
 package com.dorbetia.live.start
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -23,7 +25,7 @@ import java.io.File
 
 /**
  * The app's start command on its host (run by tools/start): creates the Application, starts the
- * backend stand-in, opens the launcher (or the activity in -Dstart.activity, with the extras in
+ * backend stand-in, creates the manifest's content providers (the modules' start), opens the launcher (or the activity in -Dstart.activity, with the extras in
  * -Dstart.extras "es:key=value;ez:key=true;ei:key=1"), prints the texts that the screen shows and
  * writes a PNG of it to target/start/screen.png.
  */
@@ -34,6 +36,7 @@ class AppStart {
     @Test
     fun start() {
         println("backend stand-in: " + BackendStub.start())
+        startProviders()
         val name = System.getProperty("start.activity").orEmpty().ifEmpty { MainActivity::class.java.name }
         val intent = Intent(RuntimeEnvironment.getApplication(), Class.forName(name))
         System.getProperty("start.extras").orEmpty().split(';').filter { it.contains('=') }.forEach {
@@ -61,6 +64,15 @@ class AppStart {
         root.draw(Canvas(bitmap))
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("png: ${out.absolutePath}")
+    }
+
+    /** Creates the manifest's content providers, as the system does when the app's process starts. */
+    @Suppress("UNCHECKED_CAST")
+    private fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
     }
 
     /** Lets the main thread and the background work (network, database) run for a while. */
