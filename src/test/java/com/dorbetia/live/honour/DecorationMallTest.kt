@@ -33,9 +33,13 @@ class DecorationMallTest {
         DecorationMallActivity.headdressListLiveData.value = null
     }
 
+    /** Destroyed after each test, so that no page stays subscribed to the app's events. */
+    private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<DecorationMallActivity>>()
+
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
+        controllers.forEach { it.pause().stop().destroy() }
         DataJavaModule.clear()
     }
 
@@ -50,7 +54,7 @@ class DecorationMallTest {
 
     private fun open(): RecyclerView {
         val intent = Intent(RuntimeEnvironment.getApplication(), DecorationMallActivity::class.java)
-        val activity = Robolectric.buildActivity(DecorationMallActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(DecorationMallActivity::class.java, intent).also { controllers += it }.setup().get()
         lateinit var list: RecyclerView
         until {
             activity.findViewById<RecyclerView>(R.id.recycler_view)?.also { list = it }?.adapter?.itemCount == 6 &&

@@ -41,9 +41,13 @@ class NoblePagesTest {
         DataJavaModule.clear()
     }
 
+    /** Destroyed after each test, so that no page stays subscribed to the app's events. */
+    private val controllers = mutableListOf<org.robolectric.android.controller.ActivityController<DecorationMallActivity>>()
+
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()
+        controllers.forEach { it.pause().stop().destroy() }
         DataJavaModule.clear()
     }
 
@@ -63,7 +67,7 @@ class NoblePagesTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), DecorationMallActivity::class.java)
             .putExtra(DecorationMallActivity.KEY_TAB, 1).putExtra(DecorationMallActivity.KEY_LEVEL, level)
             .putExtra(DecorationMallActivity.KEY_ROOM_ID, 7)
-        activity = Robolectric.buildActivity(DecorationMallActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(DecorationMallActivity::class.java, intent).also { controllers += it }.setup().get()
         lateinit var noble: NobleFragment
         until {
             activity.supportFragmentManager.fragments.filterIsInstance<NobleFragment>().firstOrNull()?.also { noble = it }
