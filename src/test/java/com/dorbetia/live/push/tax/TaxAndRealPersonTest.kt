@@ -36,6 +36,8 @@ class TaxAndRealPersonTest {
     /** The login is the process's: the next test class starts logged out. */
     @org.junit.After
     fun logOut() {
+        // The screen goes, with its collectors of the auth and phone events.
+        controller.pause().stop().destroy()
         DataJavaModule.clear()
     }
 
