@@ -111,8 +111,8 @@ class WeiboProfileTest {
         waitFor("settings loaded") { BackendStub.requests.any { it.startsWith("GET /api/weibo/account/settings/") } }
         assertFalse(switch().isChecked)
         switch().performClick()
-        waitFor("saved") { BackendStub.requests.any { it.startsWith("POST /api/weibo/account/settings/modify/") } && switch().isChecked }
         val state = BackendStub.state("weibo_settings") { mutableMapOf<String, Any?>() }
+        waitFor("saved") { state["hide_follow_list"] == true && switch().isChecked }
         assertEquals(true, state["hide_follow_list"])
         assertEquals(false, state["hide_fans_list"])
 
