@@ -32,9 +32,12 @@ object ImRoutes : BackendStub.Area {
         stub.post("/im/send/") { c ->
             val msg = c.json.deepCopy()
             val text = msg.get("content")?.asString ?: ""
+            val pair = "${msg.get("from").asString}:${msg.get("to").asString}"
             when {
                 BANNED.any { text.contains(it, true) } -> stub.fail(1, "Your message contains a banned word")
+                greets()[pair] == 0 -> stub.fail(2, "No greetings left")
                 else -> {
+                    greets().computeIfPresent(pair) { _, n -> n - 1 }
                     msg.addProperty("time", System.currentTimeMillis())
                     deliver(msg)
                     stub.ok(mapOf("id" to msg.get("id").asString, "time" to msg.get("time").asLong))
@@ -43,6 +46,7 @@ object ImRoutes : BackendStub.Area {
         }
         stub.get("/im/history/") { c ->
             val me = c.string("uid")
+            seed(me)
             val list = chat(me, c.string("peer"))
             val end = c.param("before")?.let { id -> list.indexOfFirst { it.get("id").asString == id }.takeIf { it >= 0 } } ?: list.size
             stub.ok(list.subList(maxOf(0, end - c.int("limit", 10)), end))
@@ -81,7 +85,9 @@ object ImRoutes : BackendStub.Area {
             val me = c.string("uid")
             val peer = c.string("peer")
             val text = c.string("text")
-            val info = chatInfo(me, peer)
+            val info = chatInfo(me, peer).toMutableMap()
+            // A greeting may be sent while some are left.
+            if ((text.isNotEmpty() || c.string("img").isNotEmpty()) && (info["remain_count"] as Int) > 0) info["can_chat"] = true
             val o = JsonObject()
             when {
                 BANNED.any { text.contains(it, true) } -> {
@@ -143,8 +149,10 @@ object ImRoutes : BackendStub.Area {
 
     /** Sends [text] from [from] to [to] as the IM server would, pushing it to [to]'s socket. */
     @JvmStatic
-    fun peerSend(from: String, to: String, text: String, attrs: Map<String, Any?> = mapOf("type" to "text")): JsonObject {
+    @JvmOverloads
+    fun peerSend(from: String, to: String, text: String, attrs: Map<String, Any?> = mapOf("type" to "text"), kind: String = "text"): JsonObject {
         val msg = message(from, to, text, attrs, System.currentTimeMillis())
+        msg.addProperty("kind", kind)
         deliver(msg)
         return msg
     }
@@ -180,7 +188,7 @@ object ImRoutes : BackendStub.Area {
     private fun chat(me: String, peer: String) = messages().filter { it.involves(me) && it.other(me) == peer }.sortedBy { it.get("time").asLong }
 
     private fun chatInfo(me: String, peer: String) = when (peer) {
-        BOB -> mapOf("id" to "$me-$peer", "can_chat" to false, "remain_count" to 2, "chat_reason" to "Bob hasn't answered yet")
+        BOB -> mapOf("id" to "$me-$peer", "can_chat" to false, "remain_count" to greets().getOrPut("$me:$peer") { 2 }, "chat_reason" to "Bob hasn't answered yet")
         CAROL -> mapOf("id" to "$me-$peer", "can_chat" to false, "remain_count" to 0, "chat_reason" to "Carol only takes messages from friends")
         else -> mapOf("id" to "$me-$peer", "can_chat" to true, "remain_count" to 0, "safe_mode" to 0, "is_show_apply" to 0)
     }
@@ -200,5 +208,6 @@ object ImRoutes : BackendStub.Area {
     private fun hidden(uid: String) = stub.state("im_hidden_$uid") { mutableSetOf<String>() }
     private fun remarks() = stub.state("im_remarks") { mutableMapOf<String, String>() }
     private fun follows() = stub.state("im_follows") { mutableSetOf<String>() }
+    private fun greets() = stub.state("im_greets") { java.util.concurrent.ConcurrentHashMap<String, Int>() }
     private fun files() = stub.state("im_files") { mutableMapOf<String, ByteArray>() }
 }
