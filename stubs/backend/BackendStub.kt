@@ -41,6 +41,7 @@ object BackendStub {
         ImRoutes,
         HonourRoutes,
         NobleRoutes,
+        ProfitRoutes,
     )
 
     interface Area {

@@ -16,7 +16,7 @@ import com.dorbetia.android.utils.ZpBarUtils
 import com.dorbetia.app.api.IAppUiService
 import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.base.service.ServiceProviders
-import com.dorbetia.base.utils.GlobalDirectionUtil
+import com.dorbetia.live.base.utils.layoutdirection.GlobalDirectionUtil
 import com.dorbetia.film.FilmManager
 import com.dorbetia.live.base.activity.RTLSupportActivity
 import com.dorbetia.live.base.bean.Flavor
@@ -214,7 +214,7 @@ class ProfitActivity : RTLSupportActivity() {
             binding.tvTaxSignTitle.textDirection = View.TEXT_DIRECTION_RTL
         }
 
-        getZPNavigationBar()?.run {
+        zPNavigationBar?.run {
             title(com.dorbetia.resource.R.string.live_settle_account_my_revenue)
                 .titleTextSize(15f)
             titleColor(Color.WHITE)

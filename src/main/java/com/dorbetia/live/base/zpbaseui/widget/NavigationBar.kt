@@ -58,6 +58,10 @@ class NavigationBar @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun titleColor(@ColorInt color: Int): NavigationBar = apply { titleView.setTextColor(color) }
 
+    fun titleTextSize(sp: Float): NavigationBar = apply { titleView.textSize = sp }
+
+    fun startIconTint(@ColorInt color: Int): NavigationBar = apply { startIconView.setColorFilter(color) }
+
     fun endIconShowGone(show: Boolean): NavigationBar = apply { endIconView.visibility = if (show) View.VISIBLE else View.GONE }
 
     fun endDesc(text: CharSequence, onClick: (View) -> Unit): NavigationBar = apply {
