@@ -42,6 +42,7 @@ object BackendStub {
         HonourRoutes,
         NobleRoutes,
         ProfitRoutes,
+        SocialHostRoutes,
     )
 
     interface Area {

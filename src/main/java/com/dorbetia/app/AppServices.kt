@@ -6,8 +6,10 @@ import com.dorbetia.app.api.IAppUiService
 import com.dorbetia.base.service.ServiceProviders
 import com.dorbetia.live.LiveBridge
 import com.dorbetia.live.bean.auth.RPAuthResult
+import com.dorbetia.live.home.social.SirdaxCallbackImpl
 import com.dorbetia.live.push.tax.TaxAgreementSigningRemindDetailDeeplink
 import com.dorbetia.router.RouterHolder
+import com.lorrelix.social.xjfad.SocialSDK
 import facecheck.FaceCheckSdk
 
 /** The app's services for its modules; [register] runs at the app's start. */
@@ -33,6 +35,7 @@ object AppServices : IAppService, IAppUiService {
     fun register() {
         ServiceProviders.register(IAppService::class.java, this)
         ServiceProviders.register(IAppUiService::class.java, this)
+        SocialSDK.sirdaxCallback = SirdaxCallbackImpl()
         RouterHolder.actionMap[TAX_SIGNING_REMIND_PATH] = { _, _ -> TaxAgreementSigningRemindDetailDeeplink.handle(); true }
     }
 }

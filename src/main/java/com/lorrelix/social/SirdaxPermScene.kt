@@ -8,4 +8,5 @@ enum class SirdaxPermScene(val permissionConstant: Array<String>) {
     CHAT_CAMERA_WRITE(arrayOf(Manifest.permission.CAMERA)),
     CHAT_TAKE_PICTURE(arrayOf(Manifest.permission.CAMERA)),
     SEND_VOICE_MSG(arrayOf(Manifest.permission.RECORD_AUDIO)),
+    NEARBY_LOCATION(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)),
 }

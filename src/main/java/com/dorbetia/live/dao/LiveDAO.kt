@@ -30,10 +30,16 @@ class LiveDAO {
         return accountId.isNotEmpty() && get(roomId)?.streamer?.accountId == accountId
     }
 
+    class TitleCover(var roomId: Int = 0, var title: String = "", var cover: String = "")
+
     companion object {
         private val managers = ConcurrentHashMap<Int, IsManager>()
         private val rooms = ConcurrentHashMap<Int, LiveRoomItem>()
         private val instance = LiveDAO()
+
+        /** The room the user streams in (roomId 0 while not streaming). */
+        @JvmStatic
+        var titleCover = TitleCover()
 
         @JvmStatic
         fun getInstance(): LiveDAO = instance

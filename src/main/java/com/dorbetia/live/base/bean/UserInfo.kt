@@ -12,6 +12,11 @@ class UserInfo {
     /** Real-person verification state (AuthStatusConst). */
     var authStatus: Int = 0
 
+    /** The account's uid in the social module. */
+    var sirdaxUid: Int = 0
+    /** The gender was chosen once and can't be changed again. */
+    var banModifySex: Boolean = false
+
     val isLogin: Boolean
         get() = accountId.isNotEmpty()
 }

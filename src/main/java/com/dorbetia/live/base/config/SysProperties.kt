@@ -49,6 +49,9 @@ object SysProperties {
     val pullStreamConfig = DefaultProperty("pullStreamConfig", PullStreamConfig::class.java) { PullStreamConfig() }
 
     /** Whether the profile shows the scan row. */
+    /** The push engine renders video through the app (RenderManager) rather than its own view. */
+    val openExternalVideoRender = DefaultProperty("open_external_video_render", Boolean::class.java) { false }
+
     val openProfileScan = DefaultProperty("open_profile_scan", Boolean::class.java) { false }
 
     /** The event tracker's settings. */

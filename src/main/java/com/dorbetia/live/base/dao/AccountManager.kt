@@ -16,6 +16,13 @@ object AccountManager {
     fun setLoginType(type: Int) = sp.put("login_type", type)
 
     /** Keeps the logged-in account's changed details (DataJavaModule tells the app). */
+    /** Logs the account out: its details and login type are forgotten (DataJavaModule tells the app). */
+    @JvmStatic
+    fun logout() {
+        sp.remove("login_type")
+        DataJavaModule.clear()
+    }
+
     @JvmStatic
     fun saveUserInfo(info: com.dorbetia.live.base.bean.UserInfo) = DataJavaModule.setUserInfo(info)
 }

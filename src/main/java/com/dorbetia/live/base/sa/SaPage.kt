@@ -3,6 +3,7 @@ package com.dorbetia.live.base.sa
 /** Analytics event names. */
 enum class SaPage {
     InitZego,
+    SirdaxTokenInvalid,
     RechargeGiftPopEntranceShow,
     RechargeGiftPopEntranceClick,
     RechargeGiftPopShow,

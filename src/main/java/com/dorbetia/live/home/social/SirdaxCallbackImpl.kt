@@ -33,7 +33,7 @@ import com.dorbetia.live.base.config.SysProperties
 import com.dorbetia.live.base.dao.AccountManager
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.event.UserInfoUpdateEvent
-import com.dorbetia.live.base.network.ZvodRetrofit
+import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.policy.ImRedPointPolicy
 import com.dorbetia.live.base.sa.SaCol
 import com.dorbetia.live.base.sa.SaData
@@ -90,8 +90,8 @@ class SirdaxCallbackImpl : SirdaxCallback {
     /**
      * The API proxies are created on first use, not when the callback object is built.
      */
-    private val followApi: FollowApi by lazy { ZvodRetrofit.create(FollowApi::class.java) }
-    private val accountApi: AccountApi by lazy { ZvodRetrofit.create(AccountApi::class.java) }
+    private val followApi: FollowApi by lazy { ZvodRetrofit.proxy2(FollowApi::class.java) }
+    private val accountApi: AccountApi by lazy { ZvodRetrofit.proxy2(AccountApi::class.java) }
 
     override fun followUser(accountId: String, follow: Boolean, block: (Boolean) -> Unit) {
         L.info(TAG, "followUser")
@@ -243,7 +243,7 @@ class SirdaxCallbackImpl : SirdaxCallback {
             SaUtils.track(SaPage.SirdaxTokenInvalid, data)
         } else {
             AccountManager.logout()
-            LiveBridge.getLogin()?.toLogin(Utils.getApp(), "社交token失效请求登录")
+            LiveBridge.login?.toLogin(Utils.getApp(), "社交token失效请求登录")
         }
     }
 

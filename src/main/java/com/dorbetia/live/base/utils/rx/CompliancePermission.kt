@@ -23,7 +23,20 @@ class CompliancePermission(private val activity: FragmentActivity) {
             "storage" -> Manifest.permission.READ_EXTERNAL_STORAGE
             else -> name
         }
-        val asked = scene.permissions.filter { it == permission }.ifEmpty { listOf(permission) }
+        return request(scene.permissions.filter { it == permission }.ifEmpty { listOf(permission) }, requestCode)
+    }
+
+    /** Asks for all [permissions] of a named scene (the social module's scenes). */
+    @Suppress("UNUSED_PARAMETER")
+    fun requirePermission(
+        permissions: Array<String>,
+        scene: String,
+        requestCode: Int,
+        requestWriteExternalStorage: Boolean = false,
+        from: String = ""
+    ): Observable<Result> = request(permissions.toList(), requestCode)
+
+    private fun request(asked: List<String>, requestCode: Int): Observable<Result> {
         if (asked.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
             return Observable.just(Result(true))
         }

@@ -13,6 +13,9 @@ object TypeFaceHelper {
     fun getCurrentTitleTypeface(): Typeface = Typeface.DEFAULT_BOLD
 
     @JvmStatic
+    fun getCurrentBoldTypeface(): Typeface = Typeface.DEFAULT_BOLD
+
+    @JvmStatic
     fun getCurrentNumberTypeface(): Typeface = Typeface.DEFAULT_BOLD
 
     @JvmStatic
