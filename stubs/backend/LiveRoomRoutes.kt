@@ -17,6 +17,9 @@ object LiveRoomRoutes : BackendStub.Area {
             ),
             "streamer_id" to "streamer$id",
             "my_id" to "viewer1",
+            // The stream: its RTC id and its FLV sources by level, on this server's /live/ path.
+            "zego_sid" to "room${id}_main",
+            "pull_settings" to listOf(1, 2).map { mapOf("level" to it, "pull_url" to "${stub.baseUrl}live/${id}_$it.flv") },
         )
     }
 
