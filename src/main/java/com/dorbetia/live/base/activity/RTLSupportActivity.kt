@@ -43,8 +43,9 @@ open class RTLSupportActivity : AppCompatActivity() {
         setContentView(layoutInflater.inflate(layoutResID, null))
     }
 
-    override fun onTitleChanged(title: CharSequence?, color: Int) {
-        super.onTitleChanged(title, color)
+    /** Only a title set by the screen goes to the bar: onPostCreate's replay would undo a title the screen gave the bar itself. */
+    override fun setTitle(title: CharSequence?) {
+        super.setTitle(title)
         zPNavigationBar?.title(title ?: "")
     }
 

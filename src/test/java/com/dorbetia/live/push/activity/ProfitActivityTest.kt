@@ -90,10 +90,14 @@ class ProfitActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun content() = (ShadowDialog.getLatestDialog() as DorbetiaDialog)
+        .findViewById<TextView>(com.dorbetia.live.R.id.tv_content).text.toString()
+
     @Test
     fun revenue_salaryGemstonesTabsAndDetail() {
         val activity = open()
         assertEquals("¥123.45", activity.binding.tvMoneyCount.text.toString())
+        assertEquals("My revenue", activity.zPNavigationBar!!.titleView.text.toString())
         assertEquals(listOf(2468), gems)
         assertEquals(listOf("Live income", "Video income", "Guild income"), titles(activity))
         // The live page shows the gemstones.
@@ -129,6 +133,8 @@ class ProfitActivityTest {
         // Not authenticated: the auth page, whatever the flag says.
         tap(first.binding.btnWithdraw)
         assertTrue(shadowOf(first).nextStartedActivity.component!!.className.endsWith("AuthCenterActivity"))
+        tap(first.binding.layoutTaxSign)
+        assertTrue(shadowOf(first).nextStartedActivity.component!!.className.endsWith("AuthCenterActivity"))
         controller!!.pause().stop().destroy()
 
         account.accountAuth = true
@@ -136,6 +142,10 @@ class ProfitActivityTest {
         waitUntil { activity.binding.layoutTaxSign.isVisible }
         tap(activity.binding.btnWithdraw)
         assertEquals(NewWithdrawActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        // Authenticated, unsigned: the tax card opens the agreement dialog.
+        tap(activity.binding.layoutTaxSign)
+        assertEquals(activity.getString(R.string.live2_profit_tax_agreement_sign_content), content())
+        ShadowDialog.getLatestDialog().dismiss()
 
         // The server refuses: its message in a dialog, no page.
         salary.withdrawTimes = salary.totalTimes
@@ -143,9 +153,7 @@ class ProfitActivityTest {
         val model = ViewModelProvider(activity).get(ProfitViewModel::class.java)
         waitUntil { model.liveGiftSalaryStatusLiveData.value?.enabled == false }
         tap(activity.binding.btnWithdraw)
-        val dialog = ShadowDialog.getLatestDialog() as DorbetiaDialog
-        assertEquals("You have no withdrawals left this month",
-            dialog.findViewById<TextView>(com.dorbetia.live.R.id.tv_content).text.toString())
+        assertEquals("You have no withdrawals left this month", content())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 
