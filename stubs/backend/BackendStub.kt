@@ -43,6 +43,7 @@ object BackendStub {
         NobleRoutes,
         ProfitRoutes,
         SocialHostRoutes,
+        GoLiveRoutes,
     )
 
     interface Area {

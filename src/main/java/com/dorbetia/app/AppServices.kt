@@ -32,6 +32,18 @@ object AppServices : IAppService, IAppUiService {
 
     override fun toAuthPage() = LiveBridge.toAuthCenterActivity()
 
+    override fun toFeedBackPage(fromLive: Boolean, source: String) {
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
+        com.dorbetia.live.web.WebHelper.openWebActivity(
+            activity, "${com.dorbetia.live.base.utils.http.DomainHelper.getServerHost()}h5/feedback/?source=$source&live=$fromLive"
+        )
+    }
+
+    override fun toDebugPage() {
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
+        activity.startActivity(android.content.Intent(activity, com.dorbetia.live.home.profile.debug.DebugActivity::class.java))
+    }
+
     fun register() {
         ServiceProviders.register(IAppService::class.java, this)
         ServiceProviders.register(IAppUiService::class.java, this)

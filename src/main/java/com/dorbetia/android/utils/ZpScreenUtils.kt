@@ -14,3 +14,7 @@ object ZpScreenUtils {
 /** This many dp, in pixels. */
 val Int.dp: Int
     get() = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+/** This many dp, in whole pixels. */
+val Float.dp: Int
+    get() = (this * Resources.getSystem().displayMetrics.density + 0.5f).toInt()

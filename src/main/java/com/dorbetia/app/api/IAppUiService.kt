@@ -4,4 +4,10 @@ package com.dorbetia.app.api
 interface IAppUiService {
     /** The real-name and mobile authentication page. */
     fun toAuthPage()
+
+    /** The feedback page, from [source]. */
+    fun toFeedBackPage(fromLive: Boolean, source: String)
+
+    /** The debug page (snapshot builds). */
+    fun toDebugPage()
 }

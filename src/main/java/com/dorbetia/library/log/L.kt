@@ -40,6 +40,8 @@ object L {
     @JvmStatic fun d(bizTag: String, tag: String, msg: () -> Any?) { if (isDebugEnabled(tag)) log(DEBUG, "$bizTag-$tag", msg().toString()) }
     @JvmStatic fun i(tag: String, msg: String) = log(INFO, tag, msg)
     @JvmStatic fun i(tag: String, msg: () -> Any?) = log(INFO, tag, msg().toString())
+    @JvmStatic fun i(bizTag: String, tag: String, msg: () -> Any?) = log(INFO, "$bizTag-$tag", msg().toString())
+    @JvmStatic fun e(bizTag: String, tag: String, msg: () -> Any?) = log(ERROR, "$bizTag-$tag", msg().toString())
     @JvmStatic fun w(tag: String, msg: String) = log(WARN, tag, msg)
     @JvmStatic fun e(tag: String, msg: String) = log(ERROR, tag, msg)
     @JvmStatic fun e(tag: String, msg: () -> Any?) = log(ERROR, tag, msg().toString())

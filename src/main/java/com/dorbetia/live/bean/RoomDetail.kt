@@ -2,6 +2,7 @@ package com.dorbetia.live.bean
 
 import com.dorbetia.live.bean.call.LivePkRecordItem
 import com.dorbetia.live.status.bean.room.LivePullSettingItem
+import com.dorbetia.network.api.RtcInfo
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -34,4 +35,26 @@ class RoomDetail {
 
     @SerializedName("call_zego_id")
     var callZegoId: String = ""
+    @SerializedName("msg_url")
+    var msgUrl: String = ""
+
+    /** 2 for the room's streamer. */
+    @SerializedName("my_role")
+    var myRole: Int = 0
+    var tips: String = ""
+
+    /** Where the streamer publishes (the relay url). */
+    @SerializedName("push_url")
+    var pushUrl: String = ""
+    var duration: Long = 0
+
+    @SerializedName("rtc_info")
+    var rtcInfo: RtcInfo? = null
+
+    @SerializedName("is_audio_ktv")
+    var isAudioKtv: Boolean = false
+    var isChatRoom: Boolean = false
+
+    @SerializedName("ktv_stream_id")
+    var ktvStreamId: String = ""
 }

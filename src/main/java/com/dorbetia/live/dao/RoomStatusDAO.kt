@@ -1,5 +1,6 @@
 package com.dorbetia.live.dao
 
+import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import com.dorbetia.live.bean.propertymap.PkPropEntry
 import com.dorbetia.live.bean.propertymap.RoomStatus
@@ -67,6 +68,21 @@ class RoomStatusDAO private constructor(val roomId: Int) {
 
     fun clearPkSmokeList() {
         pkSmokeList.clear()
+    }
+
+    /** The room's streamers' call, pushed by the room's messages. */
+    val liveCallStateFlow = kotlinx.coroutines.flow.MutableStateFlow(com.dorbetia.live.status.bean.LiveCallState())
+    val liveCallStateLiveData = MutableLiveData<com.dorbetia.live.status.bean.LiveCallState>()
+
+    /** The room's live status from the server. */
+    val roomStateLiveData = MutableLiveData<com.dorbetia.live.push.bean.RealTimeStatus>()
+
+    /** Asks the server for the room's live status; the answer goes to roomStateLiveData. */
+    fun requestRoomState() {
+        val api = com.dorbetia.live.base.api.ZvodRetrofit().proxy(com.dorbetia.live.push.api.LivePushApi::class.java)
+        kotlinx.coroutines.MainScope().launch {
+            runCatching { api.roomState(roomId) }.onSuccess { roomStateLiveData.value = it }
+        }
     }
 
     companion object {

@@ -16,6 +16,7 @@ import com.dorbetia.live.R;
 import com.dorbetia.live.base.widget.FontTextView;
 import com.dorbetia.live.room.pendant.StarPlanPendantView;
 import com.dorbetia.live.widget.room.ChatLayout;
+import com.dorbetia.live.widget.room.LiveLinkContainer;
 import com.dorbetia.live.widget.room.ChatViewForDialogKt;
 import com.dorbetia.live.widget.room.LiveRoomHorizontalScrollView;
 import com.dorbetia.live.widget.room.PkAnimLayout;
@@ -86,7 +87,28 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
   @NonNull
   public final FontTextView tvAudienceCall;
 
-  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup, @NonNull ChatLayout chatLayout, @NonNull ChatViewForDialogKt chatView, @NonNull FontTextView tvSaySomething, @NonNull FontTextView tvAudienceCall) {
+  @NonNull
+  public final View bgView;
+
+  @NonNull
+  public final FrameLayout mainPlayerContainerLayout;
+
+  @NonNull
+  public final LiveLinkContainer liveLinkContainer;
+
+  @NonNull
+  public final Group itemView;
+
+  @NonNull
+  public final FontTextView layoutClose;
+
+  @NonNull
+  public final FrameLayout layoutDebug;
+
+  @NonNull
+  public final FontTextView btnPushDebug;
+
+  private FragmentLiveDetailBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clLotteryContainer, @NonNull Guideline guideLineVideoCallBottom, @NonNull ImageView ivRedpaperAnim, @NonNull ImageView ivRedpaperEntry, @NonNull FrameLayout layoutRoomParts, @NonNull FontTextView tvRoomTitle, @NonNull FontTextView tvStreamerName, @NonNull PkLayout pkLayout, @NonNull PkAnimLayout pkAnimLayout, @NonNull PkProgressbar pkProgressbar, @NonNull ImageView ivCallOrPkIcon, @NonNull FontTextView tvCallOrPkDesc, @NonNull StarPlanPendantView starPlanPendant, @NonNull LiveRoomHorizontalScrollView roomScrollView, @NonNull Group roomGroup, @NonNull Group cleanGroup, @NonNull ChatLayout chatLayout, @NonNull ChatViewForDialogKt chatView, @NonNull FontTextView tvSaySomething, @NonNull FontTextView tvAudienceCall, @NonNull View bgView, @NonNull FrameLayout mainPlayerContainerLayout, @NonNull LiveLinkContainer liveLinkContainer, @NonNull Group itemView, @NonNull FontTextView layoutClose, @NonNull FrameLayout layoutDebug, @NonNull FontTextView btnPushDebug) {
     this.rootView = rootView;
     this.clLotteryContainer = clLotteryContainer;
     this.guideLineVideoCallBottom = guideLineVideoCallBottom;
@@ -108,6 +130,13 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
     this.chatView = chatView;
     this.tvSaySomething = tvSaySomething;
     this.tvAudienceCall = tvAudienceCall;
+    this.bgView = bgView;
+    this.mainPlayerContainerLayout = mainPlayerContainerLayout;
+    this.liveLinkContainer = liveLinkContainer;
+    this.itemView = itemView;
+    this.layoutClose = layoutClose;
+    this.layoutDebug = layoutDebug;
+    this.btnPushDebug = btnPushDebug;
   }
 
   @Override
@@ -235,7 +264,42 @@ public final class FragmentLiveDetailBinding implements ViewBinding {
       if (tvAudienceCall == null) {
         break missingId;
       }
-      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup, chatLayout, chatView, tvSaySomething, tvAudienceCall);
+      id = R.id.bg_view;
+      View bgView = ViewBindings.findChildViewById(rootView, id);
+      if (bgView == null) {
+        break missingId;
+      }
+      id = R.id.main_player_container_layout;
+      FrameLayout mainPlayerContainerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (mainPlayerContainerLayout == null) {
+        break missingId;
+      }
+      id = R.id.live_link_container;
+      LiveLinkContainer liveLinkContainer = ViewBindings.findChildViewById(rootView, id);
+      if (liveLinkContainer == null) {
+        break missingId;
+      }
+      id = R.id.item_view;
+      Group itemView = ViewBindings.findChildViewById(rootView, id);
+      if (itemView == null) {
+        break missingId;
+      }
+      id = R.id.layout_close;
+      FontTextView layoutClose = ViewBindings.findChildViewById(rootView, id);
+      if (layoutClose == null) {
+        break missingId;
+      }
+      id = R.id.layout_debug;
+      FrameLayout layoutDebug = ViewBindings.findChildViewById(rootView, id);
+      if (layoutDebug == null) {
+        break missingId;
+      }
+      id = R.id.btn_push_debug;
+      FontTextView btnPushDebug = ViewBindings.findChildViewById(rootView, id);
+      if (btnPushDebug == null) {
+        break missingId;
+      }
+      return new FragmentLiveDetailBinding((ConstraintLayout) rootView, clLotteryContainer, guideLineVideoCallBottom, ivRedpaperAnim, ivRedpaperEntry, layoutRoomParts, tvRoomTitle, tvStreamerName, pkLayout, pkAnimLayout, pkProgressbar, ivCallOrPkIcon, tvCallOrPkDesc, starPlanPendant, roomScrollView, roomGroup, cleanGroup, chatLayout, chatView, tvSaySomething, tvAudienceCall, bgView, mainPlayerContainerLayout, liveLinkContainer, itemView, layoutClose, layoutDebug, btnPushDebug);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -55,9 +55,13 @@ import kotlinx.coroutines.launch
  * The live room's screen: joins the room given by its id and holds the room's parts, which call
  * back into it.
  */
-open class LiveDetailFragment : Fragment(), IPkProcess {
-    val roomId: Int
-        get() = arguments?.getInt(KEY_ROOM_ID) ?: 0
+open class LiveDetailFragment : Fragment() {
+    private var roomIdSet: Int? = null
+
+    /** The room's id: the argument, until a room of the streamer's own is created. */
+    var roomId: Int
+        get() = roomIdSet ?: arguments?.getInt(KEY_ROOM_ID) ?: 0
+        set(value) { roomIdSet = value }
 
     var roomDetail: RoomDetail = RoomDetail()
 
@@ -146,7 +150,7 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         join()
     }
 
-    protected fun join() {
+    protected open fun join() {
         val api = ZvodRetrofit().proxy(LiveDemoApi::class.java)
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { api.join(roomId) }
@@ -256,12 +260,12 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         super.onDestroyView()
     }
 
-    override fun pk(isFirstPk: Boolean, tag: String) {
+    open fun pk(isFirstPk: Boolean, tag: String) {
         pkHandler.pk(isFirstPk, binding.pkProgressbar, tag)
         liveCallViewModel.pkRankingList(roomId, true, 1, 3)
     }
 
-    override fun cancelPk() {
+    open fun cancelPk() {
         roomDetail.pk = null
         roomDetail.callingRoom = null
         pkStatusChange(0)
@@ -272,7 +276,7 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
      * A PK message of the room: a score update moves the bar; otherwise the PK starts or moves on to
      * its next stage (status 0 ends it).
      */
-    override fun updatePkStatus(pkStatus: PKStatus, justScore: Boolean, tag: String) {
+    open fun updatePkStatus(pkStatus: PKStatus, justScore: Boolean, tag: String) {
         val pk = pkStatus.pk
         if (justScore) {
             if (pk != null && roomDetail.pk != null) binding.pkLayout.setScore(pk.thisScore, pk.thatScore)
@@ -289,11 +293,11 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         pk(isFirstPk, tag)
     }
 
-    override fun pkStatusChange(pkStage: Int) {
+    open fun pkStatusChange(pkStage: Int) {
         RoomStatusDAO.getInstance(roomId).pkStatus.pkStatus = pkStage
     }
 
-    override fun pkStatusChange(pkStatus: PKStatus) {
+    open fun pkStatusChange(pkStatus: PKStatus) {
         RoomStatusDAO.getInstance(roomId).pkStatus = pkStatus
     }
 
@@ -302,6 +306,26 @@ open class LiveDetailFragment : Fragment(), IPkProcess {
         binding.pkLayout.setRanks(rank)
         binding.pkLayout.updateRankDialog(rank)
     }
+
+    /** The room's PK process, as the PK's parts drive it. */
+    val pkProcess: IPkProcess = object : IPkProcess {
+        override fun pk(isFirstPk: Boolean, tag: String) = this@LiveDetailFragment.pk(isFirstPk, tag)
+        override fun cancelPk() = this@LiveDetailFragment.cancelPk()
+        override fun updatePkStatus(pkStatus: PKStatus, justScore: Boolean, tag: String) =
+            this@LiveDetailFragment.updatePkStatus(pkStatus, justScore, tag)
+        override fun pkStatusChange(pkStage: Int) = this@LiveDetailFragment.pkStatusChange(pkStage)
+        override fun pkStatusChange(pkStatus: PKStatus) = this@LiveDetailFragment.pkStatusChange(pkStatus)
+        override fun pkPunishCancelable() = this@LiveDetailFragment.pkPunishCancelable()
+        override fun pkPunishCancel() = this@LiveDetailFragment.pkPunishCancel()
+        override fun pkPunishExecute(id: Int) = this@LiveDetailFragment.pkPunishExecute(id)
+        override fun pkBeautifyCancel() = this@LiveDetailFragment.pkBeautifyCancel()
+    }
+
+    // The PK's punishment stage (run on the streamer's side) and the end of its beautify sticker.
+    open fun pkPunishCancelable() {}
+    open fun pkPunishCancel() {}
+    open fun pkPunishExecute(id: Int) {}
+    open fun pkBeautifyCancel() {}
 
     companion object {
         const val TAG = "LiveDetailFragment"

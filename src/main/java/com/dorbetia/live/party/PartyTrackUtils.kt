@@ -6,6 +6,10 @@ import com.dorbetia.teledata.SaUtils
 
 /** The party room's analytics events: which button, for whom, and how it ended. */
 object PartyTrackUtils {
+    /** The streamer opened the link panel, by what runs in the room (single, broadcaster_line, other). */
+    fun trackLineEntranceClick(type: String) =
+        SaUtils.track(SaPage.LineEntranceClick, SaData().putString("type", type))
+
     fun trackInvitePopUpBtnClick(button: String, result: String) =
         SaUtils.track(SaPage.PartyInvitePopUpBtnClick, SaData().putString("button", button).putString("result", result))
 

@@ -12,6 +12,12 @@ import android.webkit.WebViewClient
 object WebHelper {
     @JvmStatic
     @JvmOverloads
+    /** Opens [url] when both it and a context are there. */
+    fun openWebActivity(context: Context?, url: String?) {
+        if (context == null || url.isNullOrEmpty()) return
+        openWebActivity(context, url, null)
+    }
+
     fun openWebActivity(context: Context, url: String, title: String? = null, fullScreen: Boolean = false) {
         val intent = Intent(context, WebActivity::class.java)
             .putExtra(WebActivity.EXTRA_URL, url)

@@ -12,4 +12,7 @@ open class AppCompatBaseActivity : AppCompatActivity() {
     /** This activity as a Context. */
     val context: Context
         get() = this
+
+    /** True for a screen drawn under the status bar. */
+    open fun isFullScreen(): Boolean = false
 }

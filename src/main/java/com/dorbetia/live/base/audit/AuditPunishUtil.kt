@@ -32,6 +32,13 @@ object AuditPunishUtil {
     fun isAudit(throwable: Throwable?): Boolean = throwable is ServerException && isAudit(throwable.code)
 
     /** Tells the user of a refusal in a live call; other codes show the server's text. */
+    /** A room that could not go live for an audit: the reason is shown; false when it was no audit. */
+    fun liveRoomOpen(e: ServerException): Boolean {
+        if (!isAudit(e.code)) return false
+        Toasty.showLong(e.msg)
+        return true
+    }
+
     fun liveCall(code: Int, msg: String, type: AuditPunishLiveCallType) {
         L.info(TAG, "liveCall: code=$code, type=$type, msg=$msg")
         Toasty.showShort(msg)

@@ -15,4 +15,5 @@ open class StreamerLevelItem {
     var icon: String = ""
     var background: String = ""
     var name: String = ""
+    var desc: String = ""
 }

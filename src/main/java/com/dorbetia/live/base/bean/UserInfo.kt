@@ -5,6 +5,10 @@ package com.dorbetia.live.base.bean
  */
 class UserInfo {
     var accountId: String = ""
+
+    /** The account's open id (stream ids and outside links carry it). */
+    @com.google.gson.annotations.SerializedName("open_id")
+    var openid: String = ""
     var nickname: String = ""
     var icon: String = ""
     var diamonds: Int = 0

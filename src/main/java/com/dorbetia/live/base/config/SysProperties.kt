@@ -46,6 +46,12 @@ object SysProperties {
     }
 
     /** The pull (play) stuck settings. */
+    /** The star-hunt invitation's switch. */
+    val openStarHuntProperty = Property("open_star_hunt", com.dorbetia.live.base.config.bean.OpenStarHunt::class.java)
+
+    /** Whether the PK rank (and the random match's limit) is on. */
+    val openPkRankProperty = DefaultProperty("open_pk_rank", Boolean::class.java) { false }
+
     val pullStreamConfig = DefaultProperty("pullStreamConfig", PullStreamConfig::class.java) { PullStreamConfig() }
 
     /** Whether the profile shows the scan row. */

@@ -43,9 +43,11 @@ class BaseLiveData<T> : MutableLiveData<T>() {
         val builder = ListenerBuilder()
         builder.listeners()
         // On a data value, success runs first, then complete.
-        val observer = DefaultObserver<T> {
-            builder.successAction?.invoke(it)
-            builder.completeAction?.invoke()
+        val observer = Observer<T> { value ->
+            if (value != null) {
+                builder.successAction?.invoke(value)
+                builder.completeAction?.invoke()
+            }
         }
         // Errors are observed only when an error handler is set; they also end with complete.
         if (builder.errorAction != null) {

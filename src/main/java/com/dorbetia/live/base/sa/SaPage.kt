@@ -4,6 +4,10 @@ package com.dorbetia.live.base.sa
 enum class SaPage {
     InitZego,
     SirdaxTokenInvalid,
+    UserFeedbackEntryClick,
+    FontSizeSetClick,
+    GoLiveBtnClick,
+    LineEntranceClick,
     RechargeGiftPopEntranceShow,
     RechargeGiftPopEntranceClick,
     RechargeGiftPopShow,

@@ -20,7 +20,7 @@ import retrofit2.http.Query
 
 /** Uploads files to the app's file cloud; [uploadLiveData] gets where each went. */
 class QiniuViewModel : ViewModel() {
-    enum class UploadPurpose { LOG, AVATAR, IMAGE }
+    enum class UploadPurpose { LOG, AVATAR, IMAGE, LIVE_COVER, PK_SCREENSHOT }
 
     interface UploadApi {
         @Multipart
@@ -50,6 +50,23 @@ class QiniuViewModel : ViewModel() {
                 uploadLiveData.errorLiveData.value = e
             }
             delegate?.hideLoading()
+        }
+    }
+
+    /** A PK screenshot's upload and the PK record it belongs to. */
+    val uploadActivityMapPk = BaseLiveData<Pair<List<UploadTokens>, String>>()
+
+    fun uploadActivityMapPk(bitmap: android.graphics.Bitmap, recordId: String) {
+        viewModelScope.launch {
+            try {
+                val file = java.io.File.createTempFile("pk_$recordId", ".jpg")
+                file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
+                val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/jpeg".toMediaTypeOrNull()))
+                val r = ZvodRetrofit.proxy2(UploadApi::class.java).upload(UploadPurpose.PK_SCREENSHOT.name.lowercase(), part)
+                uploadActivityMapPk.setValue(listOf(UploadTokens(file, r.get("key").asString, r.get("url").asString)) to recordId)
+            } catch (e: Exception) {
+                uploadActivityMapPk.errorLiveData.value = e
+            }
         }
     }
 }

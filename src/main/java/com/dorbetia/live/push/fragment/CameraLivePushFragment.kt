@@ -72,7 +72,6 @@ import com.dorbetia.live.base.view.delegate.UiDelegateImpl
 import com.dorbetia.live.base.viewmodel.QiniuViewModel
 import com.dorbetia.live.base.widget.dialog.DorbetiaDialog
 import com.dorbetia.live.base.widget.dialog.LiveCoverPickComposeDialog
-import com.dorbetia.live.base.zpbaseui.widget.CommonStateLayout
 import com.dorbetia.live.bean.CreateRoom
 import com.dorbetia.live.bean.LiveHotBanner
 import com.dorbetia.live.bean.RoomDetail
@@ -615,8 +614,8 @@ class CameraLivePushFragment : AbsLivePushFragment(), ICameraLivePushFragment {
 
         pushLayoutBinding.etRoomTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // The view model is told only when the text differs from ContentState.title.
-                if (CommonStateLayout.State.ContentState.title != s.toString()) {
+                // The view model is told only when the text differs from the title last set.
+                if (title != s.toString()) {
                     livePushViewModel.modifyTitle(s.toString())
                     title = s.toString()
                 }
@@ -1025,9 +1024,9 @@ class CameraLivePushFragment : AbsLivePushFragment(), ICameraLivePushFragment {
                                 showTipDialog = DorbetiaDialog.Builder(
                                     context = context,
                                     title = "",
-                                    message = it.msg,
-                                    confirmText = getString(R.string.live_base_ok),
-                                    cancelText = getString(R.string.live_cancel)
+                                    content = it.msg,
+                                    positiveText = getString(R.string.live_base_ok),
+                                    negativeText = getString(R.string.live_cancel)
                                 )
                                     .build()
                                 showTipDialog?.show()
@@ -1323,12 +1322,12 @@ class CameraLivePushFragment : AbsLivePushFragment(), ICameraLivePushFragment {
         // Cleared before creating, because singleVideoCall and updateRoomStatusView do nothing
         // while closeByUser is true.
         closeByUser = false
-        // A blank title field falls back to ContentState.title, and to "" when that is blank too.
+        // A blank title field falls back to the title last set, and to "" when that is blank too.
         val roomTitle: String =
             pushLayoutBinding.etRoomTitle.editableText?.toString()?.trim().run {
                 if (this.isNullOrBlank()) {
-                    if (CommonStateLayout.State.ContentState.title.isNotBlank()) {
-                        CommonStateLayout.State.ContentState.title
+                    if (title.isNotBlank()) {
+                        title
                     } else ""
                 } else this
             }
@@ -1673,9 +1672,9 @@ class CameraLivePushFragment : AbsLivePushFragment(), ICameraLivePushFragment {
         if (id != null) {
             UserCardDialog(
                 context = requireContext(),
-                id = id,
-                room = roomDetail,
-                isManger = isManager(),
+                accountId = id,
+                roomDetail = roomDetail,
+                isManager = isManager(),
                 source = "audience_list"
             ).show()
         }
@@ -2144,9 +2143,9 @@ class CameraLivePushFragment : AbsLivePushFragment(), ICameraLivePushFragment {
         context?.let { context ->
             UserCardDialog(
                 context = context,
-                id = it.id,
-                room = roomDetail,
-                isManger = isManager(),
+                accountId = it.id,
+                roomDetail = roomDetail,
+                isManager = isManager(),
                 source = "主播-主播连麦",
             ).show()
         }

@@ -27,4 +27,15 @@ class PkBundleModel {
                 if (checkDownload) toDownload.value = list.filter { !it.downloaded }
             }, { L.error("PkBundleModel", "getBeautyList: $it") })
     }
+
+    /** The PK and AR sticker bundles: the downloaded ones are kept in PkBundleDAO by id. */
+    fun fetchBundles() {
+        ZvodRetrofit().proxy(PushApi::class.java).bundleList("pk")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ list ->
+                list.filter { it.downloaded }.forEach {
+                    com.dorbetia.live.push.dao.PkBundleDAO.bundles[it.id] = com.dorbetia.live.push.dao.PkBundleDAO.BundleEntity(it.id, it.url)
+                }
+            }, { L.error("PkBundleModel", "fetchBundles: $it") })
+    }
 }

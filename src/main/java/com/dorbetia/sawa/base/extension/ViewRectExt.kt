@@ -14,3 +14,7 @@ fun View.getLayoutInflater(): android.view.LayoutInflater = android.view.LayoutI
 fun View.visibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }
+
+/** The view's visible rect on the screen. */
+@JvmName("globalVisibleRectOf")
+fun getGlobalVisibleRect(view: View): Rect = view.getGlobalVisibleRect()

@@ -18,6 +18,12 @@ class LiveCoverPickComposeDialog(
     private val shootScene: PermSceneEnum,
     private val takeScene: PermSceneEnum,
 ) {
+    /** The form with a crop: a null title is none; the crop's aspect and mode are the picker's own. */
+    constructor(
+        activity: ComponentActivity, title: String?, listener: Listener, shootScene: PermSceneEnum,
+        takeScene: PermSceneEnum, aspectX: Int, aspectY: Int, mode: Int,
+    ) : this(activity, title ?: "", listener, shootScene, takeScene)
+
     interface Listener {
         fun onSelected(uri: Uri, mimeType: String, extension: String)
         fun onCancel()
