@@ -10,6 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Response
+import okhttp3.HttpUrl
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
@@ -44,6 +45,7 @@ object BackendStub {
         ProfitRoutes,
         SocialHostRoutes,
         GoLiveRoutes,
+        AssetRoutes,
     )
 
     interface Area {
@@ -123,9 +125,12 @@ object BackendStub {
         overrides.add(0, Route(method.uppercase(), pattern, handler))
     }
 
-    /** Accepts websocket upgrades on [pattern]; [onMessage] gets each text frame that the app sends. */
-    fun ws(pattern: String, onMessage: ((WebSocket, String) -> Unit)? = null) {
-        wsRoutes.add(WsRoute(pattern, onMessage))
+    /**
+     * Accepts websocket upgrades on [pattern]; [onMessage] gets each text frame that the app sends,
+     * [onOpen] each socket opened (with the URL that the app asked for).
+     */
+    fun ws(pattern: String, onOpen: ((WebSocket, HttpUrl) -> Unit)? = null, onMessage: ((WebSocket, String) -> Unit)? = null) {
+        wsRoutes.add(WsRoute(pattern, onMessage, onOpen))
     }
 
     /** Pushes [text] to every open socket on [path]; returns how many sockets got it. */
@@ -186,7 +191,7 @@ object BackendStub {
         if ("websocket".equals(request.getHeader("Upgrade"), true)) {
             val ws = wsRoutes.firstOrNull { match(it.pattern, path) != null }
                 ?: return MockResponse().setResponseCode(404)
-            return MockResponse().withWebSocketUpgrade(SocketListener(path, ws.onMessage))
+            return MockResponse().withWebSocketUpgrade(SocketListener(path, ws.onMessage, ws.onOpen))
         }
         for (r in overrides + routes) {
             if (r.method != "*" && r.method != request.method) continue
@@ -219,11 +224,16 @@ object BackendStub {
     }
 
     private class Route(val method: String, val pattern: String, val handler: (Call) -> MockResponse)
-    private class WsRoute(val pattern: String, val onMessage: ((WebSocket, String) -> Unit)?)
+    private class WsRoute(val pattern: String, val onMessage: ((WebSocket, String) -> Unit)?, val onOpen: ((WebSocket, HttpUrl) -> Unit)?)
 
-    private class SocketListener(val path: String, val onMessage: ((WebSocket, String) -> Unit)?) : WebSocketListener() {
+    private class SocketListener(
+        val path: String,
+        val onMessage: ((WebSocket, String) -> Unit)?,
+        val onOpen: ((WebSocket, HttpUrl) -> Unit)?,
+    ) : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             sockets.getOrPut(path) { CopyOnWriteArrayList() }.add(webSocket)
+            onOpen?.invoke(webSocket, response.request.url)
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {

@@ -88,7 +88,11 @@ object LiveRoomRoutes : BackendStub.Area {
             stub.ok()
         }
         stub.post("/api/live/s2a/audience/quit/") { stub.ok() }
-        stub.ws(LIVE_WS)
+        // The server tells each socket the room it carries (10072); room 0 is the home socket.
+        stub.ws(LIVE_WS, onOpen = { socket, url ->
+            val room = url.queryParameter("room_id")?.toIntOrNull() ?: 0
+            socket.send(stub.gson.toJson(mapOf("msg_id" to 10072, "body" to mapOf("data" to stub.gson.toJson(mapOf("new_room_id" to room))))))
+        })
     }
 
     /** A room's star tasks; a test may mark one done. */

@@ -1,6 +1,7 @@
 package com.dorbetia.live.dao
 
 import com.dorbetia.live.bean.gift.Gift
+import org.json.JSONArray
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -15,6 +16,17 @@ class GiftDAO {
 
     fun put(list: List<Gift>) {
         list.forEach { gifts[it.id] = it }
+    }
+
+    /**
+     * Adds or replaces [list]; [json] is the same gifts as the server sent them (the beans hold
+     * all that the app reads of them).
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun update(list: List<Gift>, json: JSONArray) = put(list)
+
+    fun delete(ids: List<Int>) {
+        ids.forEach { gifts.remove(it) }
     }
 
     companion object {

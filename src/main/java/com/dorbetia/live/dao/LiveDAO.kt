@@ -32,6 +32,10 @@ class LiveDAO {
 
     class TitleCover(var roomId: Int = 0, var title: String = "", var cover: String = "")
 
+    /** The room the user streams in, or null while not streaming. */
+    @JvmName("titleCoverOrNull")
+    fun getTitleCover(): TitleCover? = titleCover.takeIf { it.roomId > 0 }
+
     companion object {
         private val managers = ConcurrentHashMap<Int, IsManager>()
         private val rooms = ConcurrentHashMap<Int, LiveRoomItem>()

@@ -14,6 +14,7 @@ import com.dorbetia.live.R
 import com.dorbetia.live.base.tab.HomeTab
 import com.dorbetia.live.base.tab.HomeTabClickEvent
 import com.dorbetia.live.home.profile.ProfileFragment
+import com.dorbetia.live.socket.HomeSocketManager
 import com.lorrelix.social.weibo.WeiboConversationFragment
 import org.greenrobot.eventbus.EventBus
 
@@ -46,6 +47,7 @@ class MainActivity : AppCompatActivity() {
             item.setOnClickListener { select(tab) }
             bar.addView(item)
         }
+        HomeSocketManager.start(this)
         pages.keys.firstOrNull()?.let { select(HomeTab.of(intent.getStringExtra("tab") ?: it.key) ?: it) }
     }
 

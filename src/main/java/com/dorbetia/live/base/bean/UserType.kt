@@ -1,8 +1,8 @@
 package com.dorbetia.live.base.bean
 
-/** Which of the app's two social identities a chat runs as. */
-enum class UserType {
-    WEIBO, LIVE;
+/** Which of the app's two social identities a chat runs as; [type] is its number on the server. */
+enum class UserType(val type: Int) {
+    WEIBO(2), LIVE(1);
 
     fun isLive() = this == LIVE
 }
