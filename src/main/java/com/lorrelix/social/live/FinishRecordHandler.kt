@@ -28,7 +28,7 @@ class FinishRecordHandler(val activity: LiveChatActivity,
       )
       message.push = PushConfig
         .create()
-        .title(activity.msgTitle)
+        .title(activity.getMsgTitle())
         .content(
           activity.getString(
             if (safeMode) R.string.social_safe_mode_message
@@ -56,7 +56,7 @@ class FinishRecordHandler(val activity: LiveChatActivity,
         )
         pendingMessage.push = PushConfig
           .create()
-          .title(activity.msgTitle)
+          .title(activity.getMsgTitle())
           .content(
             activity.getString(
               if (safeMode) R.string.social_safe_mode_message

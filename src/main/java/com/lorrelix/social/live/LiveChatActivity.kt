@@ -19,6 +19,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.live.lifecycle.DefaultObserver
@@ -102,7 +103,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
     val userType          : UserType = UserType.LIVE
 
     val model              : LiveChatViewModel by viewModels { LiveChatModelFactory(this) }
-    private val emojiViewModel : LiveEmojiViewModel by lazy { ViewModelProvider(this)[LiveEmojiViewModel::class.java] }
+    private val emojiViewModel : LiveEmojiViewModel by ViewModelLazy(LiveEmojiViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this))
     private val favoritesLiveData  = MutableLiveData<EmojiPackage>()
     private val emojiAdapter       by lazy { MultiTypeAdapter() }
     internal  val voicePlayer       = VoicePlayer()
@@ -230,7 +231,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
             packages.add(LocalEmojiPackage(EmojiPackageType.EMOJI, EmojiManager.allEmoji))              // 默认表情
             packages.add(LocalEmojiPackage(EmojiPackageType.RECENT_EMOJI, EmojiGifManager.recentUsedEmoji)) // 最近使用表情
             packages.addAll(it)                                                                              // GIF表情
-            emojiAdapter.setItems(packages)
+            emojiAdapter.items = packages
             emojiAdapter.notifyDataSetChanged()
             // Keeps every page alive. For example, 2 local plus 3 GIF packages gives 5 pages and a
             // limit of 4.
@@ -328,7 +329,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
         binding.inputContent.extrasPanel.layoutManager = GridLayoutManager(this, 3)
         arrayListOf<MenuData>().apply {
             add(MenuData(R.drawable.social_svg_chat_album, R.string.social_album_label, { if (requestSendMessage(MsgType.PHOTO)) chatTools?.pickPhoto(model.uid) }))
-            add(MenuData(R.drawable.social_svg_chat_camera, R.string.social_take_picture, { if (requestSendMessage(MsgType.PHOTO)) chatTools?.takePhoto(this@LiveChatActivity, model.uid, takePhotoCallback(this@LiveChatActivity)) }))
+            add(MenuData(R.drawable.social_svg_chat_camera, R.string.social_take_picture, { if (requestSendMessage(MsgType.PHOTO)) chatTools?.takePhoto(this@LiveChatActivity, model.uid, PictureResultHandler(this@LiveChatActivity)) }))
         }.also { binding.inputContent.extrasPanel.setAdapter(ChatMenuAdapter(layoutInflater, it)) }
 
         KeyboardUtils.registerSoftInputChangedListener(this) { height ->
@@ -342,14 +343,14 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
         // System chats have no input area. System and custom chats hide the menu and online
         // status.
         binding.let { b ->
-            b.systemUi.root.isVisible = model.isSystem()
-            b.inputContent.root.isGone = model.isSystem()
-            b.actionBar.chatMenu.isVisible = !model.isSystem() && !model.isCustom()
-            b.actionBar.onlineTime.isVisible = !model.isSystem() && !model.isCustom()
-            b.actionBar.onlineFlag.isVisible = !model.isSystem() && !model.isCustom()
+            b.systemUi.root.isVisible = model.isSystem
+            b.inputContent.root.isGone = model.isSystem
+            b.actionBar.chatMenu.isVisible = !model.isSystem && !model.isCustom
+            b.actionBar.onlineTime.isVisible = !model.isSystem && !model.isCustom
+            b.actionBar.onlineFlag.isVisible = !model.isSystem && !model.isCustom
         }
 
-        if (model.isCustom()) binding.actionBar.userName.setText(R.string.social_custom_vip_label)
+        if (model.isCustom) binding.actionBar.userName.setText(R.string.social_custom_vip_label)
         binding.inputContent.inputText.addTextChangedListener(object : TextWatchAdapter() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 var isEmpty = s.toString().trim().isEmpty()
@@ -363,7 +364,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
         binding.inputContent.inputText.setOnFocusChangeListener { v, hasFocus -> v.performClick() }
         binding.inputContent.inputText.setOnClickListener { if (!isVoiceShowing()) enableInputText() }
 
-        model.imStatusLiveData.observe(this) { pair ->
+        model.imStatus.observe(this) { pair ->
             val loginStatus = pair.first
             val connectStatus = pair.second
             // A login failure takes priority over a disconnect. Only the login banner offers a
@@ -395,7 +396,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
             }
         }
 
-        messageAdapter = MessageAdapter(this, null, model.uid, false)
+        messageAdapter = MessageAdapter(this, userType, model.uid, false)
         // Anchors content to the bottom so the newest messages are visible.
         val layoutManager = LinearLayoutManager(this).also { it.stackFromEnd = true }
         binding.messageContent.run {
@@ -404,7 +405,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
             messageList.addOnScrollListener(messageScrollListener(layoutManager, this@LiveChatActivity))
         }
         lifecycleScope.launchWhenCreated {
-            model.msgFlow.collect(MsgFlowCollector(this@LiveChatActivity))
+            model.msgFlow.collect(MessageFlowCollector(this@LiveChatActivity))
         }
 
         // The size string is stored by parseImage under the local file path and read back here
@@ -461,7 +462,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
             if (result.isSuccess() && result.data != null) {
                 LiveSensorsManager.get().enterChat(model.uid, isSafeMode(model.chatInfo))
                 configPhoneCall()
-                if (model.chatInfo.isCloseChat()) chatTools?.closeChatDialog()
+                if (model.chatInfo.isCloseChat) chatTools?.closeChatDialog()
             } else {
                 toastLong(R.string.social_network_error_reminder)
                 finish()
@@ -790,7 +791,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
      */
     internal fun requestSendMessage(type: MsgType): Boolean {
         return when {
-            model.isCustom() -> {
+            model.isCustom -> {
                 if (type == MsgType.VOICE) {
                     toastLong(R.string.social_can_not_send_voice_to_custom)
                     false
@@ -897,7 +898,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
         model.canChat("", httpUrl, localImageChatCallback(httpUrl, width, height, this))
     }
 
-    private inner class TextVoiceSender(val binding: SocialActivityChatBinding) {
+    inner class TextVoiceSender(val binding: SocialActivityChatBinding) {
 
         private var cancel           : Boolean = false
         private val recorder         : MediaRecorder = MediaRecorder()
@@ -973,14 +974,14 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
 
         private fun startRecord() {
             L.d(getTAG(), "startRecord: 开始录音")
-            lifecycleScope.launch { startRecordTask() }
+            lifecycleScope.launch { emitStartRecord() }
             val file = IM.createVoiceFile(model.uid.toString())
             recordFile = file
             // The file is assigned before the check because configRecord reads recordFile. If
             // creation fails, the recording stops before the recorder is touched.
             if (file == null || !Utils.createNewFile(file)) {
                 toastLong(R.string.social_storage_full)
-                lifecycleScope.launch { recordFailedTask() }
+                lifecycleScope.launch { emitStorageFullFail(this@LiveChatActivity) }
                 return
             }
 
@@ -1030,9 +1031,9 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
                     Utils.safeDeleteFile(recordFile)
                     toastLong(R.string.social_too_short_record)
                 }
-                else -> model.canChat("", "", finishRecordCallback(this@LiveChatActivity, this, duration))
+                else -> model.canChat("", "", FinishRecordHandler(this@LiveChatActivity, this, duration))
             }
-            lifecycleScope.launch { finishRecordTask(aCancel, duration) }
+            lifecycleScope.launch { emitFinishRecord(aCancel, duration) }
             endTs = 0
             startTs = 0
             isRecording = false
@@ -1082,7 +1083,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFollowAccountResultEvent(event: FollowAccountResultEvent) {
-        LiveUserManager.updateSFollow(model.uid, event.result.isFollowed())
+        LiveUserManager.updateSFollow(model.uid, event.result.isFollowed)
     }
 
     /**

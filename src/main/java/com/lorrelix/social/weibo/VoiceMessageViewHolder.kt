@@ -13,6 +13,7 @@ import com.lorrelix.social.base.ext.showGone
 import com.lorrelix.social.im.IMMessage
 import com.lorrelix.social.im.IMVoiceMessage
 import com.lorrelix.social.live.ImAccountInfo
+import com.lorrelix.social.live.LiveChatActivity
 import com.lorrelix.social.live.LiveSensorsManager
 import com.lorrelix.social.xjfad.R
 import com.lorrelix.social.xjfad.im.IM
@@ -66,10 +67,9 @@ class VoiceMessageViewHolder(
             }
         }
 
-        // Throws unless the activity is a WeiboChatActivity. The player belongs to the activity,
-        // so every voice row observes the same status.
-        activity as WeiboChatActivity
-        mVoicePlayer = activity.voicePlayer
+        // Throws unless the activity is a chat page (live or Weibo). The player belongs to the
+        // activity, so every voice row observes the same status.
+        mVoicePlayer = (activity as? LiveChatActivity)?.voicePlayer ?: (activity as WeiboChatActivity).voicePlayer
         // The observer is tied to the activity's lifecycle, not this holder's, and each holder
         // adds its own.
         mVoicePlayer.status.observe(activity) {

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import org.json.JSONObject
 
-class WeiboChatViewModel(val uid: String, val weiboId: String) : ViewModel() {
+open class WeiboChatViewModel(val uid: String, val weiboId: String) : ViewModel() {
     private val imResp = IMResp()
     val infoLiveData = MutableLiveData<Pair<ChatInfo, ImAccountInfo>>()
     val userInfo get() = infoLiveData.value?.second ?: DataJavaModule.getUserInfo().toImAccount()

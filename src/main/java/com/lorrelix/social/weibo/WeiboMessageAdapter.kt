@@ -20,6 +20,7 @@ import com.lorrelix.social.im.SendStatus
 import com.lorrelix.social.live.ImAccountInfo
 import com.lorrelix.social.xjfad.R
 import com.lorrelix.social.xjfad.base.BaseActivity
+import com.lorrelix.social.xjfad.ui.chat.BaseChatActivity
 import com.lorrelix.social.xjfad.im.IM
 import com.lorrelix.social.xjfad.im.IMMsgType
 import com.lorrelix.social.xjfad.im.IMUtil
@@ -31,8 +32,8 @@ import com.lorrelix.social.xjfad.utils.SpanUtil
  * at index 0 and new messages are appended at the end.
  */
 class WeiboMessageAdapter(
-    private val mActivity: WeiboChatActivity,
-    val userType: UserType = mActivity.userType,
+    private val mActivity: BaseChatActivity,
+    val userType: UserType = UserType.WEIBO,
     private val mUserUid: String,
     private val supportSafe: Boolean
 

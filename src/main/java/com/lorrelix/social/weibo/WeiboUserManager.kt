@@ -1,6 +1,8 @@
 package com.lorrelix.social.weibo
 
 import androidx.lifecycle.MutableLiveData
+import com.lorrelix.social.im.Direct
+import com.lorrelix.social.im.IMMessage
 import com.lorrelix.social.live.ImAccountInfo
 import com.lorrelix.social.xjfad.manager.AccountManager
 import com.lorrelix.social.xjfad.ui.adapter.RespResult
@@ -30,6 +32,14 @@ object WeiboUserManager {
     fun updateSFollow(uid: String, followed: Boolean) {
         val data = createLiveData(uid)
         data.value?.let { data.value = it.copy(isFollowed = followed) }
+    }
+
+    /** A message from [uid] shows the peer was online when it was sent (the title's online state). */
+    fun updateTs(uid: String, msg: IMMessage) {
+        if (msg.direct() != Direct.RECEIVE) return
+        val data = createLiveData(uid)
+        val ts = msg.msgTime() / 1000
+        data.value?.takeIf { it.lastOnlineTs < ts }?.let { data.value = it.copy(lastOnlineTs = ts) }
     }
 
     suspend fun modifyUserRemark(uid: String, remark: String): RespResult<Any> {

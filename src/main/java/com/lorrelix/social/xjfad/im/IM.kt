@@ -1,5 +1,7 @@
 package com.lorrelix.social.xjfad.im
 
+import android.content.Context
+import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
@@ -23,6 +25,7 @@ import com.lorrelix.social.im.MessageListener
 import com.lorrelix.social.im.MsgType
 import com.lorrelix.social.im.SendStatus
 import com.lorrelix.social.live.ImCanChatInfo
+import com.lorrelix.social.live.LinkTextMsg
 import com.lorrelix.social.xjfad.Constants
 import com.lorrelix.social.xjfad.base.GlobalApp
 import com.lorrelix.social.xjfad.manager.AccountManager
@@ -267,6 +270,14 @@ class IM private constructor() {
         fun createHttpImageMessage(url: String, width: Int, height: Int, uid: String): IMMessage =
             IMTextMessage(uid, Direct.SEND, "[Image]", attrs("image", false, "image_url" to url, "width" to width, "height" to height))
 
+        /** A shared text (a link with its words) as a text message. */
+        @JvmStatic
+        fun createLinkMessage(uid: String, data: LinkTextMsg): IMMessage = createTextMessage(data.text, false, uid)
+
+        /** IM's small key-value cache, e.g. a picture's size under its path while it uploads. */
+        @JvmStatic
+        val kvCache by lazy { KvCache(GlobalApp.getSApp().getSharedPreferences("im_kv", Context.MODE_PRIVATE)) }
+
         @JvmStatic
         fun createAuditTextMessage(text: String, safe: Boolean, uid: String, data: ImCanChatInfo) =
             createTextMessage(text, safe, uid).also { data.saveError(it) }
@@ -283,4 +294,13 @@ class IM private constructor() {
         fun createAuditHttpImageMessage(url: String, width: Int, height: Int, uid: String, data: ImCanChatInfo) =
             createHttpImageMessage(url, width, height, uid).also { data.saveError(it) }
     }
+}
+
+/** String values kept under keys in [prefs]. */
+class KvCache(private val prefs: SharedPreferences) {
+    fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
+
+    fun put(key: String, value: String) = prefs.edit().putString(key, value).apply()
+
+    fun removeValueForKey(key: String) = prefs.edit().remove(key).apply()
 }
