@@ -364,7 +364,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
         binding.inputContent.inputText.setOnFocusChangeListener { v, hasFocus -> v.performClick() }
         binding.inputContent.inputText.setOnClickListener { if (!isVoiceShowing()) enableInputText() }
 
-        model.imStatus.observe(this) { pair ->
+        model.imStatusLiveData.observe(this) { pair ->
             val loginStatus = pair.first
             val connectStatus = pair.second
             // A login failure takes priority over a disconnect. Only the login banner offers a

@@ -1,7 +1,10 @@
 package com.lorrelix.social.live
 
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.lorrelix.social.im.ConnectionStatus
+import com.lorrelix.social.im.LoginStatus
 import com.lorrelix.social.weibo.WeiboChatViewModel
 
 /**
@@ -9,6 +12,13 @@ import com.lorrelix.social.weibo.WeiboChatViewModel
  * the share payload that the page was opened with, pending until it is sent.
  */
 class LiveChatViewModel(uid: String, liveUid: String, private var msgData: MsgData?) : WeiboChatViewModel(uid, liveUid) {
+    /** IM's login and connection state, given once the chat info is loaded (the page acts on it only then). */
+    val imStatusLiveData = MediatorLiveData<Pair<LoginStatus, ConnectionStatus>>().apply {
+        val update = { _: Any? -> if (infoLiveData.value != null) imStatus.value?.takeIf { it != value }?.let { value = it } }
+        addSource(imStatus, update)
+        addSource(infoLiveData, update)
+    }
+
     fun getMsgData() = msgData
 
     fun setMsgData(data: MsgData?) {

@@ -45,6 +45,7 @@ class WeiboMessageAdapter(
      */
     private val mEMMessages = mutableListOf<IMMessage>()
     private val mLayoutInflater: LayoutInflater = LayoutInflater.from(mActivity)
+    private var loading = false
 
     override fun getItemViewType(position: Int): Int {
         return IMMsgType.getType(mEMMessages[position])
@@ -105,9 +106,13 @@ class WeiboMessageAdapter(
         // The oldest loaded message anchors the next page, and the anchor is null when the list is
         // empty. A page holds up to 10 messages; the ones that pass the filter are inserted at the
         // top in the order they are returned.
+        // One page at a time: a second call while a page is on its way would load the same page again.
+        if (loading) return
+        loading = true
         val lastMsgId = if (mEMMessages.size > 0) mEMMessages[0].msgId() else null
         IM.get().loadHistoryMsg(mUserUid, lastMsgId, 10, object : MessageListener {
             override fun onMessage(message: List<IMMessage>) {
+                loading = false
                 if (message.isNotEmpty()) {
                     val filterList = filterNotSupportMessage(message)
                     if (filterList.isNotEmpty()) {

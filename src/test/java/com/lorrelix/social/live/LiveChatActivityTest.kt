@@ -169,7 +169,7 @@ class LiveChatActivityTest {
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { SendIMRecordEvent.flow.collect { events += it } }
         val chat = open(ImRoutes.ALICE)
-        chat.hold(3000)
+        chat.hold(3500)
         waitFor("voice row") { IMMsgType.VOICE in chat.sentKinds() }
         waitFor("its length") { "3\"" in chat.rows() }
         scope.cancel()
@@ -198,7 +198,10 @@ class LiveChatActivityTest {
     @Test
     fun followResultUpdatesTheFollowState() {
         val chat = open(ImRoutes.ALICE)
-        waitFor("peer") { LiveUserManager.createLiveData(ImRoutes.ALICE).value != null }
+        // The rows fetch the peer again when they show; the event comes after that.
+        waitFor("history row") { "Hi! How are you?" in chat.rows() }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
         EventBus.getDefault().post(FollowAccountResultEvent(FollowAccountResult("l${ImRoutes.ALICE}", true)))
         waitFor("follow shown") { chat.model.userInfo.isFollowed }
         EventBus.getDefault().post(FollowAccountResultEvent(FollowAccountResult("l${ImRoutes.ALICE}", false)))
