@@ -43,7 +43,7 @@ abstract class ZegoPlayerDemoBaseAcivity : AppCompatBaseActivity(), IPlayerDemoA
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LivePushHolder.init(this, TAG)
+        LivePushHolder.init(application, TAG)
     }
 
     open fun bind() {

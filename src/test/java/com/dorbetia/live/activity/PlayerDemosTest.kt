@@ -111,4 +111,16 @@ class PlayerDemosTest {
         controller.pause().stop().destroy()
         assertEquals("", ZegoLiveRoomManager.loginRoomID)
     }
+
+    @Test
+    fun closingAnOlderDemoKeepsTheRoomThatANewerOneLoggedInto() {
+        val older = Robolectric.buildActivity(ZegoPlayerDemoAcivity::class.java, intent(ZegoPlayerDemoAcivity::class.java)).setup()
+        settle { ZegoLiveRoomManager.loginRoomID == "7" }
+        val newer = Robolectric.buildActivity(ZegoPlayerDemoAcivity::class.java, intent(ZegoPlayerDemoAcivity::class.java)).setup()
+        settle { newer.get().zegoPlayView.isReady() }
+        older.pause().stop().destroy()
+        assertEquals("7", ZegoLiveRoomManager.loginRoomID)
+        newer.pause().stop().destroy()
+        assertEquals("", ZegoLiveRoomManager.loginRoomID)
+    }
 }
