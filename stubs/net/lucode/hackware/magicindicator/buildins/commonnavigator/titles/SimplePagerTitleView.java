@@ -15,6 +15,10 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         super(context, null);
         setGravity(Gravity.CENTER);
         setSingleLine();
+        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        setPadding(padding, 0, padding, 0);
+        // A state whose colour is never set keeps the text's own colour.
+        mSelectedColor = mNormalColor = getCurrentTextColor();
     }
 
     public int getSelectedColor() {
