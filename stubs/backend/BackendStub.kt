@@ -32,6 +32,7 @@ object BackendStub {
     /** The areas whose endpoints the stand-in serves; each adds one line here. */
     private val areas = listOf<Area>(
         WeiboRoutes,
+        WebRoutes,
         CoreRoutes,
         PartyRoutes,
         LiveRoomRoutes,

@@ -6,6 +6,7 @@ import android.content.Context
 import com.dorbetia.live.web.WebHelper
 
 object FaDaDaWebViewActivity {
+    @JvmStatic
     fun start(context: Context, url: String) {
         WebHelper.openWebActivity(context, url)
     }

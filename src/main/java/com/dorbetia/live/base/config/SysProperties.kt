@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.dorbetia.live.base.config.bean.BadamLogConfig
 import com.dorbetia.live.base.config.bean.BuyConfig
 import com.dorbetia.live.base.config.bean.PullStreamConfig
+import com.dorbetia.live.base.config.bean.WebConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -62,4 +63,8 @@ object SysProperties {
 
     /** The event tracker's settings. */
     val badamLogConfig = DefaultProperty("badam_log_config", BadamLogConfig::class.java) { BadamLogConfig() }
+
+    /** The H5 pages' settings. */
+    val webConfig: WebConfig get() = webConfigProperty.get()
+    private val webConfigProperty = DefaultProperty("webConfig", WebConfig::class.java) { WebConfig() }
 }
