@@ -18,6 +18,7 @@ import com.dorbetia.live.social.event.SendIMRecordEvent
 import com.dorbetia.weibo.widget.chat.emoji.EmojiPageHolder
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.lorrelix.social.im.ConnectionStatus
 import com.lorrelix.social.weibo.ChatTestSupport
@@ -127,6 +128,10 @@ class LiveChatActivityTest {
         chat.findViewById<View>(R.id.emoji_icon)!!.performClick()
         val pager = chat.findViewById<ViewPager2>(R.id.emoji_pager)!!
         waitFor("gif packages") { (pager.adapter?.itemCount ?: 0) > 3 }
+        val emoji = ((pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0) as EmojiPageHolder).grid
+        waitFor("emoji cell") { emoji.findViewHolderForAdapterPosition(0) != null }
+        emoji.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("😀", chat.findViewById<EditText>(R.id.input_text)!!.text.toString())
         pager.setCurrentItem(3, false)
         val pages = pager.getChildAt(0) as RecyclerView
         waitFor("gif page") { pages.findViewHolderForAdapterPosition(3) != null }
@@ -150,6 +155,20 @@ class LiveChatActivityTest {
         file.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val media = LocalMedia().apply { path = file.absolutePath; realPath = file.absolutePath; width = 40; height = 20 }
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+        waitFor("image row") { IMMsgType.IMAGE in chat.sentKinds() }
+    }
+
+    @Test
+    fun sendsAPhotoTakenWithTheCamera() {
+        val chat = open(ImRoutes.ALICE)
+        chat.findViewById<View>(R.id.add_icon)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ChatTestSupport.find(chat.window.decorView, "Camera")!!.performClick()
+        waitFor("camera") { shadowOf(chat).peekNextStartedActivityForResult() != null }
+        val file = File(chat.cacheDir, "shot.png")
+        file.outputStream().use { Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The camera hands its photo back through the picker's result listener.
+        PictureSelectionConfig.listener.onResult(mutableListOf(LocalMedia().apply { path = file.absolutePath; realPath = file.absolutePath }))
         waitFor("image row") { IMMsgType.IMAGE in chat.sentKinds() }
     }
 
