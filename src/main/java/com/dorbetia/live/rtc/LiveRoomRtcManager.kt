@@ -1,6 +1,8 @@
 package com.dorbetia.live.rtc
 
 import android.view.View
+import androidx.lifecycle.Observer
+import com.dorbetia.live.push.base.LivePushBaseHook
 import com.dorbetia.android.utils.Toasty
 import com.dorbetia.live.base.utils.L
 import com.dorbetia.live.push.LivePushHolder
@@ -36,12 +38,32 @@ object LiveRoomRtcManager {
         if (!LivePushHolder.isInit()) LivePushHolder.init(view.context.applicationContext, TAG)
     }
 
+    private var pendingPreview: Observer<Boolean>? = null
+
+    /** Starts the camera preview in [view], once the engine's SDK has started. */
     fun startPreview(view: View) {
         ensureInit(view)
-        LivePushHolder.startPreview(view, PublishType.VIDEO)
+        pendingPreview?.let { LivePushBaseHook.initLiveData.removeObserver(it) }
+        pendingPreview = null
+        if (LivePushHolder.isInitSdkSuccess()) {
+            LivePushHolder.startPreview(view, PublishType.VIDEO)
+            return
+        }
+        val observer = object : Observer<Boolean> {
+            override fun onChanged(value: Boolean) {
+                if (!value) return
+                LivePushBaseHook.initLiveData.removeObserver(this)
+                pendingPreview = null
+                LivePushHolder.startPreview(view, PublishType.VIDEO)
+            }
+        }
+        pendingPreview = observer
+        LivePushBaseHook.initLiveData.observeForever(observer)
     }
 
     fun stopPreview() {
+        pendingPreview?.let { LivePushBaseHook.initLiveData.removeObserver(it) }
+        pendingPreview = null
         LivePushHolder.stopPreview()
     }
 

@@ -114,6 +114,13 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
         beforeCreateOrJoin(true)
     }
 
+    /** The screen goes: the preview stops and the push engine leaves the room. */
+    override fun onDestroyView() {
+        if (roomId != 0) LiveRoomRtcManager.leaveRoom(roomId, roomArgs.roomHash)
+        LiveRoomRtcManager.stopPreview()
+        super.onDestroyView()
+    }
+
     /** The streamer's room is created, not joined: nothing is joined until then. */
     override fun join() {}
 

@@ -1,6 +1,6 @@
 package com.dorbetia.live.push.fragment
 
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import com.dorbetia.live.push.databinding.LivePushLayoutBinding
 import com.dorbetia.live.utils.definition.DefinitionUtils
 import com.dorbetia.push.widget.ZegoPushDebugDialog

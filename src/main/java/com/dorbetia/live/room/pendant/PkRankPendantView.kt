@@ -1,13 +1,18 @@
 package com.dorbetia.live.room.pendant
 
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
 import androidx.lifecycle.MutableLiveData
 
-/** The PK rank pendant's data, shared by the room's pendants: cleared with the room. */
-object PkRankPendantView {
-    val rankLiveData = MutableLiveData<Any?>()
+/** The room's PK rank pendant; its data is shared by the room's pendants and cleared with the room. */
+class PkRankPendantView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    companion object {
+        val rankLiveData = MutableLiveData<Any?>()
 
-    @JvmStatic
-    fun clear() {
-        rankLiveData.value = null
+        @JvmStatic
+        fun clear() {
+            rankLiveData.value = null
+        }
     }
 }

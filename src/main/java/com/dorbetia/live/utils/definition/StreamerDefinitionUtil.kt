@@ -19,7 +19,7 @@ object StreamerDefinitionUtil {
     /** The picker: the chosen definition is posted as a DefinitionChangeEvent. */
     fun showDefinitionDialog(context: Context) {
         val levels = DefinitionLevel.values()
-        androidx.appcompat.app.AlertDialog.Builder(context)
+        android.app.AlertDialog.Builder(context)
             .setSingleChoiceItems(levels.map { it.settingName }.toTypedArray(), DefinitionUtils.getLevel().ordinal) { d, which ->
                 d.dismiss()
                 EventBus.getDefault().post(DefinitionChangeEvent(levels[which]))

@@ -7,6 +7,12 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbetia.live.push.dao.LivePushDAO
+import com.dorbetia.live.push.ui.FaceUnityDialog
+import com.dorbetia.live.push.base.LivePushBaseHook
+import com.dorbetia.live.room.controller.PushSettingController
 import backend.BackendStub
 import backend.GoLiveRoutes
 import com.dorbetia.live.base.bean.UserInfo
@@ -131,5 +137,55 @@ class GoLiveTest {
         idle(500)
         assertEquals(0, GoLiveRoutes.streamerRoom(BackendStub).roomId)
         assertTrue(b.openLive.isEnabled)
+    }
+
+    /** Opens the tool grid and clicks its [index]th tool (mic, flip, mirror, definition, beauty, effects). */
+    private fun clickTool(fragment: CameraLivePushFragment, index: Int) {
+        if (!fragment.pushLayoutBinding.flToolGrid.isShown) fragment.pushLayoutBinding.ivPushTools.performClick()
+        val grid = fragment.childFragmentManager.findFragmentByTag(PushSettingController.TOOLS_TAG)!!.requireView() as RecyclerView
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        grid.layout(0, 0, 1080, 600)
+        idle()
+        grid.getChildAt(index).performClick()
+        idle()
+    }
+
+    @Test
+    fun cameraAndBeautyControls_fromTheToolGrid() {
+        val fragment = open()
+        val room = ZegoIniter.zegoLiveRoom
+        assertTrue(room.isPreviewing(0))
+        assertTrue(room.isFrontCam(0))
+
+        clickTool(fragment, 0)
+        assertTrue(room.isAudioMuted())
+        assertEquals("Microphone off", ShadowToast.getTextOfLatestToast())
+        clickTool(fragment, 0)
+        assertFalse(room.isAudioMuted())
+
+        // Mirror (1 mirrored, 2 not) is kept for the next session; the camera flips to the back one.
+        assertEquals(1, room.getVideoMirrorMode(0))
+        clickTool(fragment, 2)
+        assertFalse(LivePushDAO().isMirror)
+        assertEquals(2, room.getVideoMirrorMode(0))
+        clickTool(fragment, 1)
+        assertFalse(room.isFrontCam(0))
+        assertFalse(LivePushDAO().isFrontCamera())
+
+        // Definition: the picker's HD is pushed from now on and saved on the server.
+        clickTool(fragment, 3)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        waitFor("definition saved") { GoLiveRoutes.streamerRoom(BackendStub).definition == "HD" }
+        assertEquals(720, room.getAVConfig(0).videoCaptureResolutionWidth)
+        assertEquals("HD", LivePushBaseHook.onAVConfigLiveData.value?.name)
+
+        // Beauty without a licence: the editor says so, and the room's views come back when it closes.
+        clickTool(fragment, 4)
+        val beauty = fragment.childFragmentManager.findFragmentByTag("FaceUnityDialog") as FaceUnityDialog
+        assertTrue((beauty.requireView() as TextView).text.contains("not available"))
+        assertEquals(View.INVISIBLE, fragment.binding.itemView.visibility)
+        beauty.dismiss()
+        idle()
+        assertEquals(View.VISIBLE, fragment.binding.itemView.visibility)
     }
 }
