@@ -47,6 +47,7 @@ object BackendStub {
         SocialHostRoutes,
         GoLiveRoutes,
         AssetRoutes,
+        DocsvrRoutes,
     )
 
     interface Area {

@@ -87,8 +87,8 @@ class DorbetiaDocsvrActivity: RTLSupportActivity() {
             // 确保 Glide LRU 中有 bitmap
             val bitmap = glideHelper.get(url1080)
             if (bitmap == null) {
-                glideHelper.load(url1080, object : GlideImageHelper.Callback {
-                    override fun onResourceReady(url: String, resource: Bitmap) {
+                glideHelper.load(url1080, object : GlideImageHelper.Callback() {
+                    override fun onResourceReady(resource: Bitmap, url: String) {
                         LogManager.d(TAG) { "onResourceReady: ${Thread.currentThread()}, $url]" }
                         // 下载完毕，主线程通知 content 改变
                         notifyContentChanged()

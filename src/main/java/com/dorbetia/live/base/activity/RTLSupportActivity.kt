@@ -57,6 +57,11 @@ open class RTLSupportActivity : AppCompatActivity() {
         return null
     }
 
+    /** Runs [action] on the main thread after what is queued there now. */
+    fun post(action: () -> Unit) {
+        window.decorView.post(action)
+    }
+
     /** Dark status-bar icons (for a light status bar) or light ones. */
     fun setStatusBarLightMode(light: Boolean) {
         val decor = window.decorView

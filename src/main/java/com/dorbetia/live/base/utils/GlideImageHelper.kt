@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.LruCache
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -19,8 +20,10 @@ class GlideImageHelper(private val context: Context) {
 
     fun get(url: String): Bitmap? = cache.get(url)
 
-    fun load(url: String, callback: Callback) {
-        Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap>() {
+    /** [radius]: rounds the bitmap's corners by that many pixels (0: square). */
+    fun load(url: String, callback: Callback, radius: Int = 0) {
+        val request = Glide.with(context).asBitmap().load(url)
+        (if (radius > 0) request.transform(RoundedCorners(radius)) else request).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 cache.put(url, resource)
                 callback.onResourceReady(resource, url)

@@ -11,6 +11,7 @@ object QiniuUtils {
     const val WIDTH_300 = 300
     const val WIDTH_480 = 480
     const val WIDTH_720 = 720
+    const val WIDTH_1080 = 1080
 
     @JvmStatic
     fun getVersionUrl(url: String?, width: Int): String {

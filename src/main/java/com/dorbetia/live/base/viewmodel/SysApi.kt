@@ -1,11 +1,17 @@
 package com.dorbetia.live.base.viewmodel
 
+import com.dorbetia.live.base.bean.BadamDocsvrApiResult
 import com.dorbetia.live.base.bean.TsResult
 import io.reactivex.Observable
 import retrofit2.http.GET
+import retrofit2.http.Url
 
 /** The server's system calls. */
 interface SysApi {
     @GET("/api/sys/ts/")
     fun ts(): Observable<TsResult>
+
+    /** A document of the document server, at its full URL. */
+    @GET
+    fun docsvr(@Url url: String): Observable<BadamDocsvrApiResult>
 }

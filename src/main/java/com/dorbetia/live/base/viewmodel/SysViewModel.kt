@@ -2,14 +2,38 @@ package com.dorbetia.live.base.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.dorbetia.live.base.api.ZvodRetrofit
+import com.dorbetia.live.base.bean.BadamDocsvrApiResult
 import com.dorbetia.live.base.bean.TsResult
+import com.dorbetia.live.base.coroutine.BaseLiveData
 
-/** The server's system data: its time. */
+/** The server's system data: its time, and the document server's documents. */
 open class SysViewModel : RxViewModel() {
     private val api by lazy { ZvodRetrofit().proxy(SysApi::class.java) }
 
     val tsResultLiveData = MutableLiveData<TsResult>()
     val tsErrorLiveData = MutableLiveData<Throwable>()
+
+    /** The document at [url], with loading and error states. */
+    val anyApiLiveData = BaseLiveData<BadamDocsvrApiResult>()
+
+    fun getAnyApi(url: String) {
+        anyApiLiveData.loadingLiveData.value = true
+        api.docsvr(url).subscribe(object : RxObserver<BadamDocsvrApiResult>(anyApiLiveData.errorLiveData) {
+            override fun onNext(t: BadamDocsvrApiResult) {
+                anyApiLiveData.postValue(t)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                anyApiLiveData.loadingLiveData.postValue(false)
+            }
+
+            override fun onComplete() {
+                super.onComplete()
+                anyApiLiveData.loadingLiveData.postValue(false)
+            }
+        })
+    }
 
     fun ts() {
         api.ts().subscribe(object : RxObserver<TsResult>(tsErrorLiveData) {

@@ -8,4 +8,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
  * The app's pull-to-refresh layout.
  */
 open class PullRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    SwipeRefreshLayout(context, attrs)
+    SwipeRefreshLayout(context, attrs) {
+    /** Stops the refreshing spinner. */
+    fun finishRefresh() {
+        isRefreshing = false
+    }
+}
