@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProfitActivityTest {
@@ -155,6 +156,20 @@ class ProfitActivityTest {
         tap(activity.binding.btnWithdraw)
         assertEquals("You have no withdrawals left this month", content())
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun taxCard_signed_toastsBeforeAuth_andHidesOnceAuthenticated() {
+        account.taxStatus = 2
+        val activity = open()
+        waitUntil { activity.binding.layoutTaxSign.isVisible }
+        // Authenticated meanwhile: the card's tap refreshes the status, which hides it.
+        account.accountAuth = true
+        tap(activity.binding.layoutTaxSign)
+        assertEquals("The tax agreement is already signed", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        waitUntil { !activity.binding.layoutTaxSign.isVisible }
+        assertFalse(activity.binding.layoutTaxSign.isVisible)
     }
 
     @Test
