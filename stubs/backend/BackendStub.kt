@@ -48,6 +48,7 @@ object BackendStub {
         GoLiveRoutes,
         AssetRoutes,
         DocsvrRoutes,
+        GiftPanelRoutes,
     )
 
     interface Area {

@@ -12,5 +12,8 @@ class BzRect(val rect: Rect, val isRtl: Boolean = false) {
 
     fun centerX(): Float = rect.exactCenterX()
 
+    /** Shrinks the rect by [dx] on the left and right and by [dy] on the top and bottom. */
+    fun inset(dx: Int, dy: Int) = rect.inset(dx, dy)
+
     override fun toString(): String = "BzRect($rect, rtl=$isRtl)"
 }

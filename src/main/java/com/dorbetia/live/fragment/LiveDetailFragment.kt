@@ -14,6 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.live.lifecycle.DefaultObserver
 import com.dorbetia.live.event.UserCardEvent
+import com.dorbetia.live.event.gift.OpenGiftEvent
+import com.dorbetia.live.gift.GiftDialogFragment
 import com.dorbetia.live.viewmodel.StarViewModel
 import com.dorbetia.live.widget.dialog.UserCardDialog
 import org.greenrobot.eventbus.EventBus
@@ -247,6 +249,12 @@ open class LiveDetailFragment : Fragment() {
     fun onUserCardEvent(event: UserCardEvent) {
         val accountId = event.accountId ?: roomDetail.room.streamer.accountId
         UserCardDialog(requireContext(), accountId, roomDetail = roomDetail, source = event.source).show()
+    }
+
+    /** The gift panel, opened on the given gift (a star task's send button asks for it). */
+    @Subscribe
+    fun onOpenGiftEvent(event: OpenGiftEvent) {
+        GiftDialogFragment.newInstance(roomId, event.giftId).show(childFragmentManager, GiftDialogFragment.TAG)
     }
 
     override fun onDestroyView() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dorbetia.live.R
-import com.dorbetia.live.base.widget.dialog.IconDebugDialog
+import com.dorbetia.honour.noble.ui.dialog.IconDebugDialog
 import com.dorbetia.live.bean.gift.Gift
 import com.dorbetia.live.bean.gift.GiftDescItem
 

@@ -39,7 +39,7 @@ class UserCardGuideDialog(
                 globalRect.inset(threshold, threshold)
                 onScreenRect.inset(threshold, threshold)
             }
-            LogManager.d(TAG) { "show -> rect.post: globalRect=$globalRect, onScreenRect=${onScreenRect.getRect()}" }
+            LogManager.d(TAG) { "show -> rect.post: globalRect=$globalRect, onScreenRect=${onScreenRect.rect}" }
             val dialog = CommonGuideDialog.Builder(
                 highLight = CommonGuideDialog.HighLight(
                     bzRect = onScreenRect,
