@@ -12,6 +12,14 @@ import com.dorbetia.live.bean.star.LiveStarTask
 import com.dorbetia.live.bean.star.StarEntry
 import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.fragment.LiveDetailFragment
+import com.dorbetia.live.bean.socket.CallApply
+import com.dorbetia.live.bean.socket.CallMsg
+import com.dorbetia.live.bean.socket.LiveCallPkInvite
+import com.dorbetia.live.bean.socket.LiveCallPkRefuse
+import com.dorbetia.live.bean.socket.RandomMatchInfo
+import com.dorbetia.live.bean.socket.RoomStatusMsg
+import com.dorbetia.live.push.fragment.AbsLivePushFragment
+import com.dorbetia.live.status.bean.LiveCallState
 import com.dorbetia.socket.WebSocketResult
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -46,6 +54,22 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
             STAR_ENTRY -> fragment.starViewModel.starEntryLiveData.value = gson.fromJson(data, StarEntry::class.java)
             STAR_TASK_UPDATE -> fragment.starViewModel.starTaskUpdateLiveData.value = gson.fromJson(data, LiveStarTask::class.java)
             STAR_LEVEL_UP -> fragment.starViewModel.starLevelUpLiveData.value = gson.fromJson(data, LevelUp::class.java)
+            LIVE_CALL_STATE -> RoomStatusDAO.getInstance(roomId).let { dao ->
+                val state = gson.fromJson(data, LiveCallState::class.java)
+                dao.liveCallStateFlow.value = state
+                dao.liveCallStateLiveData.value = state
+            }
+        }
+        // The streamer's own messages: calls with other streamers, PK invitations, the room's status.
+        val push = fragment as? AbsLivePushFragment ?: return
+        when (msgId) {
+            CALL_APPLY -> gson.fromJson(data, CallApply::class.java).let { push.showCallAcceptDialog(it, it.isCaller) }
+            CALL_START -> push.websocketLiveLinkStart(gson.fromJson(data, CallMsg::class.java))
+            CALL_END -> push.websocketLiveLinkEnd(gson.fromJson(data, CallMsg::class.java))
+            PK_INVITE -> push.showPKInviteDialog(gson.fromJson(data, LiveCallPkInvite::class.java))
+            PK_REFUSE -> push.onPkRefuse(gson.fromJson(data, LiveCallPkRefuse::class.java))
+            RANDOM_MATCH_INFO -> push.updateRandomMatchInfo(gson.fromJson(data, RandomMatchInfo::class.java))
+            ROOM_STATUS -> gson.fromJson(data, RoomStatusMsg::class.java).let { push.onRoomStatusChanged(it.status, it.msg) }
         }
     }
 
@@ -60,5 +84,13 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
         const val STAR_ENTRY = 10040
         const val STAR_TASK_UPDATE = 10042
         const val STAR_LEVEL_UP = 10044
+        const val LIVE_CALL_STATE = 10050
+        const val CALL_APPLY = 10052
+        const val CALL_START = 10054
+        const val CALL_END = 10056
+        const val PK_INVITE = 10058
+        const val PK_REFUSE = 10060
+        const val RANDOM_MATCH_INFO = 10062
+        const val ROOM_STATUS = 10064
     }
 }

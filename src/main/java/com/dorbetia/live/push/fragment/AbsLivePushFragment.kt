@@ -108,6 +108,8 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
         initRoomControllers()
         roomControllers.forEach { it.onViewCreated() }
         binding.layoutClose.setOnClickListener { onClose() }
+        // The streamer's link button opens the call panels instead of the viewer's mic request.
+        binding.tvAudienceCall.setOnClickListener { showConnectMicPanel() }
         bind()
         observe()
         debugCode()
