@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import backend.AccountRoutes
 import backend.BackendStub
 import backend.SocialHostRoutes
+import com.dorbetia.feedback.FeedBackActivity
+import com.dorbetia.feedback.activity.OfficialMessageListActivity
 import com.dorbetia.live.activity.ReportActivity
 import com.dorbetia.live.base.bean.UserType
 import com.dorbetia.live.base.dao.DataJavaModule
@@ -109,9 +111,25 @@ class SirdaxCallbackImplTest {
         assertEquals(true, loggedIn)
         assertTrue(DataJavaModule.isLogin())
 
-        // While logged in, an invalid social token leaves the account as it is.
+        // While logged in, an invalid social token leaves the account as it is; logged out, it logs in again.
         callback.onTokenInvalid()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(DataJavaModule.isLogin())
+        DataJavaModule.clear()
+        val logins = BackendStub.requests.count { it.startsWith("POST /api/live/account/login") }
+        callback.onTokenInvalid()
+        waitFor("login again") { DataJavaModule.isLogin() }
+        assertEquals(logins + 1, BackendStub.requests.count { it.startsWith("POST /api/live/account/login") })
+    }
+
+    @Test
+    fun theOfficialAnnouncementsLinksGoToTheAppsRouter() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        callback.openOfficialAnnounce(View(activity))
+        val list = Robolectric.buildActivity(OfficialMessageListActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        OfficialMessageListActivity.spanListener!!.onClick("dorbetia://app/Feedback?source=official")
+        val feedback = shadowOf(list).nextStartedActivity
+        assertEquals(FeedBackActivity::class.java.name, feedback.component?.className)
+        assertEquals("official", feedback.getStringExtra("source"))
     }
 }
