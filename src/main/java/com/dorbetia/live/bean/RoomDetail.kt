@@ -22,6 +22,10 @@ class RoomDetail {
     @SerializedName("calling_room")
     var callingRoom: LiveRoomItem? = null
 
+    /** The calling room's stream, while a call runs. */
+    @SerializedName("calling_url")
+    var callingUrl: String = ""
+
     var pk: LivePkRecordItem? = null
 
     @SerializedName("pull_settings")

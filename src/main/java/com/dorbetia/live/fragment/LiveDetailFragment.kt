@@ -51,6 +51,15 @@ import com.dorbetia.live.fragment.adapter.RedPacketAnimHelper
 import com.dorbetia.live.fragment.listener.LiveRoomCleanListener
 import com.dorbetia.live.socket.RoomSocketListener
 import com.dorbetia.live.viewmodel.LiveCallViewModel
+import com.dorbetia.base.dev.DevConstants
+import com.dorbetia.live.base.bean.room.AccountItem
+import com.dorbetia.live.bean.gift.GiftEffect
+import com.dorbetia.live.bean.socket.CallMsg
+import com.dorbetia.live.bean.socket.GiftMsg
+import com.dorbetia.live.dao.AccountDAO
+import com.dorbetia.live.dao.GiftDAO
+import com.dorbetia.live.fragment.adapter.LiveGiftEffectAdapter
+import com.dorbetia.live.viewmodel.LiveFansViewModel
 import kotlinx.coroutines.launch
 
 /**
@@ -100,6 +109,18 @@ open class LiveDetailFragment : Fragment() {
 
     fun getSocketListener(): RoomSocketListener? = socketListener
 
+    val giftDAO = GiftDAO()
+
+    /** The room's accounts (the senders and writers that its messages name). */
+    lateinit var accountDAO: AccountDAO
+
+    /** The gifts sent in the room, shown in its gift row. */
+    val liveGiftEffectAdapter = LiveGiftEffectAdapter()
+
+    /** The room's fans club (the activity's model). */
+    val liveFansViewModel: LiveFansViewModel
+        get() = ViewModelProvider(requireActivity()).get(LiveFansViewModel::class.java)
+
     /** The party room's part: its messages go through [partyInterface] to [partyManager]. */
     lateinit var partyInterface: PartyInterface
         private set
@@ -136,7 +157,12 @@ open class LiveDetailFragment : Fragment() {
         redPacketAnimHelper = RedPacketAnimHelper(roomId, binding) {
             binding.ivRedpaperEntry.visibility = View.VISIBLE
         }
+        accountDAO = AccountDAO.getInstance(roomId)
         initChat()
+        view.findViewById<RecyclerView>(R.id.rv_gift_effect)?.let {
+            it.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(it.context)
+            it.adapter = liveGiftEffectAdapter
+        }
         binding.tvAudienceCall.setOnClickListener { showAudienceCallingDialog() }
         // The pendant is joined to the room before the view is attached.
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
@@ -242,6 +268,26 @@ open class LiveDetailFragment : Fragment() {
     fun onRedPacketEnter() {
         binding.ivRedpaperAnim.visibility = View.VISIBLE
         redPacketAnimHelper.startRedPacketEnterAnim()
+    }
+
+    /** A gift sent in the room (message 10004) joins the gift row. */
+    fun onGift(msg: GiftMsg) {
+        val gift = giftDAO.get(msg.giftId, roomId) ?: return
+        val sender = accountDAO.get(msg.accountId) ?: AccountItem(msg.accountId, msg.accountId)
+        liveGiftEffectAdapter.add(GiftEffect(gift, msg.comboId, msg.count, sender))
+    }
+
+    /** A call of this room with another connects: the room keeps the calling room and its stream. */
+    fun websocketCallConnect(msg: CallMsg) {
+        roomDetail.callingRoom = msg.room
+        roomDetail.callingUrl = msg.pullUrl
+        roomDetail.zegoSid = msg.zegoSid
+        roomDetailLiveData.value = roomDetail
+    }
+
+    /** Debug builds: the room's debug button opens its socket debug tool. */
+    open fun debugCode() {
+        if (DevConstants.DEBUG) LiveDetailFragmentDebugger(this).debugCode()
     }
 
     /** A user's card, asked for by a part of the room (the streamer's when no account is given). */

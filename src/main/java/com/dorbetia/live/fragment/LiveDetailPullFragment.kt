@@ -1,5 +1,7 @@
 package com.dorbetia.live.fragment
 
+import android.os.Bundle
+import android.view.View
 import androidx.core.os.bundleOf
 import com.dorbetia.live.bean.RoomDetail
 
@@ -10,6 +12,11 @@ class LiveDetailPullFragment : LiveDetailFragment() {
     /** True once the viewer has joined the room. */
     var joined = false
         private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        debugCode()
+    }
 
     override fun onJoined(detail: RoomDetail) {
         joined = true

@@ -6,6 +6,7 @@ import com.dorbetia.live.base.utils.gson.GsonHelper
 import com.dorbetia.live.bean.call.PkRankResult
 import com.dorbetia.live.bean.propertymap.PkPropEntry
 import com.dorbetia.live.bean.socket.Comment
+import com.dorbetia.live.bean.socket.GiftMsg
 import com.dorbetia.live.bean.socket.LevelUp
 import com.dorbetia.live.bean.socket.PKStatus
 import com.dorbetia.live.bean.star.LiveStarTask
@@ -45,6 +46,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
         val roomId = fragment.roomId
         when (msgId) {
             COMMENT -> fragment.onComment(gson.fromJson(data, Comment::class.java))
+            GIFT -> fragment.onGift(gson.fromJson(data, GiftMsg::class.java))
             PK_STATUS -> fragment.updatePkStatus(gson.fromJson(data, PKStatus::class.java), false, TAG)
             PK_SCORE -> fragment.updatePkStatus(gson.fromJson(data, PKStatus::class.java), true, TAG)
             PK_RANK -> fragment.updatePkRank(gson.fromJson(data, PkRankResult::class.java))
@@ -76,6 +78,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
     companion object {
         const val TAG = "RoomSocketListener"
         const val COMMENT = 10002
+        const val GIFT = 10004
         const val PK_STATUS = 10030
         const val PK_SCORE = 10032
         const val PK_RANK = 10034

@@ -23,14 +23,26 @@ data class CallMsg(
     @SerializedName("call_id") val callId: Int = 0,
     val status: Int = 0,
     @SerializedName("call_by_me") val callByMe: Boolean = false,
-)
+) {
+    /** The calling room, its stream and its Zego session, when the call connects. */
+    var room: LiveRoomItem? = null
 
-/** A gift sent in the room. */
+    @SerializedName("pull_url")
+    var pullUrl: String = ""
+
+    @SerializedName("zego_sid")
+    var zegoSid: String = ""
+}
+
+/** A gift sent in the room (message 10004): by the account [accountId], [combo] within its combo [comboId]. */
 data class GiftMsg(
     @SerializedName("gift_id") val giftId: Int = 0,
     val name: String = "",
     val count: Int = 1,
     @SerializedName("is_ar") val isAr: Boolean = false,
+    @SerializedName("id") val accountId: String = "",
+    @SerializedName("combo_id") val comboId: Int = 0,
+    val combo: Int = 1,
 )
 
 /** Another streamer in the call asks this one for a PK. */

@@ -29,5 +29,7 @@ class LiveMessageAdapter : RecyclerView.Adapter<LiveMessageAdapter.VH>() {
         holder.textView.text = if (comment.nickname.isEmpty()) comment.comment else "${comment.nickname}: ${comment.comment}"
     }
 
+    fun getItem(position: Int): Comment = list[position]
+
     override fun getItemCount() = list.size
 }

@@ -65,7 +65,6 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
     var myId: String = ""
     /** True once the streamer closed the room; nothing starts again until a new room is created. */
     var closeByUser = false
-    var accountDAO: AccountDAO? = null
     val muteMicStateFlow = MutableStateFlow(false)
     val roomControllers = mutableListOf<IRoomController>()
     private val roomModules = mutableListOf<Any>()
@@ -139,7 +138,8 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
         roomStatusDAO.liveRoomPartyLiveData.observe(viewLifecycleOwner, DefaultObserver { onUpdatePartyState(it.isPartying) })
     }
 
-    open fun debugCode() {}
+    /** The go-live screen has its own debug tools (the room's are the viewer's). */
+    override fun debugCode() {}
 
     abstract fun getMainPlayerView(parent: ViewGroup): View
 

@@ -29,12 +29,16 @@ object SocketManager {
     var roomId = 0
         private set
 
+    /** The socket's heartbeats, logged (the debug tools read it by this name). */
+    private val qualityLogger = SocketQualityLogger()
+
     private val dispatcher = object : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             listeners.forEach { it.onOpen(webSocket, response) }
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
+            qualityLogger.onMessage(text)
             listeners.forEach { it.onMessage(webSocket, text) }
         }
 
