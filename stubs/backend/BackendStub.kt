@@ -49,6 +49,7 @@ object BackendStub {
         AssetRoutes,
         DocsvrRoutes,
         GiftPanelRoutes,
+        ReportRoutes,
     )
 
     interface Area {

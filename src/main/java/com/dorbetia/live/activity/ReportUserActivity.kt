@@ -343,7 +343,7 @@ class ReportUserActivity : RTLSupportActivity() {
         return res
     }
 
-    inner class ReportTypeAdapter : RecyclerView.Adapter<ReportTypeHolder>() {
+    inner class ReportTypeAdapter : RecyclerView.Adapter<ReportTypeAdapter.ReportTypeHolder>() {
         private var reportTypeList = arrayListOf<ReportTypeEntity>()
         var selectType: ReportOffenceType? = null
             private set

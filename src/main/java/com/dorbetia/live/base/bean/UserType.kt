@@ -6,3 +6,6 @@ enum class UserType(val type: Int) {
 
     fun isLive() = this == LIVE
 }
+
+/** The identity whose number is [type], or this one for an unknown number. */
+fun UserType.from(type: Int): UserType = UserType.values().firstOrNull { it.type == type } ?: this

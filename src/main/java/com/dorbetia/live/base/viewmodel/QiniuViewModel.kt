@@ -26,6 +26,10 @@ class QiniuViewModel : ViewModel() {
         @Multipart
         @POST("api/qiniu/upload/")
         suspend fun upload(@Query("purpose") purpose: String, @Part file: MultipartBody.Part): JsonObject
+
+        @Multipart
+        @POST("api/qiniu/upload/")
+        suspend fun upload(@Query("purpose") purpose: String, @Query("token") token: String, @Part file: MultipartBody.Part): JsonObject
     }
 
     val uploadLiveData = BaseLiveData<List<UploadTokens>>()
@@ -34,6 +38,24 @@ class QiniuViewModel : ViewModel() {
     fun with(owner: LifecycleOwner, delegate: UiDelegateImpl): QiniuViewModel {
         this.delegate = delegate
         return this
+    }
+
+    /** Uploads each file under its token (from SysViewModel.getUploadToken), in order. */
+    fun upload(tokens: List<UploadTokens>) {
+        viewModelScope.launch {
+            try {
+                val api = ZvodRetrofit.proxy2(UploadApi::class.java)
+                uploadLiveData.setValue(tokens.map { t ->
+                    val file = t.file ?: throw IllegalArgumentException("no file for ${t.url}")
+                    val part = MultipartBody.Part.createFormData("file", t.name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull()))
+                    val r = api.upload(t.url, t.token, part)
+                    UploadTokens(file, r.get("key").asString, r.get("url").asString)
+                })
+            } catch (e: Exception) {
+                uploadLiveData.errorLiveData.value = e
+            }
+            delegate?.hideLoading()
+        }
     }
 
     fun upload(purpose: UploadPurpose, files: List<UploadFile>) {

@@ -5,6 +5,8 @@ import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.bean.BadamDocsvrApiResult
 import com.dorbetia.live.base.bean.TsResult
 import com.dorbetia.live.base.coroutine.BaseLiveData
+import com.dorbetia.live.base.bean.upload.UploadFile
+import com.dorbetia.live.base.bean.upload.UploadTokens
 
 /** The server's system data: its time, and the document server's documents. */
 open class SysViewModel : RxViewModel() {
@@ -33,6 +35,18 @@ open class SysViewModel : RxViewModel() {
                 anyApiLiveData.loadingLiveData.postValue(false)
             }
         })
+    }
+
+    /** Each file's upload token, in the files' order. */
+    val uploadTokenLiveData = BaseLiveData<List<UploadTokens>>()
+
+    fun getUploadToken(purpose: String, files: List<UploadFile>) {
+        api.uploadToken(purpose, files.joinToString(",") { it.name })
+            .subscribe(object : RxObserver<List<com.dorbetia.live.base.bean.upload.UploadTokenItem>>(uploadTokenLiveData.errorLiveData) {
+                override fun onNext(t: List<com.dorbetia.live.base.bean.upload.UploadTokenItem>) {
+                    uploadTokenLiveData.postValue(files.zip(t) { f, item -> UploadTokens(f.file, item.key, "", item.token, f.name) })
+                }
+            })
     }
 
     fun ts() {

@@ -3,6 +3,7 @@ package com.dorbetia.live.widget.dialog
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import com.dorbetia.live.activity.ReportUserActivity
 import com.dorbetia.live.base.api.AccountApi
 import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.bean.AccountCard
@@ -38,6 +39,9 @@ class UserCardDialog @JvmOverloads constructor(
     init {
         binding.tvName.text = accountId
         setContentView(binding.root)
+        binding.root.findViewById<View>(com.dorbetia.live.R.id.tv_report).setOnClickListener {
+            ReportUserActivity.launch(context, account?.nickname ?: accountId, accountId, "live", UserType.LIVE, source)
+        }
         request = ZvodRetrofit.proxy2(AccountApi::class.java).accountCard(accountId, roomDetail?.room?.id ?: 0, "0")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onAccount(it) }, { })

@@ -32,5 +32,8 @@ class UiDelegateImpl(val context: Context) : UiDelegate {
 
     override fun show() = showLoading()
 
+    /** The spinner, with a [message] that is not shown. */
+    fun show(@Suppress("UNUSED_PARAMETER") message: String) = showLoading()
+
     override fun cancel() = hideLoading()
 }

@@ -24,6 +24,24 @@ class LiveCoverPickComposeDialog(
         takeScene: PermSceneEnum, aspectX: Int, aspectY: Int, mode: Int,
     ) : this(activity, title ?: "", listener, shootScene, takeScene)
 
+    /** The form opened from any screen's context (an activity's); a null title is none. */
+    constructor(
+        context: android.content.Context, title: String?, listener: Listener, shootScene: PermSceneEnum, takeScene: PermSceneEnum,
+    ) : this(context as ComponentActivity, title ?: "", listener, shootScene, takeScene)
+
+    private var containVideo = false
+    private var cropImage = true
+
+    /** Whether a video may be picked too. */
+    fun setContainVideo(containVideo: Boolean) {
+        this.containVideo = containVideo
+    }
+
+    /** Whether the picture is cropped (the picker's own crop). */
+    fun setCropImage(cropImage: Boolean) {
+        this.cropImage = cropImage
+    }
+
     interface Listener {
         fun onSelected(uri: Uri, mimeType: String, extension: String)
         fun onCancel()
@@ -48,6 +66,6 @@ class LiveCoverPickComposeDialog(
                 listener.onSelected(uri, mime, MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) ?: "jpg")
             }
         }
-        launcher.launch("image/*")
+        launcher.launch(if (containVideo) "*/*" else "image/*")
     }
 }
