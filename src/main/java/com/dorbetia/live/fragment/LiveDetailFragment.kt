@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.dorbetia.live.base.fragment.BaseFragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModelProvider
@@ -66,7 +67,7 @@ import kotlinx.coroutines.launch
  * The live room's screen: joins the room given by its id and holds the room's parts, which call
  * back into it.
  */
-open class LiveDetailFragment : Fragment() {
+open class LiveDetailFragment : BaseFragment() {
     private var roomIdSet: Int? = null
 
     /** The room's id: the argument, until a room of the streamer's own is created. */
@@ -207,10 +208,6 @@ open class LiveDetailFragment : Fragment() {
         }
     }
 
-    /** Runs [block] on the main thread after [delayMillis], unless the room's view is gone by then. */
-    fun postDelayed(block: () -> Unit, delayMillis: Long) {
-        handler.postDelayed({ if (view != null) block() }, delayMillis)
-    }
 
     private fun initChat() {
         // The chat layout inflates its list when it is first laid out.

@@ -8,6 +8,7 @@ import com.dorbetia.live.bean.CreateRoom
 import com.dorbetia.live.event.definition.DefinitionChangeEvent
 import com.dorbetia.live.push.bean.BottomIconEntity
 import com.dorbetia.live.push.bean.PushMode
+import com.dorbetia.live.push.dialog.CreateRoomGuidePopupWin
 import com.dorbetia.live.push.const_.BottomIconEnum
 import com.dorbetia.live.push.fragment.BottomIconFragment
 import com.dorbetia.live.push.fragment.CameraLivePushFragment
@@ -30,8 +31,23 @@ class CameraPushHolderController(val fragment: CameraLivePushFragment) : IRoomCo
         LiveRoomRtcManager.startPreview(fragment.pushLayoutBinding.previewView)
     }
 
+    private var guideShown = false
+
+    /**
+     * The room's last title, cover and category are in: the first one missing gets its guide, once
+     * a screen.
+     */
     fun cacheRoomStatus(rspMsg: LiveRoomTitleCoverRspMsg) {
         offlineCover = rspMsg.offlineCover
+        if (guideShown) return
+        val type = when {
+            rspMsg.title.isBlank() -> CameraLivePushFragment.SHADOW_TYPE_TITLE
+            rspMsg.cover.isBlank() -> CameraLivePushFragment.SHADOW_TYPE_COVER
+            rspMsg.categories.isEmpty() -> CameraLivePushFragment.SHADOW_TYPE_CATEGORY
+            else -> return
+        }
+        guideShown = true
+        CreateRoomGuidePopupWin(type, fragment.pushLayoutBinding).show(fragment)
     }
 
     fun onLiveRoomTitleCoverError(e: Throwable) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbetia.live.push.dao.LivePushDAO
+import com.dorbetia.live.base.zpbaseui.widget.CommonGuideDialog
 import com.dorbetia.live.push.ui.FaceUnityDialog
 import com.dorbetia.live.push.base.LivePushBaseHook
 import com.dorbetia.live.room.controller.PushSettingController
@@ -101,6 +102,10 @@ class GoLiveTest {
     @Test
     fun goLive_setupThenCreateCountDownAndPublish() {
         val fragment = open()
+        // The room has no cover yet: its guide is shown over the cover box.
+        waitFor("cover guide") { fragment.childFragmentManager.findFragmentByTag("CommonGuideDialog") != null }
+        val guide = fragment.childFragmentManager.findFragmentByTag("CommonGuideDialog") as CommonGuideDialog
+        guide.dismissAllowingStateLoss()
         val b = fragment.pushLayoutBinding
         b.etRoomTitle.setText("Evening songs")
         pickCover(fragment)
