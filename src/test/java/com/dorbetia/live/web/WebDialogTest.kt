@@ -72,6 +72,8 @@ class WebDialogTest {
         val injected = web.webViewClient.shouldInterceptRequest(webView, request(base + script.trimStart('/')))!!
         assertEquals("text/javascript", injected.mimeType)
         assertTrue(injected.data.bufferedReader().readText().contains("window.kinoBridge"))
+        web.webViewClient.onPageFinished(webView, url)
+        assertTrue(web.lastLoadedUrl.startsWith("javascript:") && web.lastLoadedUrl.contains("bridgeReady"))
         val link = Regex("href=\"([^\"]+)\"").find(html)!!.groupValues[1]
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(webView, link))
         val started = shadowOf(activity).nextStartedActivity
