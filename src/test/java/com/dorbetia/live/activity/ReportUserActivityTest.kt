@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import backend.ReportRoutes
 import com.dorbetia.live.R
-import com.dorbetia.live.event.UserCardEvent
-import com.dorbetia.live.widget.dialog.UserCardDialog
-import org.greenrobot.eventbus.EventBus
+import com.dorbetia.live.base.bean.UserType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,14 +31,11 @@ class ReportUserActivityTest {
         BackendStub.reset()
     }
 
-    /** Opens the report page as the user card's report button does. */
-    private fun openFromUserCard(): ReportUserActivity {
-        val room = openRoom("7")
-        EventBus.getDefault().post(UserCardEvent("chat", "u42"))
-        val card = ShadowDialog.getLatestDialog() as UserCardDialog
-        waitUntil { card.account != null }
-        card.binding.root.findViewById<View>(R.id.tv_report).performClick()
-        val intent: Intent = shadowOf(room.requireActivity()).nextStartedActivity
+    /** Opens the report page through its launch call, as a screen that reports a user does. */
+    private fun openReport(): ReportUserActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ReportUserActivity.launch(host, "User u42", "u42", "live", UserType.LIVE, "chat")
+        val intent: Intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(ReportUserActivity::class.java, intent).setup().get()
         waitUntil { reasons(activity).adapter!!.itemCount > 0 }
         return activity
@@ -51,7 +46,7 @@ class ReportUserActivityTest {
 
     @Test
     fun aReasonAndTextAreSentAndTheSuccessDialogClosesThePage() {
-        val activity = openFromUserCard()
+        val activity = openReport()
         assertEquals("User u42", text(activity, R.id.report_user_nick_name))
         assertEquals(5, reasons(activity).adapter!!.itemCount)
         activity.findViewById<EditText>(R.id.other_content).setText("spam in the chat")
@@ -70,7 +65,7 @@ class ReportUserActivityTest {
 
     @Test
     fun photosAreUploadedUnderTheirTokensBeforeTheReport() {
-        val activity = openFromUserCard()
+        val activity = openReport()
         val file = File(activity.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         activity.uploadPhotoAdapter.addPhotoOrVideo(file.path, "image/png", "png")
         reasons(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -83,7 +78,7 @@ class ReportUserActivityTest {
 
     @Test
     fun nothingChosenIsRefusedAndLongTextIsCut() {
-        val activity = openFromUserCard()
+        val activity = openReport()
         activity.findViewById<EditText>(R.id.other_content).setText("x".repeat(150))
         assertEquals(140, activity.findViewById<EditText>(R.id.other_content).text.length)
         assertEquals("140/140", text(activity, R.id.other_content_text_num))

@@ -2,12 +2,9 @@ package com.dorbetia.live.widget.dialog
 
 import android.content.Context
 import android.view.LayoutInflater
-import android.view.View
-import com.dorbetia.live.activity.ReportUserActivity
 import com.dorbetia.live.base.api.AccountApi
 import com.dorbetia.live.base.api.ZvodRetrofit
 import com.dorbetia.live.base.bean.AccountCard
-import com.dorbetia.live.base.bean.UserType
 import com.dorbetia.live.base.utils.MMKVUtils
 import com.dorbetia.live.bean.IsManager
 import com.dorbetia.live.bean.RoomDetail
@@ -19,7 +16,7 @@ import io.reactivex.disposables.Disposable
 
 /**
  * A user's card in a room, opened from a row or an avatar that shows the user: the account's card
- * from the server, a guide to the avatar the first time, and the report button.
+ * from the server, and a guide to the avatar the first time.
  */
 class UserCardDialog @JvmOverloads constructor(
     context: Context,
@@ -39,9 +36,6 @@ class UserCardDialog @JvmOverloads constructor(
     init {
         binding.tvName.text = accountId
         setContentView(binding.root)
-        binding.root.findViewById<View>(com.dorbetia.live.R.id.tv_report).setOnClickListener {
-            ReportUserActivity.launch(context, account?.nickname ?: accountId, accountId, "live", UserType.LIVE, source)
-        }
         request = ZvodRetrofit.proxy2(AccountApi::class.java).accountCard(accountId, roomDetail?.room?.id ?: 0, "0")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onAccount(it) }, { })
