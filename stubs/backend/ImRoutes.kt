@@ -150,12 +150,14 @@ object ImRoutes : BackendStub.Area {
     /** Sends [text] from [from] to [to] as the IM server would, pushing it to [to]'s socket. */
     @JvmStatic
     @JvmOverloads
-    fun peerSend(from: String, to: String, text: String, attrs: Map<String, Any?> = mapOf("type" to "text"), kind: String = "text"): JsonObject {
-        val msg = message(from, to, text, attrs, System.currentTimeMillis())
-        msg.addProperty("kind", kind)
-        deliver(msg)
-        return msg
-    }
+    fun peerSend(from: String, to: String, text: String, attrs: Map<String, Any?> = mapOf("type" to "text"), kind: String = "text"): JsonObject =
+        // Under the stub's lock, as its requests are: they change the same rows.
+        synchronized(stub) {
+            val msg = message(from, to, text, attrs, System.currentTimeMillis())
+            msg.addProperty("kind", kind)
+            deliver(msg)
+            msg
+        }
 
     private fun deliver(msg: JsonObject) {
         messages().add(msg)

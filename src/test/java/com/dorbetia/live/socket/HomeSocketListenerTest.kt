@@ -103,7 +103,8 @@ class HomeSocketListenerTest {
 
         push(9998, mapOf("uid" to 501))
         waitUntil { BackendStub.requests.any { it.startsWith("POST /api/live/account/login") } }
-        // Logged out, then the login that the ban asked for.
+        // Logged out, then the login that the ban asked for (its answer comes after the request).
+        waitUntil { synchronized(events) { events.filterIsInstance<Boolean>().size >= 2 } }
         assertEquals(listOf(false, true), synchronized(events) { events.filterIsInstance<Boolean>() })
     }
 
