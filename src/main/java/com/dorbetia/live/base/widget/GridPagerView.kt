@@ -28,4 +28,11 @@ class GridPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onChildAttachedToWindow(child)
         if (width > 0) child.layoutParams = child.layoutParams.apply { width = this@GridPagerView.width / columns }
     }
+
+    /** Cells attached before the width was known take their share once it is. */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        for (i in 0 until childCount) getChildAt(i).layoutParams.width = w / columns
+        post { requestLayout() }
+    }
 }

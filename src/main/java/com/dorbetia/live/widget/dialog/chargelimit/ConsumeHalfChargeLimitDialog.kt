@@ -69,6 +69,12 @@ class ConsumeHalfChargeLimitDialog: BaseDialogFragment() {
         return viewBinding.root
     }
 
+    override fun onDestroyView() {
+        // The countdown ends with the view it draws on.
+        countDownDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun getLayoutResId(): Int {
         return R.layout.dialog_charge_limit_consume_half
     }

@@ -92,9 +92,9 @@ class UserBenefitInfoDialog : FullScreenDialogFragment() {
     private fun initBenefitRV(benefits: List<StreamerLevelBenefit>) {
         with(binding) {
             benefitsAdapter.setList(benefits)
-            // Pages hold six benefits each, so this is the dot count. For example, 13 benefits
-            // give 13 / 6 + 1 = 3 dots.
-            val circleCount = benefits.size / 6 + 1
+            // Pages hold six benefits each, so the dot count is the page count rounded up. For
+            // example, 13 benefits give (13 + 5) / 6 = 3 dots and 12 give 2.
+            val circleCount = (benefits.size + 5) / 6
             // With a single page the indicator is set to GONE, so it takes no space.
             if (circleCount > 1) {
                 circleIndicator.visibility = View.VISIBLE

@@ -10,6 +10,7 @@ import backend.PayRoutes
 import com.dorbetia.live.R
 import com.dorbetia.live.base.utils.MMKVUtils
 import com.dorbetia.live.utils.ChargeLimitHelper
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +40,7 @@ class ChargeLimitDialogsTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
+        RxJavaPlugins.setErrorHandler(null)
     }
 
     private fun until(cond: () -> Boolean) {
@@ -101,5 +103,26 @@ class ChargeLimitDialogsTest {
             assertEquals("limit $code", dialog.requireView().findViewById<TextView>(R.id.tv_content)!!.text.toString())
             dialog.dismiss()
         }
+    }
+
+    @Test
+    fun closingThePhoneCheckWhileItCountsDownDoesNotCrash() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        MMKVUtils.getInstance().put("authPhone", phone)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { controller = it }.setup().get()
+        ChargeLimitHelper.open(activity, ChargeLimitHelper.CODE_CONSUME_HALF, "verify your phone")
+        val dialog = shownDialog(activity)!!
+        val send = dialog.requireView().findViewById<TextView>(R.id.bt_send_code)!!
+        send.performClick()
+        until { send.text.toString() == "60S" }
+        dialog.requireView().findViewById<TextView>(R.id.tv_cancel)!!.performClick()
+        val end = System.currentTimeMillis() + 1500
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+        assertFalse(dialog.isAdded)
+        assertEquals(listOf<Throwable>(), errors)
     }
 }

@@ -47,8 +47,16 @@ class UserBenefitInfoDialogTest {
     }
 
     @Test
-    fun aSinglePageHidesTheDots() {
-        AccountRoutes.benefits(BackendStub).apply { while (size > 5) removeAt(size - 1) }
+    fun aSingleFullPageHidesTheDots() {
+        AccountRoutes.benefits(BackendStub).apply { while (size > 6) removeAt(size - 1) }
         assertEquals(View.GONE, open().findViewById<CircleIndicator>(R.id.circle_indicator)!!.visibility)
+    }
+
+    @Test
+    fun eachCellTakesAThirdOfThePagerSoAPageShowsSix() {
+        val pager = open().findViewById<RecyclerView>(R.id.grid_pager_view)!!
+        val shown = (0 until pager.childCount).map { pager.getChildAt(it) }.filter { it.right <= pager.width }
+        assertEquals(6, shown.size)
+        shown.forEach { assertEquals(pager.width / 3, it.width) }
     }
 }
