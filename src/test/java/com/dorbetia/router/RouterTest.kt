@@ -3,7 +3,9 @@ package com.dorbetia.router
 import com.dorbetia.feedback.FeedBackActivity
 import com.dorbetia.live.app.scan.ScanActivity3
 import com.dorbetia.live.home.MainActivity
+import com.dorbetia.live.home.profile.auth.AuthCenterActivity
 import com.dorbetia.live.home.profile.debug.DebugActivity
+import com.dorbetia.weibo.WeiboAccountInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,5 +47,18 @@ class RouterTest {
             assertEquals("recharge", it.getStringExtra("source"))
         }
         assertFalse(RouterHolder.route("zvod://badamlive/nothing-here"))
+    }
+
+    @Test
+    fun theProfileHeaderAndBindMobileRoutesOpenTheirPages() {
+        // As WeiboProfileFragment.goWeiboPage and PartyAudienceManager fire them.
+        assertTrue(RouterHolder.routeAction("/toWeiboAccountInfoPage", mapOf<String, Any?>("id" to "501", "isSelf" to true, "from" to "个人中心")))
+        next().let {
+            assertEquals(WeiboAccountInfoActivity::class.java.name, it.component!!.className)
+            assertEquals("501", it.getStringExtra(WeiboAccountInfoActivity.EXTRA_ACCOUNT_ID))
+            assertTrue(it.getBooleanExtra(WeiboAccountInfoActivity.EXTRA_IS_SELF, false))
+        }
+        assertTrue(RouterHolder.routeToPage("/bindMobile"))
+        assertEquals(AuthCenterActivity::class.java.name, next().component!!.className)
     }
 }

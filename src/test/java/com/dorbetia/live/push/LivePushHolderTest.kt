@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.TextureView
 import org.robolectric.RuntimeEnvironment
 import com.dorbetia.live.base.bean.UserInfo
+import com.dorbetia.live.FlavorEnum
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.push.base.IPushHelper
 import com.dorbetia.live.push.base.PublishInfo
+import com.dorbetia.live.push.base.PushContext
 import com.dorbetia.live.push.base.bean.PublishType
 import com.dorbetia.live.push.base.networkquality.NetworkQualityLevel
 import com.dorbetia.push.ZegoPushHelper
@@ -119,5 +121,11 @@ class LivePushHolderTest {
         idle(5000)
         assertEquals(listOf(NetworkQualityLevel.Medium), results)
         ZegoNetWorkProbe.getInstance().setSimulatedQuality(null)
+    }
+
+    @Test
+    fun theAppsPushEngineRunsForTheAppsFlavour() {
+        val context = ZegoPushHelper::class.java.getDeclaredField("pushContext").apply { isAccessible = true }.get(LivePushHolder.getInstance()) as PushContext
+        assertEquals(FlavorEnum.get() as Any, context.flavorEnum)
     }
 }

@@ -18,7 +18,7 @@ import com.dorbetia.live.FriendListFragment
 import com.dorbetia.live.LiveBridge
 import com.dorbetia.live.activity.LiveDetailActivity
 import com.dorbetia.live.activity.ProfileActivity
-import com.dorbetia.live.activity.ReportActivity
+import com.dorbetia.live.activity.ReportUserActivity
 import com.dorbetia.live.app.helper.NavHelper
 import com.dorbetia.live.base.api.AccountApi
 import com.dorbetia.live.base.api.FollowApi
@@ -193,7 +193,7 @@ class SirdaxCallbackImpl : SirdaxCallback {
 
     override fun openReportPage(v: View, accountId: String, nickname: String, userType: UserType) {
         L.info("SirdaxCallbackImpl", "openReportPage")
-        ReportActivity.launch(v.context, nickname, accountId, "sirdax", userType)
+        ReportUserActivity.launch(v.context, nickname, accountId, "sirdax", userType)
     }
 
     override fun refreshOfficialPage(v: View) {

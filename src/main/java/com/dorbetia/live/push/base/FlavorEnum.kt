@@ -1,4 +1,4 @@
 package com.dorbetia.live.push.base
 
-/** The build flavour, as the push module sees it. */
-enum class FlavorEnum { LIVE, SAHNA, QAZLIVE }
+/** The build flavour, as the push module sees it: the app's own. */
+typealias FlavorEnum = com.dorbetia.live.FlavorEnum

@@ -4,7 +4,7 @@ package com.dorbetia.live.push.base
 class PushContext(
     private val user: () -> Pair<String, String>,
     val envEnum: EnvEnum = EnvEnum.OFFICIAL,
-    val flavorEnum: FlavorEnum = FlavorEnum.LIVE,
+    val flavorEnum: FlavorEnum = FlavorEnum.get(),
     val isOpenExternalVideoRender: Boolean = false,
     val logger: PushLogger = PushLogger(),
 ) {

@@ -14,7 +14,6 @@ import com.dorbetia.live.base.bean.UserInfo
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.widget.LiveSwitch
 import com.dorbetia.live.home.MainActivity
-import com.dorbetia.router.RouterHolder
 import com.dorbetia.weibo.WeiboAccountManager
 import com.lorrelix.social.xjfad.ui.supinfo.FragmentContainerActivity
 import org.junit.After
@@ -37,7 +36,6 @@ class WeiboProfileTest {
     fun setUp() {
         BackendStub.start()
         BackendStub.reset()
-        RouterHolder.actionMap["/login"] = { _, b -> loginAsked += "route:" + b.getString("from").orEmpty(); true }
         savedLogin = LiveBridge.login
         LiveBridge.login = object : ILiveLogin {
             override fun toLogin(context: Context, source: String) {
@@ -48,7 +46,6 @@ class WeiboProfileTest {
 
     @After
     fun tearDown() {
-        RouterHolder.actionMap.remove("/login")
         LiveBridge.login = savedLogin
         DataJavaModule.clear()
     }
@@ -121,7 +118,7 @@ class WeiboProfileTest {
         val fans = switchOf(root, "Hide my fans list")
         fans.performClick()
         assertTrue(fans.isChecked)
-        assertEquals(listOf("设置页#微博隐藏粉丝消息", "route:微博设置"), loginAsked)
+        assertEquals(listOf("设置页#微博隐藏粉丝消息", "微博设置"), loginAsked)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         assertFalse(fans.isChecked)
         assertEquals(before, BackendStub.requests.size)

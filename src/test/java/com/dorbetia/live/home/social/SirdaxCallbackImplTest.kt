@@ -10,7 +10,8 @@ import backend.BackendStub
 import backend.SocialHostRoutes
 import com.dorbetia.feedback.FeedBackActivity
 import com.dorbetia.feedback.activity.OfficialMessageListActivity
-import com.dorbetia.live.activity.ReportActivity
+import com.dorbetia.live.R
+import com.dorbetia.live.activity.ReportUserActivity
 import com.dorbetia.live.base.bean.UserType
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.event.FollowAccountResultEvent
@@ -69,14 +70,19 @@ class SirdaxCallbackImplTest {
     private val callback get() = SocialSDK.getSirdaxCallback()!!
 
     @Test
-    fun theAppsCallbackOpensTheReportAndFollowsABlacklistedUserOnlyAfterConfirming() {
-        assertTrue(callback is SirdaxCallbackImpl)
+    fun theChatSettingsReportOpensTheReportPageForTheUser() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         callback.openReportPage(View(activity), "42", "Bob", UserType.LIVE)
-        val report = shadowOf(activity).nextStartedActivity
-        assertEquals(ReportActivity::class.java.name, report.component?.className)
-        assertEquals("42" to "Bob", report.getStringExtra("account_id") to report.getStringExtra("nickname"))
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ReportUserActivity::class.java.name, intent.component?.className)
+        val report = Robolectric.buildActivity(ReportUserActivity::class.java, intent).setup().get()
+        assertEquals("Bob", report.findViewById<TextView>(R.id.report_user_nick_name).text.toString())
+    }
 
+    @Test
+    fun theAppsCallbackFollowsABlacklistedUserOnlyAfterConfirming() {
+        assertTrue(callback is SirdaxCallbackImpl)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
         AccountRoutes.blacklist(BackendStub).add("42")
         val results = mutableListOf<Boolean>()
         callback.followUser("42", true) { results += it }
