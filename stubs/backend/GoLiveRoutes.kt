@@ -15,9 +15,17 @@ object GoLiveRoutes : BackendStub.Area {
         var micOpen = true
         var matching = false
         val answers = mutableListOf<Pair<Int, Boolean>>()
+        /** The last PK invitation pushed to the room (pk_ask_room, ttl, duration in seconds). */
+        var pkInvite: Map<String, Any>? = null
     }
 
     fun streamerRoom(stub: BackendStub): StreamerRoom = stub.state("golive_room") { StreamerRoom() }
+
+    /** Another streamer invites to a PK: the server keeps the invitation and pushes it to the room (10058). */
+    fun invitePk(stub: BackendStub, invite: Map<String, Any>) {
+        streamerRoom(stub).pkInvite = invite
+        stub.send(LiveRoomRoutes.LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10058, "body" to mapOf("data" to stub.gson.toJson(invite)))))
+    }
 
     private val categories = listOf(
         mapOf("id" to 1, "name" to "Chat", "icon" to "/assets/category/chat.png"),
@@ -66,14 +74,16 @@ object GoLiveRoutes : BackendStub.Area {
             r.cover = call.string("cover")
             r.roomId = r.nextRoomId++
             r.online = true
+            // The streamer is the logged-in account (the one the account login answers).
+            val me = PayRoutes.account(stub)
             val room = mapOf(
                 "id" to r.roomId, "title" to title, "status" to 1,
-                "streamer" to mapOf("account_id" to "me", "nickname" to "Me", "icon" to "",
+                "streamer" to mapOf("account_id" to me["accountId"], "nickname" to me["nickname"], "icon" to me["icon"],
                     "streamer_level" to mapOf("level" to 3, "name" to "Star")),
             )
-            LiveRoomRoutes.rooms(stub)[r.roomId] = mutableMapOf("room" to room, "streamer_id" to "me", "my_id" to "me")
+            LiveRoomRoutes.rooms(stub)[r.roomId] = mutableMapOf("room" to room, "streamer_id" to me["accountId"], "my_id" to me["accountId"])
             stub.ok(mapOf(
-                "room" to room, "my_id" to "me", "msg_url" to "", "tips" to "Welcome",
+                "room" to room, "my_id" to me["accountId"], "msg_url" to "", "tips" to "Welcome",
                 "push_url" to "rtmp://127.0.0.1/live/${r.roomId}", "duration" to 0,
                 "rtc_info" to mapOf("token" to "t${r.roomId}", "app_id" to 0, "expire" to 0, "sdk" to 1, "uid" to "u${r.roomId}"),
                 "extra" to stub.gson.toJson(mapOf("pk" to mapOf("pk_setting" to 10))),
@@ -125,8 +135,12 @@ object GoLiveRoutes : BackendStub.Area {
         }
         stub.post("/api/live/call/cancel/") { stub.ok() }
         stub.post("/api/live/pk/cancel/") { stub.ok() }
+        // Answering the room's PK invitation: an accepted PK ends after the invitation's duration.
         stub.post("/api/live/pk/accept/") { call ->
-            if (call.bool("refuse")) stub.ok(mapOf("expire_at" to 0)) else stub.ok(mapOf("expire_at" to System.currentTimeMillis() + 300_000))
+            val r = streamerRoom(stub)
+            val duration = (r.pkInvite?.get("duration") as? Number)?.toLong() ?: return@post stub.fail(6033, "no pk invitation")
+            r.pkInvite = null
+            if (call.bool("refuse")) stub.ok(mapOf("expire_at" to 0)) else stub.ok(mapOf("expire_at" to System.currentTimeMillis() + duration * 1000))
         }
         stub.get("/api/live/call/s2s/callable/") { call ->
             val all = listOf(

@@ -44,6 +44,7 @@ public class ZegoLiveRoom {
 
     private static final List<String> configs = new ArrayList<>();
     private static final Map<String, Float> soundLevels = new HashMap<>();
+    private static final Map<String, Double> renderFps = new HashMap<>();
     private static final Set<String> allPlaying = new LinkedHashSet<>();
     private static final Set<String> allPublishing = new LinkedHashSet<>();
     private static boolean testEnv;
@@ -121,6 +122,11 @@ public class ZegoLiveRoom {
     }
 
     public static void setSoundLevel(String streamID, float level) { soundLevels.put(streamID, level); }
+
+    /** The frame rate that a played stream renders at (its network's doing): 15 unless set; null sets it back. */
+    public static void setRenderFps(String streamID, Double fps) {
+        if (fps == null) renderFps.remove(streamID); else renderFps.put(streamID, fps);
+    }
 
     public boolean initSDK(long appID, byte[] appSign, IZegoInitSDKCompletionCallback callback) {
         if (sdkContext == null) return false;
@@ -381,7 +387,7 @@ public class ZegoLiveRoom {
     private void playQuality(String streamID) {
         if (!playing.containsKey(streamID)) return;
         ZegoPlayStreamQuality q = new ZegoPlayStreamQuality();
-        q.vrndFps = 15;
+        q.vrndFps = renderFps.containsKey(streamID) ? renderFps.get(streamID) : 15;
         q.vkbps = 800;
         q.rtt = 1;
         if (playerCallback != null) playerCallback.onPlayQualityUpdate(streamID, q);

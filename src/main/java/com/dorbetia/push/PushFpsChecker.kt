@@ -52,6 +52,14 @@ class PushFpsChecker {
             // in.
             val currentRecord =
                 ZegoPublishStreamQualityRecord(System.currentTimeMillis(), streamQuality)
+            // A sample with a frame rate (capture, encode or network) under the config's minimum
+            // is abnormal; a good one ends the error monitoring that is running.
+            val abnormal = minOf(streamQuality.vcapFps, streamQuality.vencFps, streamQuality.vnetFps) <
+                    getPushConfig().defaultMinFps
+            if (!abnormal && disposable != null) {
+                dispose()
+                onFpsRecover()
+            }
             // When not monitoring, the list is reset to only this sample, which becomes the
             // baseline once monitoring starts.
             if (disposable == null) {
@@ -72,6 +80,9 @@ class PushFpsChecker {
                     // Logs whole seconds since the earliest kept sample, e.g. 5300 ms logs 5.
                     getLogger().info(TAG, "onFps at ${(currentRecord.time - errorRecords.first().time) / 1000}")
                 }
+            }
+            if (abnormal) {
+                onFpsError()
             }
         }
     }

@@ -16,6 +16,8 @@ class DataSourceWrapper constructor(private val upstream: DataSource) : DataSour
      * through undecrypted.
      */
     internal var encryptHeaderInfo: EncryptHeaderInfo? = null
+    /** What a bounded open has left to read; C.LENGTH_UNSET for an open to the end. */
+    private var bytesRemaining = C.LENGTH_UNSET.toLong()
 
     override fun addTransferListener(transferListener: TransferListener) {
         upstream.addTransferListener(transferListener)
@@ -27,7 +29,9 @@ class DataSourceWrapper constructor(private val upstream: DataSource) : DataSour
         // open carries over to later opens at other positions.
         val stream = DecryptInputStream(ExtensionDataSourceInputStream(upstream, dataSpec), this)
         decryInputStream = stream
-        return stream.open(dataSpec)
+        bytesRemaining = dataSpec.length
+        val opened = stream.open(dataSpec)
+        return if (bytesRemaining == C.LENGTH_UNSET.toLong()) opened else bytesRemaining
     }
 
     override fun getUri(): Uri? {
@@ -43,7 +47,10 @@ class DataSourceWrapper constructor(private val upstream: DataSource) : DataSour
     override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
         var readLength = readLength
         Assertions.checkNotNull(decryInputStream)
+        if (bytesRemaining == 0L) return C.RESULT_END_OF_INPUT
+        if (bytesRemaining > 0) readLength = minOf(readLength.toLong(), bytesRemaining).toInt()
         readLength = decryInputStream!!.read(buffer, offset, readLength)
+        if (readLength > 0 && bytesRemaining > 0) bytesRemaining -= readLength
         // A negative count from the stream is mapped to RESULT_END_OF_INPUT, as the DataSource
         // contract expects.
         return if (readLength < 0) C.RESULT_END_OF_INPUT else readLength

@@ -98,6 +98,7 @@ class ZegoMonitorHolder(
                 // 房间状态正常，重播流
                 if (roomPlayStreamView.isLoadedVideo() && roomDetail.room.status == 1) {
                         // 重播流
+                    roomPlayStreamView.playerView.reloadSource()
                     reloadSource(roomPlayStreamView.playerView.streamId)
                 }
             }

@@ -7,13 +7,19 @@ import com.dorbetia.live.base.bean.UserInfo
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.push.base.IPushHelper
 import com.dorbetia.live.push.base.PublishInfo
+import com.dorbetia.live.push.base.bean.AddEvent
 import com.dorbetia.live.push.base.bean.PublishType
+import com.dorbetia.live.push.base.utils.PushSysProperties
 import com.dorbetia.live.push.base.networkquality.NetworkQualityLevel
 import com.dorbetia.push.ZegoPushHelper
 import com.dorbetia.zego.ZegoIniter
 import com.dorbetia.zego.ZegoLiveRoomManager
 import com.zego.zegoavkit2.networkprobe.ZegoNetWorkProbe
 import com.zego.zegoliveroom.ZegoLiveRoom
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LivePushHolderTest {
@@ -93,6 +100,51 @@ class LivePushHolderTest {
         idle()
         assertEquals(listOf("publish 0", "relay 0"), events)
         push.stopPublish(true)
+    }
+
+    class AddEvents {
+        val events = java.util.concurrent.CopyOnWriteArrayList<String>()
+        @Subscribe fun on(e: AddEvent) { events += e.event }
+    }
+
+    @Test
+    fun lowPublishFrameRate_reportsFpsErrorThenRecover() {
+        val fpsCheck = PushSysProperties.pushStreamConfig.get().fpsCheck
+        val firstInterval = fpsCheck.fpsErrorAddEventFirstInterval
+        fpsCheck.fpsErrorAddEventFirstInterval = 0
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val added = AddEvents().also { EventBus.getDefault().register(it) }
+        fun waitFor(event: String) {
+            repeat(300) {
+                idle(1000)
+                clock.advanceTimeBy(1, TimeUnit.SECONDS)
+                if (event in added.events) return
+                Thread.sleep(10)
+            }
+            throw AssertionError("no $event in ${added.events}")
+        }
+        try {
+            val push = loggedInEngine()
+            push.loginRoom(9, "h", true, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
+            idle()
+            push.startPublish(PublishInfo(9, "rtmp://push/9", "9_42", "t"), PublishType.VIDEO, object : IPushHelper.PushCallback {
+                override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) {}
+                override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) {}
+                override fun addPublishTargetFailed() {}
+            })
+            // The video is off: the frame rates fall to 0, under the minimum, and the error goes out.
+            push.muteVideoPublish(true)
+            waitFor("fps_error")
+            assertEquals(listOf("fps_error"), added.events)
+            push.muteVideoPublish(false)
+            waitFor("fps_recover")
+            push.stopPublish(true)
+        } finally {
+            EventBus.getDefault().unregister(added)
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+            fpsCheck.fpsErrorAddEventFirstInterval = firstInterval
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.FileDataSource
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -54,6 +55,17 @@ class DecryptTest {
         for (position in listOf(8L, 1003L)) {
             source.open(DataSpec.Builder().setUri(uri).setPosition(position).build())
             assertArrayEquals(plain.copyOfRange(position.toInt(), plain.size), readAll(source))
+            source.close()
+        }
+    }
+
+    @Test
+    fun aBoundedOpenReadsJustTheBytesAskedFor() {
+        val uri = Uri.fromFile(encryptedFile())
+        val source = DataSourceWrapper.createDataSource(FileDataSource())
+        for (position in listOf(0L, 100L)) {
+            assertEquals(50L, source.open(DataSpec.Builder().setUri(uri).setPosition(position).setLength(50).build()))
+            assertArrayEquals(plain.copyOfRange(position.toInt(), position.toInt() + 50), readAll(source))
             source.close()
         }
     }

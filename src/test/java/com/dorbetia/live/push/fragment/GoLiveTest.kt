@@ -10,12 +10,14 @@ import androidx.fragment.app.DialogFragment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbetia.live.push.dao.LivePushDAO
+import com.dorbetia.live.dao.LiveDAO
 import com.dorbetia.live.base.zpbaseui.widget.CommonGuideDialog
 import com.dorbetia.live.push.ui.FaceUnityDialog
 import com.dorbetia.live.push.base.LivePushBaseHook
 import com.dorbetia.live.room.controller.PushSettingController
 import backend.BackendStub
 import backend.GoLiveRoutes
+import backend.PayRoutes
 import com.dorbetia.live.base.bean.UserInfo
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.push.activity.LivePushPlayActivity
@@ -47,6 +49,8 @@ class GoLiveTest {
         BackendStub.start()
         BackendStub.reset()
         DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann"; openid = "op42" })
+        // The server's logged-in account is the same user.
+        PayRoutes.account(BackendStub).putAll(mapOf("accountId" to "42", "nickname" to "Ann"))
     }
 
     @After
@@ -116,6 +120,9 @@ class GoLiveTest {
         val room = GoLiveRoutes.streamerRoom(BackendStub)
         waitFor("room created") { fragment.roomId == room.roomId && room.roomId != 0 }
         assertEquals("Evening songs", room.title)
+        // The room is the user's own: the live screen names the user as its streamer.
+        assertEquals("Ann", fragment.binding.tvStreamerName.text.toString())
+        assertTrue(LiveDAO.getInstance().isSelf(room.roomId))
         assertFalse(b.preLiveLayout.isShown)
         // The countdown runs, then the stream goes out through the push engine with its relay.
         assertTrue(b.tvCountdown.isShown)

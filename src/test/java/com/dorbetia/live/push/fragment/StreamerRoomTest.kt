@@ -140,16 +140,19 @@ class StreamerRoomTest {
         val fragment = goLive()
         send(RoomSocketListener.LIVE_CALL_STATE, mapOf("mode" to 2, "seats" to listOf(mapOf("room_id" to 77, "nickname" to "Bo"))))
         // An invitation from a room outside the call is dropped; one from the call's room is asked.
-        send(RoomSocketListener.PK_INVITE, mapOf("pk_ask_room" to 99, "ttl" to 10, "duration" to 300))
+        GoLiveRoutes.invitePk(BackendStub, mapOf("pk_ask_room" to 99, "ttl" to 10, "duration" to 300))
         idle(200)
         assertNull(fragment.childFragmentManager.findFragmentByTag("PkAcceptDialog"))
-        send(RoomSocketListener.PK_INVITE, mapOf("pk_ask_room" to 77, "ttl" to 10, "duration" to 300))
+        GoLiveRoutes.invitePk(BackendStub, mapOf("pk_ask_room" to 77, "ttl" to 10, "duration" to 180))
         waitFor("pk invitation") { fragment.childFragmentManager.findFragmentByTag("PkAcceptDialog") is PkAcceptDialog }
         val dialog = fragment.childFragmentManager.findFragmentByTag("PkAcceptDialog") as PkAcceptDialog
-        assertTrue(rows(dialog)[0].text.startsWith("Bo PK 5min"))
+        assertTrue(rows(dialog)[0].text.startsWith("Bo PK 3min"))
+        val acceptedAt = System.currentTimeMillis()
         rows(dialog).first { it.text == "Accept" }.performClick()
         val pk = fragment.getRoomModuleOfType(LivePkModule::class.java)!!
         waitFor("pk running") { pk.pkExpireAt > 0 }
+        // The PK ends after the invitation's 3 minutes.
+        assertTrue(pk.pkExpireAt - acceptedAt in 180_000L..185_000L)
 
         // The loser's punishment: a default sticker is applied, and removed when the punishment ends.
         fragment.pkProcess.pkPunishExecute(1002)

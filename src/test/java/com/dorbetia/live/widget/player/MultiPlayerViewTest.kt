@@ -5,6 +5,8 @@ import com.dorbetia.live.base.bean.UserInfo
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.push.LivePushHolder
 import com.dorbetia.live.push.base.IPushHelper
+import com.dorbetia.live.bean.RoomDetail
+import com.dorbetia.live.utils.LiveHook
 import com.dorbetia.live.widget.exoplayer.NewExoPlayerView
 import com.dorbetia.player.api.PlayListener
 import com.dorbetia.player.api.bean.PlayInfo
@@ -12,6 +14,7 @@ import com.dorbetia.player.api.bean.PlayerType
 import com.dorbetia.zego.ZegoIniter
 import com.dorbetia.zego.ZegoPlayerProvider
 import com.dorbetia.zego.widget.player.liveroom.ZegoPlayerView
+import com.zego.zegoliveroom.ZegoLiveRoom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MultiPlayerViewTest {
@@ -70,5 +74,43 @@ class MultiPlayerViewTest {
         assertFalse(ZegoIniter.zegoLiveRoom.playingStreams.contains("9_s"))
         assertTrue(view.getChildAt(0) is NewExoPlayerView)
         view.release("test")
+    }
+
+    @Test
+    fun rtcRoomPlayer_aStuckStreamIsPlayedAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(ZegoPlayerProvider::class.java)
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann" })
+        LivePushHolder.init(app, "test")
+        idle()
+        LivePushHolder.loginRoom(9, "h9", false, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
+        idle()
+        ZegoLiveRoom.setPlayQualityMonitorCycle(1000)
+        val view = LiveHook.ZegoView.newRoomZegoPlayerView!!(app)
+        val plays = mutableListOf<String>()
+        view.playerView.playerListener = object : PlayListener {
+            override fun idle() {}
+            override fun ready() { plays += "ready" }
+            override fun end() {}
+            override fun error(errorMessage: String, e: Throwable?) {}
+            override fun buffering(isBuffering: Boolean) { if (isBuffering) plays += "start" }
+            override fun bufferCountChanged(bufferCount: Long) {}
+            override fun onAudioVolumeChanged(volume: Int) {}
+        }
+        try {
+            view.onJoinRoom(RoomDetail().apply { room.id = 9; room.status = 1 })
+            view.play(PlayInfo("http://cdn/live/9.flv", "9_s"))
+            idle()
+            assertEquals(listOf("start", "ready"), plays)
+            // The stream renders 2 fps: after a stuck window (5 s) the player plays the stream again.
+            ZegoLiveRoom.setRenderFps("9_s", 2.0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+            assertEquals(listOf("start", "ready", "start", "ready"), plays)
+            assertTrue(ZegoIniter.zegoLiveRoom.playingStreams.contains("9_s"))
+        } finally {
+            ZegoLiveRoom.setRenderFps("9_s", null)
+            ZegoLiveRoom.setPlayQualityMonitorCycle(3000)
+            view.release("test")
+        }
     }
 }
