@@ -1,6 +1,7 @@
 package com.dorbetia.android.utils
 
 import android.widget.Toast
+import com.blankj.utilcode.util.ThreadUtils
 import com.dorbetia.live.base.DorbetiaApp
 
 /** Short and long toasts on the application context, from a text or a string id. */
@@ -19,6 +20,6 @@ object Toasty {
 
     private fun show(msg: CharSequence?, duration: Int) {
         if (msg.isNullOrEmpty()) return
-        Toast.makeText(DorbetiaApp.getInstance(), msg, duration).show()
+        ThreadUtils.runOnUiThread { Toast.makeText(DorbetiaApp.getInstance(), msg, duration).show() }
     }
 }

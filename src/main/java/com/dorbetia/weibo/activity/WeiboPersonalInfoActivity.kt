@@ -223,6 +223,7 @@ class WeiboPersonalInfoActivity : RTLSupportActivity() {
     }
 
     private fun handleModifyResult(result: ModifyResult) {
+        viewBinding.layoutRefresh.isRefreshing = false
         // Result 1 is success, and 22 reports the avatar upload error message. Any other code
         // falls back to the generic modify error.
         when (result.result) {
@@ -437,8 +438,7 @@ class WeiboPersonalInfoActivity : RTLSupportActivity() {
 
     private fun clickLocationItem() {
         SelectAreaDialog.show(supportFragmentManager, TAG) {
-            // This spinner is cleared by the modify error handler; the success path does not clear
-            // it here.
+            // This spinner is cleared by the modify result and error handlers.
             viewBinding.layoutRefresh.isRefreshing = true
             accountViewModel.modify(
                 location = it

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeSocketListenerTest {
@@ -176,5 +177,19 @@ class HomeSocketListenerTest {
         BannerUpdateDebugDialog.Builder(home.get()).show().click("10110 修改信息流广告")
         waitUntil { AdvertisementManager.feedAdsLiveData.value.orEmpty().any { it.id == 1 } }
         assertTrue(AdvertisementManager.feedAdsLiveData.value!!.single { it.id == 1 }.title.startsWith("Ad "))
+    }
+
+    @Test
+    fun activityNoticeShowsAToast() {
+        push(10202, mapOf("text" to "Week event starts"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Week event starts" }
+        assertEquals("Week event starts", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun logRequestUploadsTheAppsLog() {
+        push(100000, "")
+        waitUntil(8000) { BackendStub.requests.any { it.startsWith("POST /api/upload/file/") } }
+        assertTrue(BackendStub.requests.toString(), BackendStub.requests.any { it.startsWith("POST /api/upload/file/") })
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import backend.BackendStub
 import com.dorbetia.live.base.widget.dialog.BirthdayWindow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +73,16 @@ class WeiboPersonalInfoActivityTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra(WeiboModifyNameActivity.KEY_NICKNAME, "Renamed"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Renamed", text(activity, com.dorbetia.weibo.R.id.tv_nickname))
+    }
+
+    @Test
+    fun anotherRowOpensAfterASave() {
+        val activity = open()
+        activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_gender)!!.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()!!).clickOnItem(0)
+        waitFor("gender") { text(activity, com.dorbetia.weibo.R.id.tv_gender) == "Male" }
+        activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_birth_time)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("BirthdayWindow"))
     }
 }

@@ -3,10 +3,13 @@ package com.dorbetia.live.base.dao
 import com.dorbetia.live.base.bean.UserInfo
 import com.dorbetia.live.base.event.DiamondsUpdateEvent
 import com.dorbetia.live.base.event.UserInfoUpdateEvent
+import com.blankj.utilcode.util.ThreadUtils
+import com.lorrelix.social.xjfad.api.AccountInfo
+import com.lorrelix.social.xjfad.manager.AccountManager
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Holds the logged-in account. Changes are posted on EventBus.
+ * Holds the logged-in account. Changes are posted on EventBus and set as the social module's account.
  */
 object DataJavaModule {
     private var current = UserInfo()
@@ -27,6 +30,8 @@ object DataJavaModule {
     fun setUserInfo(info: UserInfo) {
         val wasLogin = isLogin()
         current = info
+        val social = if (info.isLogin) AccountInfo(info.accountId, info.nickname, info.icon) else null
+        ThreadUtils.runOnUiThread { AccountManager.get().accountLiveData.value = social }
         EventBus.getDefault().post(UserInfoUpdateEvent(wasLogin != isLogin()))
     }
 

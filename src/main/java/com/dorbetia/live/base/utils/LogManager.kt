@@ -11,7 +11,7 @@ object LogManager {
      * Read once when the object is created, so changing the property later has no effect until the
      * process restarts.
      */
-    private val propDebug = android.util.Log.isLoggable("live",  android.util.Log.DEBUG)
+    private var propDebug = android.util.Log.isLoggable("live",  android.util.Log.DEBUG)
     private val debug: Boolean
         get() = kotlin.runCatching {
             DevConstants.DEBUG

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.Utils
 import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.library.log.L
+import com.dorbetia.library.log.LogHandler
 import com.dorbetia.library.zplog.ZPLog
 import com.dorbetia.live.base.config.SysProperties
 import com.dorbetia.live.base.log.upload.LogUploader
@@ -21,9 +22,12 @@ object LaunchTasks {
         SysProperties.loadCache()
     }
 
-    /** Starts the app's file log, with the console log in debug. */
+    /** Starts the app's file log (L's records go to it), with the console log in debug. */
     val zpLogTask = LaunchTask("ZPLog") {
         ZPLog.init(Utils.getApp(), DevConstants.DEBUG)
+        L.addLogHandler(object : LogHandler {
+            override fun log(level: Int, tag: String, msg: String) = when (level) { L.DEBUG -> ZPLog.d(tag, msg); L.ERROR -> ZPLog.e(tag, msg); else -> ZPLog.i(tag, msg) }
+        })
         LogUploader.start()
     }
 

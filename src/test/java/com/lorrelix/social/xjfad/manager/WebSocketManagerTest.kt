@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import backend.BackendStub
 import backend.CoreRoutes
+import com.dorbetia.live.LiveBridge
 import com.lorrelix.social.xjfad.api.AccountInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -64,5 +66,14 @@ class WebSocketManagerTest {
         AccountManager.get().accountLiveData.value = null
         waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 0 }
         assertEquals(false, WebSocketManager.sendMessage("after logout"))
+    }
+
+    @Test
+    fun theAppsLoginOpensTheSocketAndItsLogoutClosesIt() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        LiveBridge.login!!.toLogin(RuntimeEnvironment.getApplication(), "test")
+        waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 1 }
+        com.dorbetia.live.base.dao.AccountManager.logout()
+        waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 0 }
     }
 }

@@ -69,4 +69,15 @@ class PrivacyDebugDialogsTest {
         )
         others.forEach { assertTrue(rows(it).isNotEmpty()); it.dismiss() }
     }
+
+    @Test
+    fun installedPackagesItemLogsItsJson() {
+        DevConstants.DEBUG = true
+        L.enableDebugMode(true)
+        L.enableDebugTag("PackageManagerDebugDialog")
+        L.addLogHandler(handler)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        (rows(PackageManagerDebugDialog.Builder(activity).show()).single().parent as View).performClick()
+        assertTrue(logs.toString(), logs.any { it.startsWith("PackageManagerDebugDialog: getInstalledPackages: [{") })
+    }
 }

@@ -5,6 +5,9 @@ import backend.BackendStub
 import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.live.base.api.Hosts
 import com.dorbetia.live.base.api.WeiboHost
+import com.dorbetia.live.base.utils.LogManager
+import com.dorbetia.library.log.L
+import com.dorbetia.library.log.LogHandler
 import com.dorbetia.live.home.dao.DebugDAO
 import com.dorbetia.million.dao.ModelDAO
 import com.dorbetia.teledata.SaUtils
@@ -48,5 +51,20 @@ class DebugActivityTest {
         activity.findViewById<android.view.View>(com.dorbetia.live.app.R.id.check_model_config)!!.performClick()
         repeat(200) { if (ModelDAO.getModelConfig(1) == null) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
         assertTrue(ModelDAO.getModelConfig(1)?.url.orEmpty().endsWith("car.glb"))
+    }
+
+    @Test
+    fun forceLogTurnsOnTheLiveDebugLog() {
+        DevConstants.DEBUG = false
+        val activity = Robolectric.buildActivity(DebugActivity::class.java).setup().visible().get()
+        activity.findViewById<android.view.View>(com.dorbetia.live.app.R.id.btn_force_log)!!.performClick()
+        val seen = mutableListOf<String>()
+        L.enableDebugMode(true)
+        L.enableDebugTag("DebugActivityTest")
+        L.addLogHandler(object : LogHandler {
+            override fun log(level: Int, tag: String, msg: String) { seen += msg }
+        })
+        LogManager.d("DebugActivityTest", "forced")
+        assertEquals(listOf("forced"), seen)
     }
 }
