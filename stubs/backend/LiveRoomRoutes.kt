@@ -1,6 +1,9 @@
 // Backend stand-in area: the live room (join, PK, rank lists, star plan, mic-link, report) and the room/home websockets.
 package backend
 
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
 object LiveRoomRoutes : BackendStub.Area {
     /** The live socket (SocketManager): the room's messages, room 0 the home socket's. */
     const val LIVE_WS = "/ws/live/"
@@ -67,27 +70,36 @@ object LiveRoomRoutes : BackendStub.Area {
             BackendStub.send(LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10002, "body" to mapOf("data" to data))))
             stub.ok()
         }
-        // Mic-link: one queue of viewers asking to link (the stand-in's rooms share it), and the linked ones.
-        stub.get("/api/live/s2a/applying/") { stub.ok(callQueue(stub)) }
-        stub.get("/api/live/s2a/callable/") { stub.ok(callQueue(stub)) }
+        // Mic-link: each room's queue of viewers asking to link, and its linked viewers. The streamer's calls name
+        // no room: theirs is the room that the app is in (joined, or whose socket it opened last).
+        stub.get("/api/live/s2a/applying/") { call -> stub.ok(callQueue(stub, call.int("room_id"))) }
+        stub.get("/api/live/s2a/callable/") { stub.ok(callQueue(stub, appRoom(stub))) }
         stub.post("/api/live/s2a/audience/apply/") { call ->
-            val queue = callQueue(stub)
+            val queue = callQueue(stub, call.int("room_id"))
             queue.removeAll { it["id"] == "viewer1" }
             if (!call.bool("is_cancel")) queue.add(mapOf("id" to "viewer1", "nickname" to "Viewer", "icon" to ""))
             stub.ok()
         }
         stub.post("/api/live/s2a/streamer/accept/") { call ->
+            val roomId = appRoom(stub)
             val id = call.string("audience")
-            val item = callQueue(stub).firstOrNull { it["id"] == id } ?: return@post stub.fail(6031, "not in the queue")
-            callQueue(stub).remove(item)
-            if (!call.bool("is_cancel")) stub.state("call_linked") { mutableListOf<String>() }.add(id)
+            val item = callQueue(stub, roomId).firstOrNull { it["id"] == id } ?: return@post stub.fail(6031, "not in the queue")
+            callQueue(stub, roomId).remove(item)
+            if (!call.bool("is_cancel")) callLinked(stub, roomId).add(id).also { pushLink(stub, roomId, id, true) }
             stub.ok()
         }
         stub.post("/api/live/s2a/streamer/kick/") { call ->
-            stub.state("call_linked") { mutableListOf<String>() }.remove(call.string("audience"))
+            val roomId = appRoom(stub)
+            if (callLinked(stub, roomId).remove(call.string("audience"))) pushLink(stub, roomId, call.string("audience"), false)
             stub.ok()
         }
-        stub.post("/api/live/s2a/audience/quit/") { stub.ok() }
+        stub.post("/api/live/s2a/audience/quit/") { call ->
+            val roomId = call.int("room_id")
+            val me = room(stub, roomId)["my_id"] as String
+            if (!callLinked(stub, roomId).remove(me)) return@post stub.fail(6032, "not on mic")
+            pushLink(stub, roomId, me, false)
+            stub.ok()
+        }
         // The server tells each socket the room it carries (10072); room 0 is the home socket.
         stub.ws(LIVE_WS, onOpen = { socket, url ->
             val room = url.queryParameter("room_id")?.toIntOrNull() ?: 0
@@ -102,11 +114,30 @@ object LiveRoomRoutes : BackendStub.Area {
                 "exp" to 10 * it, "level" to 1, "status" to 0) }.toMutableList()
         }
 
-    fun callQueue(stub: BackendStub) = stub.state("call_queue") {
-        mutableListOf<Map<String, Any>>(
-            mapOf("id" to "fan1", "nickname" to "Fan one", "icon" to ""),
-            mapOf("id" to "fan2", "nickname" to "Fan two", "icon" to "", "is_male" to false),
-        )
+    /** A room's mic-link queue: two fans wait in each room at first. */
+    fun callQueue(stub: BackendStub, roomId: Int) = stub.state("call_queue") { ConcurrentHashMap<Int, MutableList<Map<String, Any>>>() }
+        .getOrPut(roomId) {
+            CopyOnWriteArrayList(listOf(
+                mapOf("id" to "fan1", "nickname" to "Fan one", "icon" to ""),
+                mapOf("id" to "fan2", "nickname" to "Fan two", "icon" to "", "is_male" to false),
+            ))
+        }
+
+    /** A room's viewers on mic, in the order they were linked. */
+    fun callLinked(stub: BackendStub, roomId: Int) = stub.state("call_linked") { ConcurrentHashMap<Int, MutableList<String>>() }
+        .getOrPut(roomId) { CopyOnWriteArrayList() }
+
+    /** The room that the app is in: the one it joined, or opened the live socket of, last. */
+    private fun appRoom(stub: BackendStub): Int = stub.requests.reversed().firstNotNullOfOrNull {
+        Regex("""^GET /(?:api/live/room/(\d+)/join/|ws/live/\?room_id=(\d+))""").find(it)?.groupValues?.drop(1)?.first { g -> g.isNotEmpty() }?.toInt()
+    } ?: 0
+
+    /** Tells the room that [audience]'s mic link connected or finished (S2AConnectStatus, message 10066). */
+    private fun pushLink(stub: BackendStub, roomId: Int, audience: String, connect: Boolean) {
+        val sid = "s2a_${roomId}_$audience"
+        val status = mapOf("room_id" to roomId, "audience" to audience, "status" to if (connect) 1 else 4, "sid" to sid,
+            "pull_url" to "${stub.baseUrl}live/$sid.flv", "position" to callLinked(stub, roomId).indexOf(audience) + 1)
+        stub.send(LIVE_WS, stub.gson.toJson(mapOf("msg_id" to 10066, "body" to mapOf("data" to stub.gson.toJson(status)))))
     }
 
     private fun supporters(side: String, n: Int) = (1..n).map {

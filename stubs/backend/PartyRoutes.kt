@@ -15,10 +15,15 @@ object PartyRoutes : BackendStub.Area {
         var seatOpenCamera = true
         var memberOpenMic = true
         var memberOpenCamera = true
+        var applying: Map<String, Any>? = null
+
+        fun clear() { status = 0; account = null; sid = ""; applying = null }
     }
 
     class Room {
         val applies = mutableListOf<MutableMap<String, Any>>()
+        /** The seat invitations that users on seats sent to the room: seat number to the inviter. */
+        val seatInvites = HashMap<Int, Map<String, String>>()
         val seats = List(6) { Seat(it) }
         val config = linkedMapOf(
             "seatNeedConfirm" to true, "allowOpenCamera" to true, "allowManager" to false, "allowReceiveGift" to true,
@@ -39,7 +44,7 @@ object PartyRoutes : BackendStub.Area {
     fun push(stub: BackendStub, roomId: Int) {
         val room = room(stub, roomId)
         val seats = room.seats.map {
-            mapOf("seatNo" to it.seatNo, "status" to it.status, "account" to it.account, "sid" to it.sid, "active" to true,
+            mapOf("seatNo" to it.seatNo, "status" to it.status, "account" to it.account, "sid" to it.sid, "applying" to it.applying, "active" to true,
                 "seatOpenMic" to it.seatOpenMic, "seatOpenCamera" to it.seatOpenCamera,
                 "memberOpenMic" to it.memberOpenMic, "memberOpenCamera" to it.memberOpenCamera)
         }
@@ -50,26 +55,38 @@ object PartyRoutes : BackendStub.Area {
 
     private fun changed(stub: BackendStub, roomId: Int, answer: okhttp3.mockwebserver.MockResponse) = answer.also { push(stub, roomId) }
 
+    /** Sends a party event (PartyRoomSocketListener's [msgId]) to the room socket. */
+    private fun event(stub: BackendStub, msgId: Int, data: Any) =
+        stub.send(LiveRoomRoutes.LIVE_WS, stub.gson.toJson(mapOf("msg_id" to msgId, "body" to mapOf("data" to stub.gson.toJson(data)))))
+
     private fun stream(stub: BackendStub, roomId: Int, accountId: String) =
         "party_${roomId}_$accountId".let { mapOf("isAccept" to true, "sid" to it, "pushUrl" to stub.baseUrl + "live/push/" + it) }
 
     override fun register(stub: BackendStub) {
         stub.get("/api/live_party/apply_list/") { stub.ok(mapOf("applies" to room(stub, it.int("room_id")).applies)) }
+        // An apply holds its seat (status 1) until it is answered or taken back; the room hears of each.
         stub.get("/api/live_party/apply/") { call ->
             val room = room(stub, call.int("room_id"))
             val seat = room.seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
-            if (seat.status == 2) return@get stub.fail(6079, "seat occupied")
             val me = caller(call)
+            if (seat.status != 0 && seat.account?.get("accountId") != me) return@get stub.fail(6079, "seat occupied")
             room.applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
+            room.seats.filter { it.applying != null && it.account?.get("accountId") == me }.forEach { it.clear() }
             val now = System.currentTimeMillis() / 1000
-            room.applies.add(mutableMapOf("account" to mapOf("accountId" to me, "nickname" to "User $me", "icon" to ""),
-                "seatNo" to seat.seatNo, "applyAt" to now, "expireAt" to now + 30))
-            stub.ok()
+            val account = mapOf("accountId" to me, "nickname" to "User $me", "icon" to "")
+            val apply = mutableMapOf<String, Any>("account" to account, "seatNo" to seat.seatNo, "applyAt" to now, "expireAt" to now + 30)
+            room.applies.add(apply)
+            seat.status = 1; seat.account = account; seat.applying = apply
+            event(stub, 10214, apply)
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/cancel_apply/") { call ->
             val me = caller(call)
-            room(stub, call.int("room_id")).applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
-            stub.ok()
+            val room = room(stub, call.int("room_id"))
+            room.applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
+            room.seats.filter { it.applying != null && it.account?.get("accountId") == me }.forEach { it.clear() }
+            event(stub, 10215, mapOf("accountId" to me))
+            changed(stub, call.int("room_id"), stub.ok())
         }
         stub.get("/api/live_party/apply_response/") { call ->
             val roomId = call.int("room_id")
@@ -78,13 +95,18 @@ object PartyRoutes : BackendStub.Area {
             val apply = room.applies.firstOrNull { (it["account"] as Map<*, *>)["accountId"] == accountId }
                 ?: return@get stub.fail(6080, "the apply has ended")
             room.applies.remove(apply)
-            if (!call.bool("accept")) return@get stub.ok(mapOf("isAccept" to false))
-            val seat = room.seats.firstOrNull { it.seatNo == apply["seatNo"] && it.status != 2 }
-                ?: room.seats.firstOrNull { it.status == 0 } ?: return@get stub.fail(6079, "seat occupied")
+            room.seats.filter { it.applying === apply }.forEach { it.clear() }
+            if (!call.bool("accept")) {
+                event(stub, 10218, mapOf("roomId" to roomId, "accountId" to accountId, "isAccept" to false))
+                return@get changed(stub, roomId, stub.ok(mapOf("isAccept" to false)))
+            }
+            val seat = room.seats.firstOrNull { it.seatNo == apply["seatNo"] && it.status == 0 }
+                ?: room.seats.firstOrNull { it.status == 0 } ?: return@get changed(stub, roomId, stub.fail(6079, "seat occupied"))
             @Suppress("UNCHECKED_CAST")
             seat.account = apply["account"] as Map<String, String>
             seat.status = 2
             seat.sid = "party_${roomId}_$accountId"
+            event(stub, 10218, mapOf("roomId" to roomId, "accountId" to accountId, "isAccept" to true) + stream(stub, roomId, accountId))
             changed(stub, call.int("room_id"), stub.ok(stream(stub, roomId, accountId)))
         }
         stub.get("/api/live_party/change_seat/") { call ->
@@ -96,7 +118,18 @@ object PartyRoutes : BackendStub.Area {
             from.account = null; from.status = 0; from.sid = ""
             changed(stub, call.int("room_id"), stub.ok())
         }
-        stub.get("/api/live_party/invite_for_user/") { stub.ok() }
+        // A user on a seat invites the room to a free seat: the room's public screen hears of it (10220).
+        stub.get("/api/live_party/invite_for_user/") { call ->
+            val room = room(stub, call.int("room_id"))
+            val me = caller(call)
+            val inviter = room.seats.firstOrNull { it.status == 2 && it.account?.get("accountId") == me }?.account
+                ?: return@get stub.fail(6082, "not on a seat")
+            val seat = room.seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
+            if (seat.status != 0) return@get stub.fail(6079, "seat occupied")
+            room.seatInvites[seat.seatNo] = inviter
+            event(stub, 10220, mapOf("account" to inviter))
+            stub.ok()
+        }
         stub.get("/api/live_party/cancel_invite/") { call ->
             room(stub, call.int("room_id")).seats.filter { it.status == 1 && it.account?.get("accountId") == call.string("account_id") }
                 .forEach { it.status = 0; it.account = null }

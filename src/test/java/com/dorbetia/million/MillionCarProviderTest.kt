@@ -1,6 +1,16 @@
 package com.dorbetia.million
 
 import android.app.AlertDialog
+import android.content.Intent
+import backend.BackendStub
+import backend.LiveRoomRoutes
+import com.dorbetia.live.activity.LiveDetailActivity
+import com.dorbetia.live.activity.waitUntil
+import com.dorbetia.live.base.utils.gson.GsonHelper
+import com.dorbetia.live.base.utils.socket.SocketManager
+import com.dorbetia.million.socket.LotterySocketListener
+import com.dorbetia.socket.WebSocketResult
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -73,6 +83,22 @@ class MillionCarProviderTest {
         pick(activity, "结束")
         assertTrue(alertText(), alertText().startsWith("Lucky box result|You won: 测试商品 ×10"))
         assertEquals(10, alertText().lines().count { it.contains(": 测试商品 ×10") } - 1)
+    }
+
+    @Test
+    fun aRoomsLuckyBoxMessagesReachTheViewerWhileInTheRoom() {
+        BackendStub.start()
+        BackendStub.reset()
+        val intent = Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity::class.java).putExtra("roomId", "31")
+        val controller = Robolectric.buildActivity(LiveDetailActivity::class.java, intent).setup()
+        waitUntil { SocketManager.listeners.any { it is LotterySocketListener } && BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
+        val box = LiveRoomCommentLottery("box31", time = 60, rewards = listOf(LotteryReward(1, "Car", 2, 100, "", 1)))
+        BackendStub.send(LiveRoomRoutes.LIVE_WS, GsonHelper.getGson().toJson(WebSocketResult(LotterySocketListener.ENQUEUE, box)))
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertTrue(alertText(), alertText().contains("Opens soon, runs 60 s"))
+
+        controller.pause().stop().destroy()
+        assertTrue(SocketManager.listeners.none { it is LotterySocketListener })
     }
 
     @Test

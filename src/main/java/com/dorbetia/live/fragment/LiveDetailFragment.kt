@@ -57,6 +57,7 @@ import com.dorbetia.live.base.bean.room.AccountItem
 import com.dorbetia.live.bean.gift.GiftEffect
 import com.dorbetia.live.bean.socket.CallMsg
 import com.dorbetia.live.bean.socket.GiftMsg
+import com.dorbetia.live.bean.socket.S2AConnectStatus
 import com.dorbetia.live.dao.AccountDAO
 import com.dorbetia.live.dao.GiftDAO
 import com.dorbetia.live.fragment.adapter.LiveGiftEffectAdapter
@@ -248,7 +249,7 @@ open class LiveDetailFragment : BaseFragment() {
     fun showAudienceCallingDialog(): AudienceCallingDialog {
         val callViewModel = ViewModelProvider(requireActivity()).get(AudienceCallViewModel::class.java)
         return AudienceCallingDialog.create(
-            roomId, isAnchor, AudienceCallingDialog.TYPE_NO_CALL, roomDetail.myId, roomDetail,
+            roomId, isAnchor, if (audienceLink) AudienceCallingDialog.TYPE_CALLED else AudienceCallingDialog.TYPE_NO_CALL, roomDetail.myId, roomDetail,
             LiveDAO.getInstance().getIsManger(roomId)
         ).also {
             it.onBtnCallListener = { id -> callViewModel.audienceCallStreamer(id, CALL_PERMISSIONS) }
@@ -259,6 +260,14 @@ open class LiveDetailFragment : BaseFragment() {
             }
             it.show(childFragmentManager, "AudienceCallingDialog")
         }
+    }
+
+    /** A viewer's mic link connected or finished: this viewer's own link moves the mic-link panel to hang up or back to ask. */
+    fun onAudienceLinkStatus(status: S2AConnectStatus) {
+        if (status.audience != roomDetail.myId || status.status !in listOf(S2AConnectStatus.CONNECT, S2AConnectStatus.FINISH)) return
+        audienceLink = status.status == S2AConnectStatus.CONNECT
+        (childFragmentManager.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog)
+            ?.refreshCallType(if (audienceLink) AudienceCallingDialog.TYPE_CALLED else AudienceCallingDialog.TYPE_NO_CALL)
     }
 
     /** A red packet came into the room: it flies to its entry. */

@@ -30,7 +30,7 @@ object RoomSocketDebugDialog {
                                 // listener or fragment is picked up without restarting the thread.
                                 val fragment = roomSockListener?.fragment
                                 // Feed a random comment into the room listener as if it came from the socket
-                                if (fragment is LiveDetailPullFragment && !fragment.joined) {
+                                if (fragment is LiveDetailPullFragment && fragment.joined) {
                                     val comment = Comment(
                                         Random.nextInt(0, 1000).toString(),
                                         Random.nextInt(0, 1000).toString(),

@@ -19,6 +19,7 @@ import com.dorbetia.live.bean.socket.LiveCallPkInvite
 import com.dorbetia.live.bean.socket.LiveCallPkRefuse
 import com.dorbetia.live.bean.socket.RandomMatchInfo
 import com.dorbetia.live.bean.socket.RoomStatusMsg
+import com.dorbetia.live.bean.socket.S2AConnectStatus
 import com.dorbetia.live.push.fragment.AbsLivePushFragment
 import com.dorbetia.live.status.bean.LiveCallState
 import com.dorbetia.socket.WebSocketResult
@@ -53,6 +54,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
             PK_PROP_ENTRY -> RoomStatusDAO.getInstance(roomId).pkPropEntryLiveData.value =
                 gson.fromJson(data, PkPropEntry::class.java)
             RED_PACKET_ENTER -> fragment.onRedPacketEnter()
+            S2A_CONNECT_STATUS -> fragment.onAudienceLinkStatus(gson.fromJson(data, S2AConnectStatus::class.java))
             STAR_ENTRY -> fragment.starViewModel.starEntryLiveData.value = gson.fromJson(data, StarEntry::class.java)
             STAR_TASK_UPDATE -> fragment.starViewModel.starTaskUpdateLiveData.value = gson.fromJson(data, LiveStarTask::class.java)
             STAR_LEVEL_UP -> fragment.starViewModel.starLevelUpLiveData.value = gson.fromJson(data, LevelUp::class.java)
@@ -95,5 +97,7 @@ class RoomSocketListener(val fragment: LiveDetailFragment) : WebSocketListener()
         const val PK_REFUSE = 10060
         const val RANDOM_MATCH_INFO = 10062
         const val ROOM_STATUS = 10064
+        /** A viewer's mic link with the streamer connected or finished (S2AConnectStatus). */
+        const val S2A_CONNECT_STATUS = 10066
     }
 }

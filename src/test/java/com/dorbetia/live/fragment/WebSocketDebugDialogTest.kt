@@ -17,6 +17,8 @@ import com.dorbetia.live.base.utils.socket.SocketManager
 import com.dorbetia.live.base.utils.socket.SocketQualityLogger
 import com.dorbetia.live.bean.gift.Gift
 import com.dorbetia.live.dao.GiftDAO
+import com.dorbetia.live.socket.RoomSocketDebugDialog
+import com.dorbetia.live.socket.RoomSocketListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,6 +44,8 @@ class WebSocketDebugDialogTest {
     @After
     fun tearDown() {
         DevConstants.DEBUG = false
+        // The room is left, as its screen's end does: its socket listener goes.
+        SocketManager.listeners.filterIsInstance<RoomSocketListener>().forEach { SocketManager.removeListener(it) }
     }
 
     /** Clicks the row [text] of the list dialog showing last. */
@@ -92,5 +96,21 @@ class WebSocketDebugDialogTest {
         click("HomeSocket")
         click("banner")
         assertTrue((ShadowDialog.getLatestDialog() as MaterialDialog).isShowing)
+    }
+
+    @Test
+    fun theRoomSocketToolKeepsFeedingCommentsIntoTheOpenRoom() {
+        val fragment = openRoom("9")
+        val before = Thread.getAllStackTraces().keys
+        RoomSocketDebugDialog.Builder(fragment.requireActivity()).show()
+        click("不断发送 10002/评论")
+        try {
+            waitUntil { fragment.getMessageAdapter()!!.itemCount >= 2 }
+            assertTrue(fragment.getMessageAdapter()!!.itemCount >= 2)
+        } finally {
+            // The tool's sender loops for good: the test stops it.
+            Thread.getAllStackTraces().keys.filter { it !in before && it.stackTrace.any { f -> f.className.contains("RoomSocketDebugDialog") } }
+                .forEach { it.interrupt() }
+        }
     }
 }

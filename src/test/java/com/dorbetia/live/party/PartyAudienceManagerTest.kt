@@ -58,6 +58,8 @@ class PartyAudienceManagerTest {
     fun tearDown() {
         DataJavaModule.clear()
         PartyAudienceManager.selfSeatData.value = null
+        // The room's party state is kept by the app between tests; the server's (an apply's seat) is not.
+        com.dorbetia.live.dao.RoomStatusDAO.getInstance(7).liveRoomParty.reset()
     }
 
     @Test

@@ -6,6 +6,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
+import android.os.Looper
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import backend.GoLiveRoutes
+import backend.LiveRoomRoutes
 import backend.PartyRoutes
 import com.dorbetia.live.R
 import com.dorbetia.live.activity.openRoom
@@ -17,6 +21,15 @@ import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.base.design.dialog.ActionSheetDialogFragment
 import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.party.bean.socket.PartyApply
+import com.dorbetia.live.party.bean.socket.PartyApplyResponse
+import com.dorbetia.live.party.dialog.PartyManagerDialog
+import com.dorbetia.live.push.activity.LivePushPlayActivity
+import com.dorbetia.live.push.fragment.CameraLivePushFragment
+import com.dorbetia.live.socket.PartyRoomSocketListener
+import com.dorbetia.socket.WebSocketResult
+import com.google.gson.Gson
+import org.robolectric.Robolectric
+import java.time.Duration
 import com.dorbetia.live.party.dialog.PartyApplyListFragment
 import com.dorbetia.live.party.dialog.PartyAudienceSettingDialog
 import com.dorbetia.live.party.dialog.PartyModeApplyDialog
@@ -27,6 +40,7 @@ import com.dorbetia.live.push.party.PartyAnchorManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -159,6 +173,40 @@ class PartySeatsTest {
         assertEquals(0, recycler.adapter!!.itemCount)
         assertEquals(2, PartyRoutes.room(BackendStub, 7).seats[4].status)
         assertEquals("fan", PartyRoutes.room(BackendStub, 7).seats[4].account?.get("accountId"))
+    }
+
+    @Test
+    fun theStreamersApplySheetGetsNewAppliesWhileOpen() {
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann"; openid = "op42" })
+        GoLiveRoutes.streamerRoom(BackendStub).apply { cover = "/assets/cover.jpg"; categoryId = 1 }
+        val controller = Robolectric.buildActivity(LivePushPlayActivity::class.java).setup().visible()
+        val fragment = controller.get().pushFragment as CameraLivePushFragment
+        waitUntil { fragment.cover.isNotEmpty() && fragment.pushLayoutBinding.tvClassify.text == "Chat" }
+        fragment.pushLayoutBinding.openLive.performClick()
+        waitUntil { fragment.roomId != 0 && BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200))
+        PartyRoutes.push(BackendStub, fragment.roomId)
+        waitUntil { RoomStatusDAO.getInstance(fragment.roomId).liveRoomParty.isPartying }
+        fragment.binding.tvAudienceCall.performClick()
+        waitUntil { fragment.childFragmentManager.findFragmentByTag(PartyManagerDialog.TAG) != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag(PartyManagerDialog.TAG) as PartyManagerDialog
+        val list = sheet.childFragmentManager.findFragmentByTag(PartyApplyListFragment.TAG)!!.requireView()
+        waitUntil { !list.findViewById<SwipeRefreshLayout>(R.id.pull_refresh_layout)!!.isRefreshing }
+
+        // A viewer applies: the open sheet lists the apply.
+        val now = System.currentTimeMillis() / 1000
+        val apply = PartyApply(AccountItem("fan", "Fan"), 1, now, now + 30)
+        BackendStub.send(LiveRoomRoutes.LIVE_WS, Gson().toJson(WebSocketResult(PartyRoomSocketListener.PARTY_APPLY, apply)))
+        waitUntil { list.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter?.itemCount == 1 }
+        assertEquals(1, list.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter?.itemCount)
+
+        // Closed, the sheet is let go, and a late answer reaching it does nothing.
+        sheet.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fragment.partyInterface.partyManagerDialog)
+        sheet.applyResponse(PartyApplyResponse(fragment.roomId, "fan", true))
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

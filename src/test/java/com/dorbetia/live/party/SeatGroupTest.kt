@@ -48,7 +48,7 @@ class SeatGroupTest {
         PartyRoutes.room(BackendStub, 7).seats[seatNo].apply { status = 2; sid = "s_$accountId"; account = mapOf("accountId" to accountId, "nickname" to "Nick $accountId") }
         waitUntil { BackendStub.openSockets(backend.LiveRoomRoutes.LIVE_WS) > 0 }
         PartyRoutes.push(BackendStub, 7)
-        waitUntil { seats(group)[seatNo].seatInfo?.account?.accountId == accountId }
+        waitUntil { seats(group)[seatNo].seatInfo?.let { it.status == 2 && it.account?.accountId == accountId } == true }
     }
 
     /** The login is the process's: the next test class starts logged out. */
@@ -75,6 +75,10 @@ class SeatGroupTest {
         empty.performClick()
         waitUntil { BackendStub.requests.any { it.startsWith("GET /api/live_party/apply/?room_id=7&seat_no=3") } }
         assertTrue(BackendStub.requests.any { it.startsWith("GET /api/live_party/apply/?room_id=7&seat_no=3") })
+        // The server holds the seat for the apply: the seat shows the viewer's apply.
+        val request = seats(group)[3].findViewById<View>(R.id.view_seat_request)!!
+        waitUntil { request.visibility == View.VISIBLE }
+        assertEquals("User viewer1", request.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
 
         // Accepted: the viewer's own seat opens the own-seat settings.
         PartyRoutes.room(BackendStub, 7).applies.clear()

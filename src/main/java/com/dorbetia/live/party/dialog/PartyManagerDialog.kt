@@ -21,7 +21,7 @@ class PartyManagerDialog : FullScreenDialogFragment() {
     private val roomId get() = requireArguments().getInt(KEY_ROOM_ID)
 
     private val applyList: PartyApplyListFragment?
-        get() = childFragmentManager.findFragmentByTag(PartyApplyListFragment.TAG) as? PartyApplyListFragment
+        get() = if (isAdded) childFragmentManager.findFragmentByTag(PartyApplyListFragment.TAG) as? PartyApplyListFragment else null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val density = inflater.context.resources.displayMetrics.density

@@ -394,7 +394,9 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
     }
 
     fun showPartyManagerDialog() {
-        PartyManagerDialog.show(childFragmentManager, roomId)
+        partyInterface.partyManagerDialog = PartyManagerDialog.show(childFragmentManager, roomId).apply {
+            setOnDismissListener { if (partyInterface.partyManagerDialog === this) partyInterface.partyManagerDialog = null }
+        }
     }
 
     companion object {

@@ -2,11 +2,15 @@ package com.dorbetia.live.widget.dialog.call
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.ViewModelProvider
 import backend.BackendStub
+import backend.LiveRoomRoutes
 import com.dorbetia.live.R
 import com.dorbetia.live.activity.openRoom
 import com.dorbetia.live.activity.waitUntil
+import com.dorbetia.live.viewmodel.AudienceCallViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,6 +45,12 @@ class AudienceCallingTest {
         dialog.refreshCallingAudience()
         waitUntil { b.rvCallingList.adapter?.itemCount == 3 }
         assertTrue(BackendStub.requests.any { it.startsWith("POST /api/live/s2a/audience/apply/") })
+        // Each room has its own queue: another room's still holds its two.
+        val other = AudienceCallingDialog.create(99, false, AudienceCallingDialog.TYPE_NO_CALL, "viewer1", fragment.roomDetail, null)
+        other.show(fm, "other")
+        waitUntil { other.view != null && other.binding.rvCallingList.adapter?.itemCount == 2 }
+        assertEquals(2, other.binding.rvCallingList.adapter?.itemCount)
+        other.dismiss()
 
         b.btCancelCall.performClick()
         waitUntil { b.btCall.visibility == View.VISIBLE }
@@ -60,6 +70,28 @@ class AudienceCallingTest {
         waitUntil { list.adapter?.itemCount == 1 }
         assertEquals(1, list.adapter?.itemCount)
         assertTrue(BackendStub.requests.any { it.startsWith("POST /api/live/s2a/streamer/accept/") })
+    }
+
+    @Test
+    fun theStreamerTakesTheViewerOnMicAndTheViewerHangsUp() {
+        val fragment = openRoom("23")
+        waitUntil { BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
+        fragment.binding.tvAudienceCall.performClick()
+        waitUntil { (fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog)?.view != null }
+        val b = (fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as AudienceCallingDialog).binding
+        b.btCall.performClick()
+        waitUntil { b.btCancelCall.visibility == View.VISIBLE }
+
+        // The streamer accepts: the room's socket tells the viewer, whose panel offers Hang up.
+        ViewModelProvider(fragment.requireActivity()).get(AudienceCallViewModel::class.java).acceptAudienceCall("viewer1", false, 23)
+        waitUntil { b.btQuit.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, b.btQuit.visibility)
+        assertTrue(fragment.isAudienceLink())
+
+        b.btQuit.performClick()
+        waitUntil { !fragment.isAudienceLink() }
+        assertFalse(fragment.isAudienceLink())
+        assertEquals(View.VISIBLE, b.btCall.visibility)
     }
 
     private fun getString(res: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(res)
