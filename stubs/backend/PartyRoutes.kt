@@ -41,7 +41,8 @@ object PartyRoutes : BackendStub.Area {
     private fun caller(call: BackendStub.Call) = call.request.getHeader("account_id") ?: "viewer1"
 
     /** Sends the room's party state to the room socket (message 10091), as the server does after each change. */
-    fun push(stub: BackendStub, roomId: Int) {
+    fun push(stub: BackendStub, roomId: Int) = synchronized(stub) {
+        // Under the stub's lock, as its requests are: a test may push while a request changes the seats.
         val room = room(stub, roomId)
         val seats = room.seats.map {
             mapOf("seatNo" to it.seatNo, "status" to it.status, "account" to it.account, "sid" to it.sid, "applying" to it.applying, "active" to true,
