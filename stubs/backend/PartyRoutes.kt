@@ -25,6 +25,12 @@ object PartyRoutes : BackendStub.Area {
         /** The seat invitations that users on seats sent to the room: seat number to the inviter. */
         val seatInvites = HashMap<Int, Map<String, String>>()
         val seats = List(6) { Seat(it) }
+
+        /** Takes back [accountId]'s apply and frees the seat that it held. */
+        fun withdraw(accountId: String) {
+            applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == accountId }
+            seats.filter { it.applying != null && it.account?.get("accountId") == accountId }.forEach { it.clear() }
+        }
         val config = linkedMapOf(
             "seatNeedConfirm" to true, "allowOpenCamera" to true, "allowManager" to false, "allowReceiveGift" to true,
         )
@@ -71,8 +77,7 @@ object PartyRoutes : BackendStub.Area {
             val seat = room.seats.getOrNull(call.int("seat_no")) ?: return@get stub.fail(6078, "no such seat")
             val me = caller(call)
             if (seat.status != 0 && seat.account?.get("accountId") != me) return@get stub.fail(6079, "seat occupied")
-            room.applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
-            room.seats.filter { it.applying != null && it.account?.get("accountId") == me }.forEach { it.clear() }
+            room.withdraw(me)
             val now = System.currentTimeMillis() / 1000
             val account = mapOf("accountId" to me, "nickname" to "User $me", "icon" to "")
             val apply = mutableMapOf<String, Any>("account" to account, "seatNo" to seat.seatNo, "applyAt" to now, "expireAt" to now + 30)
@@ -84,8 +89,7 @@ object PartyRoutes : BackendStub.Area {
         stub.get("/api/live_party/cancel_apply/") { call ->
             val me = caller(call)
             val room = room(stub, call.int("room_id"))
-            room.applies.removeAll { (it["account"] as Map<*, *>)["accountId"] == me }
-            room.seats.filter { it.applying != null && it.account?.get("accountId") == me }.forEach { it.clear() }
+            room.withdraw(me)
             event(stub, 10215, mapOf("accountId" to me))
             changed(stub, call.int("room_id"), stub.ok())
         }

@@ -36,8 +36,8 @@ class MultiPlayerViewTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun rtcPlayer_playsTheStreamAndReportsReady_switchingBackToExoReleasesIt() {
+    /** Logs Ann into RTC room 9, as the app does before it plays a room's stream; returns the application. */
+    private fun loginRoom9(): android.app.Application {
         val app = RuntimeEnvironment.getApplication()
         // Android starts the manifest's providers with the process; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(ZegoPlayerProvider::class.java)
@@ -46,6 +46,12 @@ class MultiPlayerViewTest {
         idle()
         LivePushHolder.loginRoom(9, "h9", false, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
         idle()
+        return app
+    }
+
+    @Test
+    fun rtcPlayer_playsTheStreamAndReportsReady_switchingBackToExoReleasesIt() {
+        val app = loginRoom9()
 
         val events = mutableListOf<String>()
         val view = MultiPlayerView(app)
@@ -78,13 +84,7 @@ class MultiPlayerViewTest {
 
     @Test
     fun rtcRoomPlayer_aStuckStreamIsPlayedAgain() {
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(ZegoPlayerProvider::class.java)
-        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann" })
-        LivePushHolder.init(app, "test")
-        idle()
-        LivePushHolder.loginRoom(9, "h9", false, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
-        idle()
+        val app = loginRoom9()
         ZegoLiveRoom.setPlayQualityMonitorCycle(1000)
         val view = LiveHook.ZegoView.newRoomZegoPlayerView!!(app)
         val plays = mutableListOf<String>()
