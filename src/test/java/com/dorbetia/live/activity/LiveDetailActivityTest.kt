@@ -3,7 +3,13 @@ package com.dorbetia.live.activity
 import android.content.Intent
 import android.os.Looper
 import backend.BackendStub
+import com.dorbetia.live.base.bean.UserInfo
+import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.fragment.LiveDetailPullFragment
+import com.dorbetia.zego.ZegoIniter
+import com.dorbetia.zego.ZegoLiveRoomManager
+import com.dorbetia.zego.ZegoPlayerProvider
+import com.dorbetia.zego.widget.player.liveroom.RoomZegoPlayerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,5 +64,23 @@ class LiveDetailActivityTest {
         waitUntil(1500) { BackendStub.requests.any { it.contains("/join/") } }
         waitUntil(300) { false }
         assertFalse(fragment.joined)
+    }
+
+    @Test
+    fun viewerPlaysTheRoomsStreamFromTheRtcPlayer_andLeavingReleasesItAndLogsOut() {
+        // Android starts the manifest's providers with the process; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(ZegoPlayerProvider::class.java)
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann" })
+        try {
+            val fragment = openRoom("5353")
+            waitUntil { ZegoLiveRoomManager.loginRoomID == "5353" }
+            assertTrue(fragment.binding.mainPlayerContainerLayout.getChildAt(0) is RoomZegoPlayerView)
+            assertTrue(ZegoIniter.zegoLiveRoom.playingStreams.contains("room5353_main"))
+            fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+            assertFalse(ZegoIniter.zegoLiveRoom.playingStreams.contains("room5353_main"))
+            assertEquals("", ZegoLiveRoomManager.loginRoomID)
+        } finally {
+            DataJavaModule.clear()
+        }
     }
 }
