@@ -85,7 +85,6 @@ class MultiPlayerViewTest {
     @Test
     fun rtcRoomPlayer_aStuckStreamIsPlayedAgain() {
         val app = loginRoom9()
-        ZegoLiveRoom.setPlayQualityMonitorCycle(1000)
         val view = LiveHook.ZegoView.newRoomZegoPlayerView!!(app)
         val plays = mutableListOf<String>()
         view.playerView.playerListener = object : PlayListener {
@@ -102,14 +101,14 @@ class MultiPlayerViewTest {
             view.play(PlayInfo("http://cdn/live/9.flv", "9_s"))
             idle()
             assertEquals(listOf("start", "ready"), plays)
-            // The stream renders 2 fps: after a stuck window (5 s) the player plays the stream again.
+            // The stream renders 2 fps, reported every 3 s (ZegoIniter's cycle): after a stuck window
+            // (12 s from the first low report) the player plays the stream again.
             ZegoLiveRoom.setRenderFps("9_s", 2.0)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
             assertEquals(listOf("start", "ready", "start", "ready"), plays)
             assertTrue(ZegoIniter.zegoLiveRoom.playingStreams.contains("9_s"))
         } finally {
             ZegoLiveRoom.setRenderFps("9_s", null)
-            ZegoLiveRoom.setPlayQualityMonitorCycle(3000)
             view.release("test")
         }
     }

@@ -7,7 +7,7 @@ package com.dorbetia.live.base.config.bean
  */
 class PullStreamConfig {
     var minFps: Int = 8
-    var monitorCountDown: Int = 5
+    var monitorCountDown: Int = 12
     var stuckCountThreshold: Int = 3
     var recoverMinTime: Int = 3
     var recoverMaxTime: Int = 10
