@@ -13,12 +13,12 @@ class ExtensionDataSourceInputStream(private val dataSource: DataSource, private
     private val single = ByteArray(1)
 
     /**
-     * Opens the source at the spec's position plus [offset], to the source's end when moved or
-     * when at the start (the header comes before the data); returns what the source can give.
-     * The reader caps a bounded spec's length.
+     * Opens the source at the spec's position plus [offset], to the source's end (the header and
+     * the group's bytes before the position may come before the data); returns what the source
+     * can give. The reader caps a bounded spec's length.
      */
     fun open(offset: Long): Long {
-        val spec = if (offset == 0L && dataSpec.position != 0L) dataSpec else dataSpec.buildUpon()
+        val spec = dataSpec.buildUpon()
             .setPosition(dataSpec.position + offset)
             .setLength(C.LENGTH_UNSET.toLong())
             .build()

@@ -21,9 +21,9 @@ class DecryptTest {
     private val plain = ByteArray(3000) { (it * 7 + it / 13).toByte() }
 
     /** A file in the app's format, made as its writer would: header, then the 8-byte groups. */
-    private fun encryptedFile(): File {
+    private fun encryptedFile(headerLength: Int = 10): File {
         val out = ByteArrayOutputStream()
-        out.write(byteArrayOf('Z'.code.toByte(), 'P'.code.toByte(), 'E'.code.toByte(), 'N'.code.toByte(), 1, 10, 0, 0, 0, 0))
+        out.write(byteArrayOf('Z'.code.toByte(), 'P'.code.toByte(), 'E'.code.toByte(), 'N'.code.toByte(), 1, headerLength.toByte()) + ByteArray(headerLength - 6))
         var first: Byte = 0
         plain.forEachIndexed { pos, b ->
             val index = pos % 8
@@ -31,7 +31,7 @@ class DecryptTest {
             else (b.toInt() xor first.toInt() xor key[index].toInt()).toByte()
             out.write(e.toInt())
         }
-        return folder.newFile("media.enc").apply { writeBytes(out.toByteArray()) }
+        return folder.newFile("media$headerLength.enc").apply { writeBytes(out.toByteArray()) }
     }
 
     private fun readAll(source: com.google.android.exoplayer2.upstream.DataSource): ByteArray {
@@ -66,6 +66,18 @@ class DecryptTest {
         for (position in listOf(0L, 100L)) {
             assertEquals(50L, source.open(DataSpec.Builder().setUri(uri).setPosition(position).setLength(50).build()))
             assertArrayEquals(plain.copyOfRange(position.toInt(), position.toInt() + 50), readAll(source))
+            source.close()
+        }
+    }
+
+    @Test
+    fun aBoundedOpenAlignedByTheHeaderReadsAllItsBytes() {
+        // With a 6-byte header, positions 6 past a group start open the file right at them.
+        val uri = Uri.fromFile(encryptedFile(headerLength = 6))
+        val source = DataSourceWrapper.createDataSource(FileDataSource())
+        for ((position, length) in listOf(0L to 8, 14L to 40, 86L to 100)) {
+            source.open(DataSpec.Builder().setUri(uri).setPosition(position).setLength(length.toLong()).build())
+            assertArrayEquals(plain.copyOfRange(position.toInt(), position.toInt() + length), readAll(source))
             source.close()
         }
     }
