@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -158,7 +159,9 @@ class LiveChatActivityTest {
         waitFor("image row") { IMMsgType.IMAGE in chat.sentKinds() }
     }
 
+    /** The camera's photo comes without its size, so it is decoded, with the framework's native graphics as on start. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun sendsAPhotoTakenWithTheCamera() {
         val chat = open(ImRoutes.ALICE)
         chat.findViewById<View>(R.id.add_icon)!!.performClick()
