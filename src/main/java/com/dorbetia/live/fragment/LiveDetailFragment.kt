@@ -58,6 +58,9 @@ import com.dorbetia.live.bean.gift.GiftEffect
 import com.dorbetia.live.bean.socket.CallMsg
 import com.dorbetia.live.bean.socket.GiftMsg
 import com.dorbetia.live.bean.socket.S2AConnectStatus
+import com.dorbetia.live.bean.AudienceInfo
+import com.dorbetia.live.room.controller.audienceLink.IAudienceLinkController
+import com.dorbetia.live.room.controller.audienceLink.IAudienceLinkController.AudienceCallInfo
 import com.dorbetia.live.dao.AccountDAO
 import com.dorbetia.live.dao.GiftDAO
 import com.dorbetia.live.fragment.adapter.LiveGiftEffectAdapter
@@ -170,13 +173,6 @@ open class LiveDetailFragment : BaseFragment() {
         binding.starPlanPendant.init(requireActivity(), roomId, isAnchor)
         partyInterface = PartyInterface().also { it.fragment = this }
         partyManager = (if (isAnchor) PartyAnchorManager(this, false) else PartyAudienceManager(this)).also { it.onViewCreated() }
-        // The party's seats show while a party runs.
-        val seatGroup = view.findViewById<SeatGroup>(R.id.seat_group)
-        seatGroup?.let { partyInterface.setSeatGroup(it) }
-        RoomStatusDAO.getInstance(roomId).liveRoomPartyLiveData.observe(viewLifecycleOwner, DefaultObserver {
-            seatGroup?.visibility = if (it.isPartying) View.VISIBLE else View.GONE
-            partyInterface.updatePartyData(it)
-        })
         join()
     }
 
@@ -197,6 +193,13 @@ open class LiveDetailFragment : BaseFragment() {
         binding.tvStreamerName.text = detail.room.streamer.nickname
         roomDetailLiveData.value = detail
         RoomStatusDAO.getInstance(roomId).streamerId = detail.room.streamer.accountId
+        // The party's seats show while a party of the room (its id now known) runs.
+        val seatGroup = view?.findViewById<SeatGroup>(R.id.seat_group)
+        seatGroup?.let { partyInterface.setSeatGroup(it) }
+        RoomStatusDAO.getInstance(roomId).liveRoomPartyLiveData.observe(viewLifecycleOwner, DefaultObserver {
+            seatGroup?.visibility = if (it.isPartying) View.VISIBLE else View.GONE
+            partyInterface.updatePartyData(it)
+        })
         RoomSocketListener(this).also {
             socketListener = it
             SocketManager.addListener(it)
@@ -262,8 +265,14 @@ open class LiveDetailFragment : BaseFragment() {
         }
     }
 
-    /** A viewer's mic link connected or finished: this viewer's own link moves the mic-link panel to hang up or back to ask. */
+    /** A viewer's mic link connected or finished: the room's linked viewers follow it; this viewer's own link moves the mic-link panel to hang up or back to ask. */
     fun onAudienceLinkStatus(status: S2AConnectStatus) {
+        val linked = IAudienceLinkController.findAudienceLinkController(requireActivity()).audienceCallInfoLiveData
+        val others = linked.value?.calledAudiences.orEmpty().filter { it.audienceId != status.audience }
+        when (status.status) {
+            S2AConnectStatus.CONNECT -> linked.value = AudienceCallInfo(others + AudienceInfo(status.audience, position = status.position))
+            S2AConnectStatus.FINISH, S2AConnectStatus.OFFLINE -> linked.value = AudienceCallInfo(others)
+        }
         if (status.audience != roomDetail.myId || status.status !in listOf(S2AConnectStatus.CONNECT, S2AConnectStatus.FINISH)) return
         audienceLink = status.status == S2AConnectStatus.CONNECT
         (childFragmentManager.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog)

@@ -29,6 +29,10 @@ import com.dorbetia.live.socket.PartyRoomSocketListener
 import com.dorbetia.socket.WebSocketResult
 import com.google.gson.Gson
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import com.dorbetia.live.party.widget.SeatGroup
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.time.Duration
 import com.dorbetia.live.party.dialog.PartyApplyListFragment
 import com.dorbetia.live.party.dialog.PartyAudienceSettingDialog
@@ -82,9 +86,15 @@ class PartySeatsTest {
         return (0 until rows.childCount).mapNotNull { (rows.getChildAt(it) as? LinearLayout)?.getChildAt(0) as? TextView }
     }
 
+    /** The streamer's screen that a test opened with [goLive]. */
+    private var streamer: ActivityController<LivePushPlayActivity>? = null
+
     /** The login is the process's: the next test class starts logged out. */
     @After
     fun tearDown() {
+        // The streamer's screen goes before the next test, with what it posts (the party's apply count).
+        streamer?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         DataJavaModule.clear()
         PartyAudienceManager.selfSeatData.value = null
     }
@@ -175,16 +185,47 @@ class PartySeatsTest {
         assertEquals("fan", PartyRoutes.room(BackendStub, 7).seats[4].account?.get("accountId"))
     }
 
-    @Test
-    fun theStreamersApplySheetGetsNewAppliesWhileOpen() {
+    /** The streamer (42) goes live from the go-live screen. */
+    private fun goLive(): CameraLivePushFragment {
         DataJavaModule.setUserInfo(UserInfo().apply { accountId = "42"; nickname = "Ann"; openid = "op42" })
         GoLiveRoutes.streamerRoom(BackendStub).apply { cover = "/assets/cover.jpg"; categoryId = 1 }
-        val controller = Robolectric.buildActivity(LivePushPlayActivity::class.java).setup().visible()
+        val controller = Robolectric.buildActivity(LivePushPlayActivity::class.java).setup().visible().also { streamer = it }
         val fragment = controller.get().pushFragment as CameraLivePushFragment
         waitUntil { fragment.cover.isNotEmpty() && fragment.pushLayoutBinding.tvClassify.text == "Chat" }
         fragment.pushLayoutBinding.openLive.performClick()
         waitUntil { fragment.roomId != 0 && BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5200))
+        return fragment
+    }
+
+    /** A viewer's request to the server, as another app in the room sends it. */
+    private fun asViewer(accountId: String, path: String) =
+        OkHttpClient().newCall(Request.Builder().url(BackendStub.baseUrl + path).header("account_id", accountId).build()).execute().close()
+
+    @Test
+    fun theStreamerSeesTheSeatsOfItsRoomsParty() {
+        val fragment = goLive()
+        PartyRoutes.room(BackendStub, fragment.roomId).seats[1].apply { status = 2; account = mapOf("accountId" to "fan") }
+        PartyRoutes.push(BackendStub, fragment.roomId)
+        val seats = fragment.requireView().findViewById<View>(R.id.seat_group) as SeatGroup
+        waitUntil { seats.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, seats.visibility)
+        assertEquals(fragment.roomId, seats.roomId)
+    }
+
+    @Test
+    fun aViewersCancelledApplyClosesTheStreamersPrompt() {
+        val fragment = goLive()
+        asViewer("fan", "api/live_party/apply/?room_id=${fragment.roomId}&seat_no=1")
+        waitUntil { fragment.childFragmentManager.findFragmentByTag("PartyModeApplyDialog-fan") != null }
+        asViewer("fan", "api/live_party/cancel_apply/?room_id=${fragment.roomId}")
+        waitUntil { fragment.childFragmentManager.findFragmentByTag("PartyModeApplyDialog-fan") == null }
+        assertNull(fragment.childFragmentManager.findFragmentByTag("PartyModeApplyDialog-fan"))
+    }
+
+    @Test
+    fun theStreamersApplySheetGetsNewAppliesWhileOpen() {
+        val fragment = goLive()
         PartyRoutes.push(BackendStub, fragment.roomId)
         waitUntil { RoomStatusDAO.getInstance(fragment.roomId).liveRoomParty.isPartying }
         fragment.binding.tvAudienceCall.performClick()
@@ -205,8 +246,6 @@ class PartySeatsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(fragment.partyInterface.partyManagerDialog)
         sheet.applyResponse(PartyApplyResponse(fragment.roomId, "fan", true))
-        controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

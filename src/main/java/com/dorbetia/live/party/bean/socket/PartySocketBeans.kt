@@ -11,7 +11,10 @@ data class PartyApply(
     val expireAt: Long = 0L,
 )
 
-data class PartyApplyCancel(val accountId: String = "", val account: AccountItem = AccountItem(accountId))
+data class PartyApplyCancel(val accountId: String = "") {
+    /** The account that took back its apply, made from the message's [accountId] when it is read. */
+    val account: AccountItem get() = AccountItem(accountId)
+}
 
 data class PartyApplyResponse(
     val roomId: Int = 0,

@@ -58,18 +58,33 @@ class AudienceCallingTest {
     }
 
     @Test
-    fun streamerAcceptsARowAndTheListReloads() {
+    fun streamerAcceptsRowsIntoTheTwoSlotsAndIsRefusedAThird() {
+        LiveRoomRoutes.callQueue(BackendStub, 22).add(mapOf("id" to "fan3", "nickname" to "Fan three", "icon" to ""))
         val fragment = openRoom("22")
+        waitUntil { BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
         val dialog = AudienceCallingDialog.create(22, true, AudienceCallingDialog.TYPE_NO_CALL, "streamer22", fragment.roomDetail, null)
         dialog.show(fragment.childFragmentManager, "calling")
-        waitUntil { dialog.view != null && dialog.binding.rvCallingList.adapter?.itemCount == 2 }
+        waitUntil { dialog.view != null && dialog.binding.rvCallingList.adapter?.itemCount == 3 }
         val list = dialog.binding.rvCallingList
-        assertEquals(View.VISIBLE, dialog.binding.btInvite.visibility)
-        waitUntil { list.childCount == 2 }
+        val b = dialog.binding
+        assertEquals(View.VISIBLE, b.btInvite.visibility)
+        fun acceptFirstRow(left: Int) {
+            waitUntil { list.childCount == left }
+            list.getChildAt(0).findViewById<View>(R.id.btn_call)!!.performClick()
+            waitUntil { list.adapter?.itemCount == left - 1 }
+        }
+        // Each accepted viewer's link (message 10066) takes a slot, with its kick button.
+        acceptFirstRow(3)
+        waitUntil { b.btnCancel1.visibility == View.VISIBLE }
+        assertEquals(View.GONE, b.btnCancel2.visibility)
+        acceptFirstRow(2)
+        waitUntil { b.btnCancel2.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, b.btnCancel2.visibility)
+        // Both slots taken: a third accept is refused without asking the server.
+        waitUntil { list.childCount == 1 }
         list.getChildAt(0).findViewById<View>(R.id.btn_call)!!.performClick()
-        waitUntil { list.adapter?.itemCount == 1 }
-        assertEquals(1, list.adapter?.itemCount)
-        assertTrue(BackendStub.requests.any { it.startsWith("POST /api/live/s2a/streamer/accept/") })
+        assertEquals(getString(R.string.live_call_toast_6029), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(2, BackendStub.requests.count { it.startsWith("POST /api/live/s2a/streamer/accept/") })
     }
 
     @Test
