@@ -9,8 +9,8 @@ interface LogHandler {
 
 /**
  * The library logger. Debug records pass only in debug mode and for enabled tags (or all tags);
- * info, warn and error always pass. Records go to each added handler, with the caller's stack if
- * log stacks are on.
+ * info, warn and error always pass, as does a record handed to [log]. Records go to each added
+ * handler, with the caller's stack if log stacks are on.
  */
 object L {
     const val DEBUG = 3
@@ -46,7 +46,7 @@ object L {
     @JvmStatic fun e(tag: String, msg: String) = log(ERROR, tag, msg)
     @JvmStatic fun e(tag: String, msg: () -> Any?) = log(ERROR, tag, msg().toString())
 
-    private fun log(level: Int, tag: String, msg: String) {
+    @JvmStatic fun log(level: Int, tag: String, msg: String) {
         val text = if (logStack) msg + "\n" + Throwable().stackTrace.drop(2).take(8).joinToString("\n") { "\tat $it" } else msg
         handlers.forEach { it.log(level, tag, text) }
     }

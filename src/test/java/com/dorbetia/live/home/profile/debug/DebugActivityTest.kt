@@ -59,10 +59,9 @@ class DebugActivityTest {
         val activity = Robolectric.buildActivity(DebugActivity::class.java).setup().visible().get()
         activity.findViewById<android.view.View>(com.dorbetia.live.app.R.id.btn_force_log)!!.performClick()
         val seen = mutableListOf<String>()
-        L.enableDebugMode(true)
-        L.enableDebugTag("DebugActivityTest")
+        L.enableDebugMode(false) // a release package: L's own debug mode stays off
         L.addLogHandler(object : LogHandler {
-            override fun log(level: Int, tag: String, msg: String) { seen += msg }
+            override fun log(level: Int, tag: String, msg: String) { if (tag == "DebugActivityTest") seen += msg }
         })
         LogManager.d("DebugActivityTest", "forced")
         assertEquals(listOf("forced"), seen)
