@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.dorbetia.live.base.utils.isLogin
 import com.dorbetia.live.base.utils.socket.SocketManager
+import com.lorrelix.social.xjfad.manager.AccountManager
 
 /**
  * The home socket: the live socket on room 0 (a logged-in user's) whenever the home screen shows,
@@ -20,5 +21,7 @@ object HomeSocketManager {
         owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME && isLogin()) SocketManager.connect(0)
         })
+        // A login while the home screen shows connects it too.
+        AccountManager.get().accountLiveData.observe(owner) { if (isLogin()) SocketManager.connect(0) }
     }
 }

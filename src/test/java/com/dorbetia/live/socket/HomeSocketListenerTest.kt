@@ -77,6 +77,18 @@ class HomeSocketListenerTest {
     }
 
     @Test
+    fun aLoginWhileHomeShowsConnectsTheHomeSocket() {
+        home.pause().stop().destroy()
+        com.dorbetia.live.base.utils.socket.SocketManager.cancel("test")
+        DataJavaModule.clear()
+        home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) == 0 }
+        DataJavaModule.setUserInfo(UserInfo().apply { accountId = "10001"; sirdaxUid = 501 })
+        waitUntil { BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
+        assertEquals(1, BackendStub.openSockets(LiveRoomRoutes.LIVE_WS))
+    }
+
+    @Test
     fun giftListUpdateChangesTheGiftsDownloadsTheirAnimationsAndDeletes() {
         GiftDAO().put(listOf(Gift(34, "rose", "old.png"), Gift(35, "car")))
         val changed = Gift(34, "rose", "new.png", mp4s = listOf("https://assets.example/rose_34.mp4", "https://assets.example/rose_34_s.mp4"))
