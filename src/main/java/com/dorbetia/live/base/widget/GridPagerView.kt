@@ -17,7 +17,20 @@ class GridPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         layoutManager = GridLayoutManager(context, rows, HORIZONTAL, false)
-        PagerSnapHelper().attachToRecyclerView(this)
+        // A swipe settles the next (or the nearest) page's first column at the start.
+        object : PagerSnapHelper() {
+            override fun calculateDistanceToFinalSnap(lm: LayoutManager, view: android.view.View) =
+                intArrayOf(view.left - getChildAdapterPosition(view) % pageSize / rows * (width / columns), 0)
+            override fun findTargetSnapPosition(lm: LayoutManager, velocityX: Int, velocityY: Int) =
+                ((currentPage + if (velocityX > 0) 1 else 0) * pageSize).coerceAtMost(lm.itemCount - 1)
+        }.attachToRecyclerView(this)
+        // The last page's empty cells: room after its last column, so that page too reaches the start.
+        addItemDecoration(object : ItemDecoration() {
+            override fun getItemOffsets(outRect: android.graphics.Rect, view: android.view.View, parent: RecyclerView, state: State) {
+                val last = (state.itemCount - 1) / rows
+                if (getChildAdapterPosition(view) / rows == last) outRect.right = width - (last % columns + 1) * (width / columns)
+            }
+        })
     }
 
     /** The page whose first cell is at the pager's start. */
@@ -33,6 +46,6 @@ class GridPagerView @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         for (i in 0 until childCount) getChildAt(i).layoutParams.width = w / columns
-        post { requestLayout() }
+        post { invalidateItemDecorations() }
     }
 }

@@ -1,6 +1,8 @@
 package com.dorbetia.live.widget.dialog.userLevel
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.AccountRoutes
@@ -58,5 +60,20 @@ class UserBenefitInfoDialogTest {
         val shown = (0 until pager.childCount).map { pager.getChildAt(it) }.filter { it.right <= pager.width }
         assertEquals(6, shown.size)
         shown.forEach { assertEquals(pager.width / 3, it.width) }
+    }
+
+    @Test
+    fun aSwipeShowsTheNextWholePageAndSelectsItsDot() {
+        val root = open()
+        val pager = root.findViewById<RecyclerView>(R.id.grid_pager_view)!!
+        val t = SystemClock.uptimeMillis()
+        val (x, y) = pager.width * 0.8f to pager.height / 2f
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..5) pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * pager.width / 15f, y, 0))
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - pager.width / 3f, y, 0))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        // 8 benefits: the second page holds 6 and 7, with four empty cells.
+        assertEquals(0, pager.findViewHolderForAdapterPosition(6)!!.itemView.left)
+        assertEquals(1, root.findViewById<CircleIndicator>(R.id.circle_indicator)!!.selected)
     }
 }
