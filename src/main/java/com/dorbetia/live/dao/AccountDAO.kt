@@ -1,6 +1,7 @@
 package com.dorbetia.live.dao
 
 import com.dorbetia.live.base.bean.room.AccountItem
+import com.dorbetia.live.bean.call.CallTargetItem
 import java.util.concurrent.ConcurrentHashMap
 
 /** The users a room knows, by id; one store per room. */
@@ -11,6 +12,16 @@ class AccountDAO private constructor() {
 
     fun put(item: AccountItem) {
         accounts[item.accountId] = item
+    }
+
+    /** Takes a mic-link row's name and pictures; an open call's time-out stays. */
+    fun put(row: CallTargetItem) {
+        accounts.getOrPut(row.id) { AccountItem(row.id) }.apply {
+            nickname = row.nickname
+            icon = row.icon
+            headCardIcon = row.headCardIcon
+            headdress = row.headdress
+        }
     }
 
     companion object {

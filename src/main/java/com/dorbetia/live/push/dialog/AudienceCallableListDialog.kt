@@ -105,6 +105,7 @@ class AudienceCallableListDialog : BaseBottomDialogFragment() {
     override fun observe() {
         callViewModel.callableAudienceListLiveData.observe(this, DefaultObserver<Pair<List<CallTargetItem>, Boolean>> {
             //获取最新
+            it.first.forEach { row -> accountDAO?.put(row) }
             setTtl(it.first)
             mAdapter.list = it.first
             mAdapter.loadMoreEnable = it.second

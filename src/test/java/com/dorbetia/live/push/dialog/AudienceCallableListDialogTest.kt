@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
-import com.dorbetia.live.base.bean.room.AccountItem
 import com.dorbetia.live.dao.AccountDAO
 import com.dorbetia.live.push.R
 import org.junit.Assert.assertEquals
@@ -42,8 +41,6 @@ class AudienceCallableListDialogTest {
     fun setUp() {
         BackendStub.start()
         BackendStub.reset()
-        // The room knows its viewers (the room's join and socket fill this store).
-        (1..25).forEach { AccountDAO.getInstance(7).put(AccountItem("v$it", "Viewer $it")) }
     }
 
     @Test

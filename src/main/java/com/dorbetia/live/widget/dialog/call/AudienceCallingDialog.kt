@@ -179,6 +179,7 @@ class AudienceCallingDialog: FullScreenDialogFragment2<DialogAudienceCallingBind
             it?.let { refreshCalledAudiences(it.calledAudiences) }
         })
         viewModel.callingAudienceLiveData.observe(viewLifecycleOwner, DefaultObserver {
+            it.forEach { row -> accountDAO.put(row) }
             // Only the audience side highlights its own row. The anchor's list never marks a self
             // entry.
             if (!isAnchor) {

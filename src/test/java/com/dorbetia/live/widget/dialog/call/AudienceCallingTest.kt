@@ -80,10 +80,13 @@ class AudienceCallingTest {
         acceptFirstRow(2)
         waitUntil { b.btnCancel2.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, b.btnCancel2.visibility)
+        // Each slot names its viewer from the rows that the list handed the room.
+        assertEquals("Fan one", b.tvName1.text.toString())
+        assertEquals("Fan two", b.tvName2.text.toString())
         // Both slots taken: a third accept is refused without asking the server.
         waitUntil { list.childCount == 1 }
         list.getChildAt(0).findViewById<View>(R.id.btn_call)!!.performClick()
-        assertEquals(getString(R.string.live_call_toast_6029), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals("Both mic-link slots are taken", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(2, BackendStub.requests.count { it.startsWith("POST /api/live/s2a/streamer/accept/") })
     }
 
@@ -93,14 +96,19 @@ class AudienceCallingTest {
         waitUntil { BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) > 0 }
         fragment.binding.tvAudienceCall.performClick()
         waitUntil { (fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog)?.view != null }
-        val b = (fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as AudienceCallingDialog).binding
+        val dialog = fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as AudienceCallingDialog
+        val b = dialog.binding
         b.btCall.performClick()
         waitUntil { b.btCancelCall.visibility == View.VISIBLE }
+        dialog.refreshCallingAudience()
+        waitUntil { b.rvCallingList.adapter?.itemCount == 3 }
 
         // The streamer accepts: the room's socket tells the viewer, whose panel offers Hang up.
         ViewModelProvider(fragment.requireActivity()).get(AudienceCallViewModel::class.java).acceptAudienceCall("viewer1", false, 23)
         waitUntil { b.btQuit.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, b.btQuit.visibility)
+        waitUntil { b.tvName1.text.toString() == "Viewer" }
+        assertEquals("Viewer", b.tvName1.text.toString())
         assertTrue(fragment.isAudienceLink())
 
         b.btQuit.performClick()
