@@ -197,11 +197,12 @@ class AudienceCallingDialog: FullScreenDialogFragment2<DialogAudienceCallingBind
             }
             binding.rvCallingList.isVisible = it.isNotEmpty()
         })
-        // A successful call request moves this user to TYPE_CALLING, and a cancel moves back to
-        // TYPE_NO_CALL.
+        // A successful call request moves this user to TYPE_CALLING and pulls the list again, so
+        // the user's own row shows; a cancel moves back to TYPE_NO_CALL.
         viewModel.audienceCallStreamerLiveData.observe(viewLifecycleOwner, DefaultObserver {
             callingType = TYPE_CALLING
             updateCallingType(tag = "申请连麦")
+            refreshCallingAudience()
         })
         viewModel.audienceCancelCallStreamerLiveData.observe(viewLifecycleOwner, DefaultObserver {
             callingType = TYPE_NO_CALL

@@ -42,8 +42,9 @@ class AudienceCallingTest {
 
         b.btCall.performClick()
         waitUntil { b.btCancelCall.visibility == View.VISIBLE }
-        dialog.refreshCallingAudience()
+        // A successful ask pulls the list again: the viewer's own row shows.
         waitUntil { b.rvCallingList.adapter?.itemCount == 3 }
+        assertEquals(3, b.rvCallingList.adapter?.itemCount)
         assertTrue(BackendStub.requests.any { it.startsWith("POST /api/live/s2a/audience/apply/") })
         // Each room has its own queue: another room's still holds its two.
         val other = AudienceCallingDialog.create(99, false, AudienceCallingDialog.TYPE_NO_CALL, "viewer1", fragment.roomDetail, null)
@@ -98,9 +99,9 @@ class AudienceCallingTest {
         waitUntil { (fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog)?.view != null }
         val dialog = fragment.childFragmentManager.findFragmentByTag("AudienceCallingDialog") as AudienceCallingDialog
         val b = dialog.binding
+        waitUntil { b.rvCallingList.adapter?.itemCount == 2 }
         b.btCall.performClick()
         waitUntil { b.btCancelCall.visibility == View.VISIBLE }
-        dialog.refreshCallingAudience()
         waitUntil { b.rvCallingList.adapter?.itemCount == 3 }
 
         // The streamer accepts: the room's socket tells the viewer, whose panel offers Hang up.
