@@ -24,6 +24,7 @@ open class NoStickyLiveData<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        if (wrapper === observer) wrappers.values.removeAll { it === observer }
         super.removeObserver(wrapper)
     }
 
