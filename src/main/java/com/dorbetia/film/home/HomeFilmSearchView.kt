@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import androidx.live.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.film.databinding.ViewFilmBarSearchBinding
 import com.dorbetia.film.search.FilmSearchActivity
