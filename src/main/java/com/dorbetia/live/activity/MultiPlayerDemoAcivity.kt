@@ -163,8 +163,8 @@ class MultiPlayerDemoAcivity : AppCompatBaseActivity(), IPlayerDemoAcivity {
 
     private fun setInfo(roomDetail: RoomDetail, isMain: Boolean = true, reload: Boolean = true) {
         val pullSetting: LivePullSettingItem? = if (isMain) {
-            // Uses the highest-level main setting; the !! throws if pullSettings is empty.
-            roomDetail.pullSettings.maxByOrNull { it.level }!!
+            // Uses the highest-level main setting; null if pullSettings is empty.
+            roomDetail.pullSettings.maxByOrNull { it.level }
         } else {
             // Null when callingPullSettings is null or empty, which leads to the toast below.
             roomDetail.callingPullSettings?.maxByOrNull { it.level }
