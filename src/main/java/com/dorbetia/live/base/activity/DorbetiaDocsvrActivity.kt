@@ -100,14 +100,14 @@ class DorbetiaDocsvrActivity: RTLSupportActivity() {
                 return@fromMarkdown null
             }
 
-            // Capped at screen width minus 60dp, then raised to the text view's width once it is
-            // laid out. Example: a 400px bitmap on a 1080px screen at density 3 gives min(400,
-            // 900) = 400, then 1000 if contentTv is 1000px wide.
+            // Capped at screen width minus 60dp, then also capped at the text view's width once it
+            // is laid out. Example: a 400px bitmap on a 1080px screen at density 3 gives min(400,
+            // 900) = 400, which stays 400 if contentTv is 1000px wide.
             val width = bitmap.width.coerceAtMost(screenWidth - 60.dp2px())
             val d = TopMarginBitmapDrawable(
                 bitmap,
                 if (binding.contentTv.width > 0)
-                    width.coerceAtLeast(binding.contentTv.width)
+                    width.coerceAtMost(binding.contentTv.width)
                 else width,
                 10.dp
             )
