@@ -47,6 +47,7 @@ class UploadStrategy {
         // Any network error or non-2xx reply yields code 1. Code 0 is success and code 2 means the
         // file is too large.
         if (getTokenRep == null || !getTokenRep.isSuccessful) {
+            getTokenRep?.close()
             return UploadResult(code = 1)
         }
         val token = try {
@@ -80,6 +81,7 @@ class UploadStrategy {
             e.printStackTrace()
             null
         }
+        response?.close()
         return if (response?.isSuccessful == true) {
             UploadResult(code = 0)
         } else {
