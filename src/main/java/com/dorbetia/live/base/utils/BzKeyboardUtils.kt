@@ -1,5 +1,6 @@
 package com.dorbetia.live.base.utils
 
+import android.app.Activity
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 
@@ -8,6 +9,11 @@ object BzKeyboardUtils {
     @JvmStatic
     fun showSoftInput(context: Context) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        val view = (context as? Activity)?.currentFocus
+        if (view != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)
+        } else {
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        }
     }
 }
