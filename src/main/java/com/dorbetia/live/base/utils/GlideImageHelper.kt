@@ -25,8 +25,9 @@ class GlideImageHelper(private val context: Context) {
         val request = Glide.with(context).asBitmap().load(url)
         (if (radius > 0) request.transform(RoundedCorners(radius)) else request).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                cache.put(url, resource)
-                callback.onResourceReady(resource, url)
+                val bitmap = resource.copy(resource.config ?: Bitmap.Config.ARGB_8888, false) ?: return
+                cache.put(url, bitmap)
+                callback.onResourceReady(bitmap, url)
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {}
