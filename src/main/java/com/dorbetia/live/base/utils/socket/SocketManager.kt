@@ -42,7 +42,13 @@ object SocketManager {
             listeners.forEach { it.onMessage(webSocket, text) }
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            // The server's close is answered, so that onClosed follows and clears the socket.
+            webSocket.close(1000, null)
+        }
+
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            if (mWebSocket === webSocket) mWebSocket = null
             listeners.forEach { it.onClosed(webSocket, code, reason) }
         }
 
