@@ -82,10 +82,14 @@ class QiniuViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val file = java.io.File.createTempFile("pk_$recordId", ".jpg")
-                file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
-                val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/jpeg".toMediaTypeOrNull()))
-                val r = ZvodRetrofit.proxy2(UploadApi::class.java).upload(UploadPurpose.PK_SCREENSHOT.name.lowercase(), part)
-                uploadActivityMapPk.setValue(listOf(UploadTokens(file, r.get("key").asString, r.get("url").asString)) to recordId)
+                try {
+                    file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, it) }
+                    val part = MultipartBody.Part.createFormData("file", file.name, file.asRequestBody("image/jpeg".toMediaTypeOrNull()))
+                    val r = ZvodRetrofit.proxy2(UploadApi::class.java).upload(UploadPurpose.PK_SCREENSHOT.name.lowercase(), part)
+                    uploadActivityMapPk.setValue(listOf(UploadTokens(file, r.get("key").asString, r.get("url").asString)) to recordId)
+                } finally {
+                    file.delete()
+                }
             } catch (e: Exception) {
                 uploadActivityMapPk.errorLiveData.value = e
             }
