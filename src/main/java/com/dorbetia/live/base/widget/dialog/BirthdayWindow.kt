@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * A birthday picker: the chosen day goes to the listener as "yyyy-MM-dd", with the age it gives
@@ -30,7 +31,7 @@ class BirthdayWindow : DialogFragment() {
         val today = Calendar.getInstance()
         var age = today[Calendar.YEAR] - year
         if (today[Calendar.MONTH] < month || (today[Calendar.MONTH] == month && today[Calendar.DAY_OF_MONTH] < day)) age--
-        listener?.invoke("%04d-%02d-%02d".format(year, month + 1, day), age, date)
+        listener?.invoke(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day), age, date)
     }
 
     fun show(fm: FragmentManager) = show(fm, "BirthdayWindow")
