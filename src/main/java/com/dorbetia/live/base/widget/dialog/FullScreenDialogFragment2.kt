@@ -18,4 +18,9 @@ abstract class FullScreenDialogFragment2<VB : ViewBinding> : FullScreenDialogFra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         onViewBinding(inflater, container ?: FrameLayout(inflater.context)).also { _binding = it }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
