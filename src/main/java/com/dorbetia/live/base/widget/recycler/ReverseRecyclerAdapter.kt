@@ -44,7 +44,7 @@ class ReverseRecyclerAdapter<VH: RecyclerView.ViewHolder>(
             // EmptyVH.
             return STUB
         }
-        return 0
+        return adapter.getItemViewType(positionFromReversePosition(position))
     }
 
     override fun getItemCount(): Int {
