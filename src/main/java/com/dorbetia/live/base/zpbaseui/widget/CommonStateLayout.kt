@@ -77,7 +77,10 @@ class CommonStateLayout @JvmOverloads constructor(
                 statePage.visibility = View.VISIBLE
                 statePage.bringToFront()
             }
-            is State.NoNetworkState -> setState(State.NoContentState(content = state.content))
+            is State.NoNetworkState -> {
+                setState(State.NoContentState(content = state.content))
+                current = state
+            }
         }
     }
 
