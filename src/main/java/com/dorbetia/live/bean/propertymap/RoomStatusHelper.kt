@@ -53,7 +53,7 @@ object RoomStatusHelper {
         var field = findCacheField(clazz, serializedName)
         if (field == null) {
             field = clazz.declaredFields.find {
-                it.name == serializedName
+                it.name == serializedName && it.getAnnotation(SerializedName::class.java) == null
             }
             if (field == null) {
                 field = clazz.declaredFields.find { field ->
