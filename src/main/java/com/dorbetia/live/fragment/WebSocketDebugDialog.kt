@@ -191,6 +191,7 @@ object WebSocketDebugDialog {
                                             }
                                             "combo x5" -> {
                                                 // combo len=5
+                                                msg = null
                                                 val comboId = Random.nextInt(999)
                                                 val repeat = 5
                                                 // random() throws NoSuchElementException when the
@@ -204,9 +205,9 @@ object WebSocketDebugDialog {
                                                     .take(repeat.toLong())
                                                     .subscribe {
                                                         // nextInt(1, 9) excludes 9, so count is 1..8.
-                                                        msg = """{"msg_id":10004,"body":{"data":"{\"id\":\"74c7a98a63aa5b229cbd0888e74e9045\",\"gift_id\":${giftId},\"count\":${Random.nextInt(1, 9)},\"combo_id\":${comboId},\"combo\":$it}","result":0,"message":""}}
+                                                        val comboMsg = """{"msg_id":10004,"body":{"data":"{\"id\":\"74c7a98a63aa5b229cbd0888e74e9045\",\"gift_id\":${giftId},\"count\":${Random.nextInt(1, 9)},\"combo_id\":${comboId},\"combo\":$it}","result":0,"message":""}}
 """
-                                                        sendMessage(msg)
+                                                        sendMessage(comboMsg)
                                                     }
                                             }
                                             "固定comboId" -> {
@@ -364,8 +365,8 @@ object WebSocketDebugDialog {
                                             else -> 0
                                         }
                                         // Rewrites the role of the author of the newest message in
-                                        // the list. With an empty list, the index passed is -1.
-                                        fragment.getMessageAdapter()?.let { adapter ->
+                                        // the list. With an empty list, nothing is sent.
+                                        fragment.getMessageAdapter()?.takeIf { it.itemCount > 0 }?.let { adapter ->
                                             msg = """{"msg_id":10018,"body":{"data":"{\"id\":\"${
                                                 adapter.getItem(
                                                     adapter.itemCount - 1
