@@ -59,6 +59,8 @@ class PkHandler(
     }
     var animatorHelper: AnimatorHelper? = null
 
+    private val entryRunnable = Runnable { if (fragment.isAdded) showEntryRunnable.invoke() }
+
     val roomDetail: RoomDetail
         get() = fragment.roomDetail
 
@@ -86,7 +88,7 @@ class PkHandler(
                 if (delay < 0) {
                     showPkEntry()
                 } else {
-                    fragment.postDelayed(showEntryRunnable, delay * 1000)
+                    pkLayout.postDelayed(entryRunnable, delay * 1000)
                 }
             }
         })
@@ -229,7 +231,7 @@ class PkHandler(
             pkBeautifyCancel()
         }
         hidePropEntryTip()
-        pkLayout.removeCallbacks { showEntryRunnable.invoke() }
+        pkLayout.removeCallbacks(entryRunnable)
     }
 
     fun cancelAnim() {
