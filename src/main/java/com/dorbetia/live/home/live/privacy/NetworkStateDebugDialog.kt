@@ -41,11 +41,11 @@ class NetworkStateDebugDialog {
                     }
                     "getHardwareAddress" -> {
                         NetworkInterface.getNetworkInterfaces().toList().forEach {
-                            // The ByteArray is interpolated with its default toString, so the log
-                            // shows an array reference, not the address bytes.
+                            // The ByteArray is logged as colon-separated hex bytes.
                             val bytes = PrivacyProxyCall.Proxy.getHardwareAddress(it)
+                            val address = bytes?.joinToString(":") { b -> "%02x".format(b) }
                             LogManager.d(TAG) {
-                                "${it.name}: bytes=$bytes"
+                                "${it.name}: bytes=$address"
                             }
                         }
                     }
