@@ -111,6 +111,7 @@ class WeiboProfileFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
         // The popup is anchored to views of this layout, so it is closed together with them.
         loginTypeTipsWindow?.dismiss()
+        loginTypeTipsWindow = null
     }
 
     private fun initView() {
