@@ -191,8 +191,8 @@ class DebugActivity : AppCompatBaseActivity() {
             "uuid: ${LiveBridge.constants.getAndroidID("")}\n账号id: ${DataJavaModule.userInfo.accountId}"
         binding.tvChannel.text = "渠道: ${ChannelUtils.getChannel()}"
         binding.btnCn.visibility = if(LanguageActivity.supportCN) View.GONE else View.VISIBLE
-        // Build.SOC_MODEL exists from API 31 (S). This check reads it only on versions above S.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
+        // Build.SOC_MODEL exists from API 31 (S). This check reads it on S and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             binding.tvModel.text =
                 "hardware:" + Build.HARDWARE + ", soc:" + Build.SOC_MODEL
         } else {
