@@ -161,6 +161,7 @@ class LiveDialog(val builder: DorbetiaDialog.Builder): FullScreenDialogFragment2
         singleChoiceCallback = callback
         layoutSingleSelectGrid.visibility = View.VISIBLE
         layoutSingleSelectGrid.removeAllViews()
+        singleCheckViews.clear()
         items.forEachIndexed { index, item ->
             val checkView = layoutInflater.inflate(R.layout.item_live_dialog_single_choice, layoutSingleSelectGrid, false) as RadioButton
             checkView.text = item
