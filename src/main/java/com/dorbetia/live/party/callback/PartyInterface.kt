@@ -422,7 +422,7 @@ class PartyInterface : IRoleInfo {
         viewSeatGroup.showUserCard = (object : SeatOperationCallback {
             override fun doOperation(seatNo: Int, account: AccountItem, isFilm: Boolean) {
                 LogManager.d(TAG, "显示用户卡片: seatNo=$seatNo, ${account.nickname}")
-                val position = if (isFilm) "聚会模式-座位" else "点映-座位"
+                val position = if (isFilm) "点映-座位" else "聚会模式-座位"
                 val dialog = UserCardDialog(
                     viewSeatGroup.requireContext(),
                     account.accountId,
