@@ -183,7 +183,11 @@ class PartyDebugDialog {
                             saveSetting()
                         }
                         "5.设置座位设置" -> {
-                            saveSeatSetting(seatNo)
+                            if (seatNo < 0) {
+                                "必须选一个座位".toast()
+                            } else {
+                                saveSeatSetting(seatNo)
+                            }
                         }
                         "6.断开连线用户" -> {
                             disconnect(seatNo)
@@ -482,6 +486,7 @@ class PartyDebugDialog {
 
         fun startParty() {
             listOf(WebSocketResult(10201, WebSocketResult.Body()), WebSocketResult(10091, WebSocketResult.Body()))
+                .forEach(socketListener::onMessage)
             partyStatus.status = 1
             postParty()
         }
