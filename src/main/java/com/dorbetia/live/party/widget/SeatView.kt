@@ -53,6 +53,8 @@ class SeatView @JvmOverloads constructor(
 
     private var countdownDisposable: Disposable? = null
 
+    private var countdownExpireAt: Long? = null
+
     var onClickDisconnectCallback: SeatOperationCallback? = null //断开接麦
 
     var onApplyAcceptCallback: SeatOperationCallback? = null //接受申请
@@ -122,11 +124,17 @@ class SeatView @JvmOverloads constructor(
         return binding.viewVideoLive.viewPlayer;
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        countdownExpireAt?.let { startCountdown(it) }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Releases the stream when the view leaves the window, so playback does not outlive the
         // seat.
         releaseLive()
+        countdownDisposable?.dispose()
     }
 
     fun onLoginSuccess() {
@@ -399,6 +407,7 @@ class SeatView @JvmOverloads constructor(
     private fun startCountdown(expire: Long) {
         // Disposes any running timer first, so two countdowns never write to the same label.
         countdownDisposable?.dispose()
+        countdownExpireAt = expire
         val timeDAO = TimeDAO();
         val serverTime = timeDAO.ts();
         var totalCount = expire - serverTime;
@@ -427,6 +436,7 @@ class SeatView @JvmOverloads constructor(
     }
 
     private fun stopCountdown() {
+        countdownExpireAt = null
         countdownDisposable?.dispose()
     }
 
