@@ -27,6 +27,7 @@ import com.dorbetia.live.dao.RoomStatusDAO
 import com.dorbetia.live.fragment.LiveDetailFragment
 import com.dorbetia.live.link.LiveLinkModule
 import com.dorbetia.live.link.pk.LivePkModule
+import com.dorbetia.live.party.propertymap.LiveRoomParty
 import com.dorbetia.live.party.dialog.PartyManagerDialog
 import com.dorbetia.live.push.bean.RealTimeStatus
 import com.dorbetia.live.push.viewmodel.LivePushViewModel
@@ -134,8 +135,11 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
 
     open fun bind() {}
 
+    /** One instance, so the created room's status is not observed twice when it is joined again. */
+    private val partyStateObserver = DefaultObserver<LiveRoomParty> { onUpdatePartyState(it.isPartying) }
+
     open fun observe() {
-        roomStatusDAO.liveRoomPartyLiveData.observe(viewLifecycleOwner, DefaultObserver { onUpdatePartyState(it.isPartying) })
+        roomStatusDAO.liveRoomPartyLiveData.observe(viewLifecycleOwner, partyStateObserver)
     }
 
     /** The go-live screen has its own debug tools (the room's are the viewer's). */
@@ -172,6 +176,7 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
     fun onJoinRoom(detail: RoomDetail, from: String) {
         L.info(TAG, "onJoinRoom ${detail.room.id} from $from")
         onJoined(detail)
+        RoomStatusDAO.getInstance(detail.room.id).liveRoomPartyLiveData.observe(viewLifecycleOwner, partyStateObserver)
         LiveRoomRtcManager.joinRoom(detail.room.id, roomArgs.roomHash) { onJoinRtcRoomResult(it) }
     }
 
