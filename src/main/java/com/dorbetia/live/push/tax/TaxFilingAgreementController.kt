@@ -228,10 +228,10 @@ class TaxFilingAgreementController(private val activity: FragmentActivity) {
             activity.getOnLoadingAction().invoke(true)
             val rsp = try {
                 var signedRsp: AccountGetTaxFilingAgreementStatusRspMsg? = null
-                while (isActive) {
+                while (isActive && times < 4) {
                     // Backoff grows linearly: the first query runs at once, then waits 2 s, 4 s, 6
-                    // s…, so queries land at 0, 2, 6 and 12 s. The loop ends only on SIGNED,
-                    // UNSIGNED, FAILED or cancellation of the lifecycle scope.
+                    // s…, so queries land at 0, 2, 6 and 12 s. The loop ends on SIGNED,
+                    // UNSIGNED, FAILED, after the fourth query, or cancellation of the lifecycle scope.
                     delay(times * 2000L)
                     times += 1
                     val qRsp = viewmodel.syncQueryAgreementStatus()
