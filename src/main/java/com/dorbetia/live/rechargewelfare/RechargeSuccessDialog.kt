@@ -33,7 +33,13 @@ class RechargeSuccessDialog : FullScreenDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        savedInstanceState?.let { diamondCnt = it.getInt(KEY_DIAMOND_CNT, diamondCnt) }
         return viewBinding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_DIAMOND_CNT, diamondCnt)
     }
 
     override fun initView() {
@@ -61,6 +67,8 @@ class RechargeSuccessDialog : FullScreenDialogFragment() {
     }
 
     companion object {
+        private const val KEY_DIAMOND_CNT = "diamond_cnt"
+
         fun show(diamond: Int, manager: FragmentManager): RechargeSuccessDialog {
             val dialog = RechargeSuccessDialog()
             // The count must be set before show so that initView reads it. Otherwise it stays 0.
