@@ -247,9 +247,10 @@ class RechargeWelfareDialog : BaseDialogFragment() {
             if (tabIndex == index) {
                 root.setBackgroundResource(R.drawable.shape_ff1dc_corner_10)
                 view.tvTab.setTextColor(getColor(R.color.live_main_color))
-                // Both edges at 0 means the tab has not been laid out yet. The arc is placed after
-                // the next layout pass, and the listener removes itself so it runs once.
-                if (root.left == 0 && root.right == 0) {
+                // Both edges at 0, or a pending layout of the tab row, means the tab's edges are
+                // not current yet. The arc is placed after the next layout pass, and the listener
+                // removes itself so it runs once.
+                if (viewBinding.llTabs.isLayoutRequested || (root.left == 0 && root.right == 0)) {
                     root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             root.viewTreeObserver.removeOnGlobalLayoutListener(this)
