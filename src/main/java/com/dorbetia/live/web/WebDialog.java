@@ -2,6 +2,7 @@ package com.dorbetia.live.web;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,6 +125,14 @@ public class WebDialog extends FullScreenDialog implements SwipeRefreshLayout.On
             mBridge = null;
         }
         client.onDestroy();
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            if (mRefreshLayout != null) {
+                mRefreshLayout.removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -172,10 +181,11 @@ public class WebDialog extends FullScreenDialog implements SwipeRefreshLayout.On
         settings.setGeolocationEnabled(true);
         settings.setDatabaseEnabled(true);
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
-        WebView.setWebContentsDebuggingEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        WebView.setWebContentsDebuggingEnabled(debuggable);
+        WebView.setWebContentsDebuggingEnabled(debuggable);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setLoadWithOverviewMode(true);
         settings.setDatabasePath(context.getDir("databases", 0).getPath());
@@ -230,8 +240,10 @@ public class WebDialog extends FullScreenDialog implements SwipeRefreshLayout.On
             });
         }else if(mWebView!=null){
             mWebView.post(()->{
-                mWebView.loadUrl(url);
-                JSHookAop.loadUrl(mWebView, url);
+                if (mWebView != null) {
+                    mWebView.loadUrl(url);
+                    JSHookAop.loadUrl(mWebView, url);
+                }
             });
         }
     }
