@@ -96,7 +96,7 @@ public class RangeInputFilter implements InputFilter {
                 if (valid) {
                     return  "";
                 } else {
-                    return its;
+                    return source;
                 }
             } else if ((int) input > max) {
                 if (!TextUtils.isEmpty(maxTips)) {
