@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,8 +33,8 @@ class StarTaskView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyle) {
     private var currentTask: LiveStarTask? = null
     /**
-     * Delays run on IO and every view change hops to Main. The scope is cancelled on detach, and
-     * launches after that do nothing, even if the view is attached again.
+     * Delays run on IO and every view change hops to Main. Running jobs are cancelled on detach,
+     * and the scope still accepts launches if the view is attached again.
      */
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -124,7 +125,7 @@ class StarTaskView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         super.onDetachedFromWindow()
     }
 }
