@@ -256,9 +256,9 @@ class BuyDialogKt : BaseBottomDialogFragment(), DialogInterface.OnKeyListener {
     private val extraLineHeight: Int
         get() {
             val payInfos = orderViewModel.payInfoLiveData.value ?: return 0
-            val count = payInfos.size + 1
+            val count = payInfos.size + if (DevConstants.FLAVOR != Flavor.QazLive) 1 else 0
             // Rows needed for the pay grid, counting one extra cell for the custom entry appended
-            // in observe. With spanCount 3: 5 items make count 6, so 2 rows and no extra height; 7
+            // in observe outside QazLive. With spanCount 3: 5 items make count 6, so 2 rows and no extra height; 7
             // items make count 8, so 3 rows and 64dp extra. A single row gives -64dp.
             val spanCount = count / binding.paytInfoLayout.spanCount + if (count % binding.paytInfoLayout.spanCount > 0) 1 else 0
             return (spanCount - 2) * 64.dp2px()
