@@ -169,10 +169,10 @@ class AudienceCallingDialog: FullScreenDialogFragment2<DialogAudienceCallingBind
     }
 
     /**
-     * roomDetail must be set before a user card is opened, or the non-null assertion throws.
+     * Without roomDetail (the dialog restored by the system) the card opens without the room.
      */
     private val onShowUserCardDialogListener: (String) -> Unit = { accountId ->
-        UserCardDialog(requireContext(), accountId, 0, roomDetail!!, isManager, "主播-观众连麦", false, false).show() }
+        UserCardDialog(requireContext(), accountId, 0, roomDetail, isManager, "主播-观众连麦", false, false).show() }
 
     override fun observe() {
         audienceLinkController?.audienceCallInfoLiveData?.observe(viewLifecycleOwner, DefaultObserver {
@@ -321,17 +321,19 @@ class AudienceCallingDialog: FullScreenDialogFragment2<DialogAudienceCallingBind
                 }
                 binding.btnCancel.setOnClickListener {
                     item?.apply {
+                        val pos = adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@apply
                         viewModel.acceptAudienceCall(id, true, roomId)
                         // The row is removed locally before the adapter is notified, so the size
                         // matches what notifyItemRemoved expects.
-                        list.removeAt(layoutPosition)
+                        list.removeAt(pos)
                         // Posting the emptied list sends it through the callingAudienceLiveData
                         // observer, which switches the layout to the no-content state. Non-empty
                         // removals skip that round trip.
                         if (list.isEmpty()) {
                             viewModel.callingAudienceLiveData.postValue(list)
                         }
-                        notifyItemRemoved(layoutPosition)
+                        notifyItemRemoved(pos)
                     }
                 }
                 binding.bzivAvatar.setOnClickListener {
