@@ -178,7 +178,7 @@ class StarPlanDialog : FullScreenDialogFragment() {
                 }
 
                 //进度条设置
-                val progress = it.cur_exp * 100 / it.next_exp
+                val progress = if (it.next_exp == 0) 100 else it.cur_exp * 100 / it.next_exp
                 // The animated setProgress(int, boolean) overload exists only from API 24 (N).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     pbExp.setProgress(progress, true)
