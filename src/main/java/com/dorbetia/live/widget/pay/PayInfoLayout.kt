@@ -225,7 +225,7 @@ class PayInfoLayout @JvmOverloads constructor(
                     item.diamonds = editAmountInt * 100 / t
                     setCustomDiamonds((editAmountInt * 100 / t).toString())
                     if (editAmountInt * 100 >= extra && extra > 0) {
-                        editAmount.visibility = View.GONE
+                        editAmount.visibility = View.VISIBLE
                         val extraDiamond = BuyDiamonPayHolder.getExtraDiamonds(
                             editAmountInt,
                             extra
