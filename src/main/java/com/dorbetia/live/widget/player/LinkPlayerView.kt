@@ -18,7 +18,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import androidx.live.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.DefaultLifecycleObserver
 
 import com.dorbetia.base.dev.DevConstants
 import com.dorbetia.live.R
@@ -282,7 +282,7 @@ class LinkPlayerView @JvmOverloads constructor(
             }
         var lastReadyTime = 0L
         override fun buffering(b: Boolean) {
-            setBufferingStatusListener(true) // 事件转发给外部
+            setBufferingStatusListener(b) // 事件转发给外部
             if (b) {
                 showLoading()
             } else {
