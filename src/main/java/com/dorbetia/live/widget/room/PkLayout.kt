@@ -351,7 +351,7 @@ class PkLayout @JvmOverloads constructor(
         ivMiniAvatars: List<ImageView>,
         thisPart: Boolean
     ) {
-        accounts.sortedByDescending { it.score }
+        val accounts = accounts.sortedByDescending { it.score }
         if (accounts.isNotEmpty()) {
             // The first item is taken as the side's top score. An empty list keeps the previous
             // top score.
@@ -435,7 +435,7 @@ class PkLayout @JvmOverloads constructor(
     }
 
     fun isPkCountingDown(): Boolean {
-        return disposable?.isDisposed?:false
+        return disposable?.isDisposed == false
     }
 
     fun hidePropEntry() {
