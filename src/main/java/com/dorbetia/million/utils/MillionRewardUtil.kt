@@ -107,6 +107,7 @@ object MillionRewardUtil {
 
     private fun show(host: Activity, title: String, text: String) {
         showing = AlertDialog.Builder(host).setTitle(title).setMessage(text)
-            .setPositiveButton(android.R.string.ok, null).show()
+            .setPositiveButton(android.R.string.ok, null)
+            .setOnDismissListener { if (showing === it) showing = null }.show()
     }
 }
