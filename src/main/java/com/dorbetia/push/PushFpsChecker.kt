@@ -44,7 +44,7 @@ class PushFpsChecker {
      * 在线程池中执行帧率更新逻辑，防止阻塞主线程
      */
     fun onFps(streamQuality: ZegoPublishStreamQuality) {
-        exec {
+        exec { synchronized(errorRecords) {
             if (!getPushConfig().enableFpsCheck) {
                 return@exec
             }
@@ -66,8 +66,12 @@ class PushFpsChecker {
                 errorRecords.clear()
                 errorRecords.add(currentRecord)
             } else {
-                // An empty list gives no baseline, so the sample is dropped.
-                val lastRecord = errorRecords.lastOrNull() ?: return@exec
+                // An empty list takes this sample as the new baseline.
+                val lastRecord = errorRecords.lastOrNull()
+                if (lastRecord == null) {
+                    errorRecords.add(currentRecord)
+                    return@exec
+                }
                 val timeDiff = currentRecord.time - lastRecord.time
                 getLogger().debug(
                     TAG,
@@ -84,7 +88,7 @@ class PushFpsChecker {
             if (abnormal) {
                 onFpsError()
             }
-        }
+        } }
     }
 
     fun start() {
@@ -132,7 +136,7 @@ class PushFpsChecker {
                     fpsReported = false
                     saTime = 0
                 }
-                .subscribe { index ->
+                .subscribe { index -> synchronized(errorRecords) {
                     if (errorRecords.isEmpty()) {
                         return@subscribe
                     }
@@ -192,7 +196,7 @@ class PushFpsChecker {
                         // Clearing restarts the age measurement for the next report.
                         errorRecords.clear()
                     }
-                }
+                } }
         } else {
             getLogger().debug(TAG, "onFpsError: ")
         }
