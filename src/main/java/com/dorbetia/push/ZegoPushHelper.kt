@@ -400,11 +400,12 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
                         getRole(streamID),
                         "$text, count=${cacheEvent.count}",
                         SA_SOURCE)
+                } else {
+                    // The count grows on every occurrence, but the report only shows its value when
+                    // a new 5-minute window starts. Occurrences in between are only written to the
+                    // local log.
+                    cacheEvent.count += 1
                 }
-                // The count grows on every occurrence, but the report only shows its value when a
-                // new 5-minute window starts. Occurrences in between are only written to the local
-                // log.
-                cacheEvent.count += 1
                 pushLogger.info(TAG, text)
             }
         }
@@ -758,9 +759,8 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
             visibility = View.VISIBLE
             bringToFront()
         }
-        // This overwrites the own publish stream id with the linked stream id. getRole and the
-        // deletePublishTarget call in stopPublish both read this field afterwards.
-        streamId = linkInfo.streamId
+        // The own publish stream id is kept. getRole and the deletePublishTarget call in
+        // stopPublish both read it afterwards.
         ZegoLivePlayerCallbackHelper.addCallback(linkInfo.streamId, zegoLivePlayerCallback)
         val startPlayingStreamByRtcResult =
             ZegoLiveRoomManager.startPlayingStreamByRtc(linkInfo.streamId, textureView)
@@ -788,7 +788,7 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
     private fun getRole(streamID: String?): String {
         return when {
             // A null or empty id has no role. Any id other than the current own stream counts as
-            // someone else's, including after startLink has replaced streamId.
+            // someone else's, including linked streams.
             streamID.isNullOrEmpty() -> ""
             streamID == streamId -> "自己"
             else -> "别人"
@@ -850,7 +850,7 @@ class ZegoPushHelper(private val pushContext: PushContext) : IPushHelper, IZegoA
         pushLogger.debug(TAG, "initZegoLiveRoom: [$from]")
 
         val config = toAvConfig(pushSetting)
-        if (from != "LiveDetailPullFragment") {
+        if (from?.substringAfter(':') != "LiveDetailPullFragment") {
             val result = zegoLiveRoom.setAVConfig(config)
             if (result) {
                 LivePushBaseHook.onAVConfigLiveData.postValue(pushSetting)
