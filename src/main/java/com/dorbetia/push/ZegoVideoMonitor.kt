@@ -102,7 +102,7 @@ class ZegoVideoMonitor {
                 //在开启卡顿好屏计时计数时，若出现卡顿，停止好屏刷新
                 stopGoodMonitor()
                 status = when {
-                    recvFps <= minFps -> {
+                    recvFps < minFps -> {
                         "fps < minFps"
                     }
                     delay >= config.getStuckDelayThreshold() -> {
@@ -183,6 +183,7 @@ class ZegoVideoMonitor {
                 "与上次卡顿间距：${interval}ms, stuckCount=$stuckCount" )
         }
         stopStuckMonitor()
+        stuckCount = 0
     }
 
     private fun startGoodMonitor() {
@@ -202,12 +203,13 @@ class ZegoVideoMonitor {
      * 好屏监控倒计时结束
      */
     private fun onGoodMonitorFinish() {
-        // goodCount is cleared only by stopGoodMonitor. It is not cleared when a window ends below
+        // goodCount is cleared by stopGoodMonitor and when recovery is reported. It is not cleared when a window ends below
         // the threshold.
         if (goodCount >= config.getGoodFpsCountThreshold()) {
             LogManager.d(TAG) { "onGoodMonitorFinish: goodDelayCount=$goodCount" }
             //好屏次数达到阈值，认为网络已经恢复正常
             lastStuckTime = 0L
+            goodCount = 0
             listener?.onPushRecover()
             qualityLogger.onPushRecover()
         }
