@@ -141,8 +141,8 @@ public class VideoFilterI420MemDemo extends ZegoVideoFilter {
         PixelBuffer pixelBuffer = getConsumerPixelBuffer();
         int consumer_index = mClient.dequeueInputBuffer(pixelBuffer.width, pixelBuffer.height, pixelBuffer.stride);
         if (consumer_index >= 0) {
-            // mModiBuffer only grows and is reused across frames.
-            if (pixelBuffer.buffer.limit() > mModiBuffer.length){
+            // mModiBuffer is resized to the frame size and reused across frames.
+            if (pixelBuffer.buffer.limit() != mModiBuffer.length){
                 mModiBuffer = new byte[pixelBuffer.buffer.limit()];
             }
             ((Buffer) pixelBuffer.buffer).position(0);
