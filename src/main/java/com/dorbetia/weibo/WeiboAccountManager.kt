@@ -12,6 +12,7 @@ import com.dorbetia.weibo.api.WeiboAccountApi
 import com.dorbetia.weibo.bean.WeiboAccountInfo
 import com.dorbetia.weibo.manager.WeiboEventManager
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -29,6 +30,8 @@ object WeiboAccountManager {
 
     val accountLiveData = MutableLiveData<WeiboAccountInfo?>()
 
+    private var loadDisposable: Disposable? = null
+
     val isLogin: Boolean
         get() = DataJavaModule.isLogin() && account != null
 
@@ -43,12 +46,13 @@ object WeiboAccountManager {
     /** Loads the account again (or forgets it when logged out). */
     @JvmStatic
     fun refresh() {
+        loadDisposable?.dispose()
         if (!DataJavaModule.isLogin()) {
             account = null
             accountLiveData.postValue(null)
             return
         }
-        WeiboRetrofit.proxy(WeiboAccountApi::class.java).mine()
+        loadDisposable = WeiboRetrofit.proxy(WeiboAccountApi::class.java).mine()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 account = it
