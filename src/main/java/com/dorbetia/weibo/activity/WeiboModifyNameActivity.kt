@@ -34,10 +34,11 @@ class WeiboModifyNameActivity : RTLSupportActivity() {
     private val accountViewModel: WeiboAccountViewModel by viewModels()
     private var nickname = ""
     /**
-     * Written both by the text listener and by the modify count, and whichever ran last decides
-     * whether save proceeds.
+     * Written both by the text listener and by the modify count; the text listener never
+     * re-enables save once the modify count has reached zero.
      */
     private var saveEnabled = true
+    private var hasModifyCount = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +80,7 @@ class WeiboModifyNameActivity : RTLSupportActivity() {
                 ) {
                     super.onTextChanged(s, start, before, count)
                     // Whitespace-only text blocks saving and dims the save button.
-                    saveEnabled = !s.isBlank()
+                    saveEnabled = !s.isBlank() && hasModifyCount
                     viewBinding.layoutTop.endDescHighLight(saveEnabled)
                 }
             })
@@ -158,7 +159,8 @@ class WeiboModifyNameActivity : RTLSupportActivity() {
         viewBinding.tvModifyTip.text =
             getString2(R.string.live2_weibo_modify_count, "{count}" to count)
         // Zero remaining modifications blocks saving; any positive count allows it.
-        saveEnabled = count > 0
+        hasModifyCount = count > 0
+        saveEnabled = hasModifyCount
     }
 
     private fun request() {
