@@ -405,7 +405,7 @@ class WeiboPersonalInfoActivity : RTLSupportActivity() {
         val splits = originBirthday.split("-")
         val calendar = Calendar.getInstance()
         val year = calendar[Calendar.YEAR]
-        val month = calendar[Calendar.MONTH]
+        val month = calendar[Calendar.MONTH] + 1
         val dom = calendar[Calendar.DAY_OF_MONTH]
 
         val birthdayWindow: BirthdayWindow = if (splits.size >= 3) {

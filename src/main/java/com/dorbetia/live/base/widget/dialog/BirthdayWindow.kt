@@ -37,11 +37,11 @@ class BirthdayWindow : DialogFragment() {
     fun show(fm: FragmentManager) = show(fm, "BirthdayWindow")
 
     companion object {
-        /** A picker opened on [year]-[month] (0-based)-[day]. */
+        /** A picker opened on [year]-[month] (1-based, as in "yyyy-MM-dd")-[day]. */
         @JvmStatic
         fun create(year: Int, month: Int, day: Int): BirthdayWindow = BirthdayWindow().also {
             it.year = year
-            it.month = month
+            it.month = month - 1
             it.day = day
         }
     }
