@@ -18,6 +18,7 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import retrofit2.http.Body
@@ -75,6 +76,8 @@ class WeiboAccountViewModel : ViewModel() {
                 WeiboRetrofit.proxy(FollowApi::class.java).follow(
                     mapOf("uid" to DataJavaModule.getUserInfo().accountId, "account_id" to accountId, "follow" to (!isFollowed).toString(), "from" to from)
                 ).get("is_followed").asBoolean
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toasty.showShort(e.message)
                 isFollowed
