@@ -174,7 +174,9 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                 recordFile = file
                 cancelRecord = false
                 try {
-                    recorder = MediaRecorder().apply {
+                    val created = MediaRecorder()
+                    recorder = created
+                    created.apply {
                         setAudioSource(MediaRecorder.AudioSource.MIC)
                         setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                         setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -184,6 +186,7 @@ class ChatInputView @JvmOverloads constructor(context: Context, attrs: Attribute
                     }
                 } catch (ex: Exception) {
                     stopRecorder()
+                    return false
                 }
                 recordStart = SystemClock.elapsedRealtime()
                 voiceButton.setText(R.string.social_release_to_stop)
