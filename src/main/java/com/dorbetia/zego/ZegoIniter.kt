@@ -100,6 +100,9 @@ object ZegoIniter {
         if (DevConstants.DEBUG) {
             ZegoLiveRoom.setConfig("ffmpeg_enable_log_for_debug=true");
         }
+        // inited is set before initSDK is called, so the failure callback, on whatever thread it
+        // runs, sets it back to false last.
+        inited = true
         //初始化
         val isInitSDK = zegoLiveRoom.initSDK(ZegoConstant.APPID, ZegoConstant.APPSIGN) { errorCode ->
             val costTime = SystemClock.elapsedRealtime() - timeStamp
@@ -132,6 +135,7 @@ object ZegoIniter {
             "[$from], version=${ZegoLiveRoom.version()}, 耗时=${System.currentTimeMillis() - time}ms, isInitSDK=$isInitSDK"
         LogManager.d(tag = TAG) { "init: $logMsg" }
         if (!isInitSDK) {
+            inited = false
             SaLog.saDebug("init", "isInitSDK=$isInitSDK", {
                 logMsg
             }, SA_SOURCE)
@@ -146,9 +150,6 @@ object ZegoIniter {
         // The play quality monitor cycle is 3000 ms.
         ZegoLiveRoom.setPlayQualityMonitorCycle(3000)
         zegoLiveRoom.setZegoDeviceEventCallback(zegoDeviceStateCallback)
-        // inited is set without waiting for the async result. The callback sets it back to false
-        // if initialisation fails.
-        inited = true
     }
 
     private fun setSDKContext(context: Context) {
