@@ -156,6 +156,8 @@ class ZegoVideoFpsMonitor(
             L.info(TAG, "averageFps: $recoverAverageFps")
             if (recoverAverageFps >= config.recoverMinFps) {
                 state = State.NORMAL
+                startRecoverTime = 0
+                recoverFps = 0
                 // 平均帧率达标，认为恢复了
                 L.info(TAG, "onFpsRecover")
                 listener?.onFpsRecover()
