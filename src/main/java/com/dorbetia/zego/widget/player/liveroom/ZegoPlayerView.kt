@@ -48,6 +48,12 @@ class ZegoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun setPlayInfo(info: PlayInfo): Boolean {
         val changed = this.info?.flvUrl != info.flvUrl
+        val oldId = streamId
+        if (oldId.isNotEmpty() && oldId != info.streamId) {
+            ZegoLivePlayerCallbackHelper.removeCallback(oldId)
+            ZegoLiveRoomManager.stopPlayingStreamByCdn(oldId)
+            statusHolder.reset()
+        }
         this.info = info
         return changed
     }
