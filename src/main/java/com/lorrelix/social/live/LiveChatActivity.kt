@@ -160,6 +160,10 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
         // The soft-input listener registered in setupWidgets is removed before the window is torn
         // down.
         KeyboardUtils.unregisterSoftInputChangedListener(window)
+        if (!isFinishing) {
+            textVoiceSender?.destroy()
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
     }
 
@@ -945,7 +949,7 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
                         if (!isRecording && model.chatInfo.canChatWithAudit()) {
                             // 开始录音, 延时
                             mHandler.postDelayed({
-                                if (lastAction != MotionEvent.ACTION_UP && !isRecording) {
+                                if (lastAction != MotionEvent.ACTION_UP && lastAction != MotionEvent.ACTION_CANCEL && !isRecording) {
                                     startRecord()
                                 }
                             }, 300)
