@@ -50,6 +50,10 @@ class LiveChatTools(
 ) {
     private var infoUpdate: (() -> Unit)? = null
 
+    companion object {
+        private var notifyCallback: Application.ActivityLifecycleCallbacks? = null
+    }
+
     init {
         model.infoLiveData.observe(activity) {
             updateUI(it.first, it.second)
@@ -151,10 +155,12 @@ class LiveChatTools(
     fun checkNotify() {
         val key = "notification_setting_${AccountManager.get().uid}"
         if (Utils.getBoolValue(key, false)) return
-        GlobalApp.getSApp().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        notifyCallback?.let { GlobalApp.getSApp().unregisterActivityLifecycleCallbacks(it) }
+        notifyCallback = object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 if (NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                     GlobalApp.getSApp().unregisterActivityLifecycleCallbacks(this)
+                    notifyCallback = null
                     Utils.saveBooleanValue(key, true)
                 }
             }
@@ -165,7 +171,7 @@ class LiveChatTools(
             override fun onActivityStopped(activity: Activity) {}
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
-        })
+        }.also { GlobalApp.getSApp().registerActivityLifecycleCallbacks(it) }
     }
 
     /** The chat was closed by the server: leave it, or end it (it leaves the conversation list). */
