@@ -109,11 +109,10 @@ class ImageMessageViewHolder(activity: FragmentActivity, itemView: View) :
 
             // Height from the aspect ratio at a 240 dp width, clamped to 120..240 dp
             var actualHeight =
-                height / width * 240
+                height * 240 / width
 
-            // This is integer division. Height 300 and width 400 give 0 * 240 = 0, raised to 120.
-            // Height 800 and width 400 give 2 * 240 = 480, lowered to 240. So a result of 1 * 240
-            // or more ends up at 240, and anything below 240 ends up at 120.
+            // Height 300 and width 400 give 180, kept as is. Height 100 and width 400 give 60,
+            // raised to 120. Height 800 and width 400 give 480, lowered to 240.
             if (actualHeight < 120) {
                 actualHeight = 120
             }
@@ -153,7 +152,7 @@ class ImageMessageViewHolder(activity: FragmentActivity, itemView: View) :
 
             // Same height rule as the IMImageMessage branch.
             var actualHeight =
-                height / width * 240
+                height * 240 / width
 
             if (actualHeight < 120) {
                 actualHeight = 120
