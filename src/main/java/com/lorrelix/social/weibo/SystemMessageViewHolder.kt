@@ -30,7 +30,7 @@ class SystemMessageViewHolder(activity: FragmentActivity, itemView: View) :
         title = stub.findViewById(R.id.system_title)!!
         content = stub.findViewById(R.id.system_content)!!
         root = stub
-        content.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        content.paint.flags = content.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     override fun setup(message: IMMessage, account: WeiboAccountInfo, user: ImAccountInfo) {
