@@ -52,7 +52,7 @@ class TextMessageViewHolder(
         if (IMMsgType.isText(type) || IMMsgType.isSafeModeText(type)) {
             // Rows are reused, so the bold style left by an unsupported message has to be reset to
             // normal.
-            mTextMessage.setTypeface(mTextMessage.typeface, Typeface.NORMAL)
+            mTextMessage.typeface = Typeface.create(mTextMessage.typeface, Typeface.NORMAL)
             mTextMessage.text = message.content()
 
             // The safe icon appears only when this holder allows safe mode and the message is a
