@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import com.dorbetia.live.base.utils.toastLong
 import com.dorbetia.weibo.bean.WeiboAccountInfo
 import com.lorrelix.social.base.ext.hide
@@ -41,6 +42,10 @@ class VoiceMessageViewHolder(
 
     private val mVoicePlayer: VoicePlayer
 
+    private val mStatusObserver = Observer<VoicePlayer.Status?> {
+        updateStatus(it)
+    }
+
     init {
         itemView.findViewById<View>(R.id.stub_voice).show()
 
@@ -70,11 +75,16 @@ class VoiceMessageViewHolder(
         // Throws unless the activity is a chat page (live or Weibo). The player belongs to the
         // activity, so every voice row observes the same status.
         mVoicePlayer = (activity as? LiveChatActivity)?.voicePlayer ?: (activity as WeiboChatActivity).voicePlayer
-        // The observer is tied to the activity's lifecycle, not this holder's, and each holder
-        // adds its own.
-        mVoicePlayer.status.observe(activity) {
-            updateStatus(it)
-        }
+        // Each holder observes only while its row is attached to the window.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                mVoicePlayer.status.observe(activity, mStatusObserver)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                mVoicePlayer.status.removeObserver(mStatusObserver)
+            }
+        })
     }
 
     private fun playVoice() {
