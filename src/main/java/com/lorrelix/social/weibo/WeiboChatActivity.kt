@@ -139,6 +139,9 @@ class WeiboChatActivity : BaseChatActivity(),
     override fun onDestroy() {
         super.onDestroy()
         chatTools?.release()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     override fun onResume() {
@@ -159,7 +162,7 @@ class WeiboChatActivity : BaseChatActivity(),
 
     override fun finish() {
         // Resources are released, the conversation is marked read and EventBus is unregistered
-        // here, when the page is closed. onDestroy only releases chatTools.
+        // here, when the page is closed. onDestroy releases chatTools and unregisters EventBus if still registered.
         super.finish()
         onFinishRecycler()
         EventBus.getDefault().unregister(this)
@@ -419,11 +422,12 @@ class WeiboChatActivity : BaseChatActivity(),
                     w2 to h2
                 }
                 sendLocalImage(urlToken.result, w, h)
-                KvStore.remove(urlToken.url)
+                KvStore.remove(path)
             }
         })
         qiniuViewModel.uploadLiveData.errorLiveData.observe(this, DefaultObserver<Throwable> {
             val msg = "上传图片失败, ${it.message}"
+            toastLong(msg)
         })
     }
 
