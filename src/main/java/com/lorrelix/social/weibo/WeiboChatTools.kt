@@ -55,6 +55,11 @@ class WeiboChatTools(
 
     val follow = WeiboAccountViewModel()
 
+    companion object {
+        // Keys whose app-wide notification listener is currently registered.
+        private val pendingNotifyKeys = mutableSetOf<String>()
+    }
+
     init {
         model.infoLiveData.observe(activity) {
             updateUI(it.first, it.second)
@@ -218,7 +223,7 @@ class WeiboChatTools(
         // The key includes the account uid, so each logged-in account has its own flag.
         val key = "notification_setting_${AccountManager.get().uid}"
         val hasGot = Utils.getBoolValue(key, false)
-        if (!hasGot) {
+        if (!hasGot && pendingNotifyKeys.add(key)) {
             // Registered on the Application, not this activity, so it outlives the chat. It stays
             // registered until some activity resumes with notifications enabled.
             GlobalApp.getSApp().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -235,6 +240,7 @@ class WeiboChatTools(
                         // Removes itself and stores the flag on the first resume with
                         // notifications on, so this check runs at most once per account.
                         GlobalApp.getSApp().unregisterActivityLifecycleCallbacks(this)
+                        pendingNotifyKeys.remove(key)
                         Utils.saveBooleanValue(key, true)
                     }
                 }
