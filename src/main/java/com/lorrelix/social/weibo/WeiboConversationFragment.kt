@@ -140,7 +140,7 @@ class WeiboConversationFragment : CvBaseFragment(), RtlSupport {
 
             // Both observers call updateCvState, so whichever of data or state changes last
             // decides what the state text shows.
-            updateCvState(model.cvState.value, showData)
+            updateCvState(model.cvState.value, data)
         }
         // This passes the model's raw list without the appended rows.
         model.cvState.observe(viewLifecycleOwner) { state ->
