@@ -102,6 +102,14 @@ class IM private constructor() {
                 main.post { messages.tryEmit(msg) }
             }
 
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) = main.post {
+                webSocket.close(1000, null)
+                if (webSocket != socket) return@post
+                imStatusLiveData.value = LoginStatus.LOGIN to ConnectionStatus.DISCONNECTED
+                // The server closed the socket: try again while this user stays logged in.
+                main.postDelayed({ if (webSocket == socket && loginUid == uid) connect(uid) }, RECONNECT_MS)
+            }.let { }
+
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = main.post {
                 if (webSocket != socket) return@post
                 imStatusLiveData.value = LoginStatus.LOGIN to ConnectionStatus.DISCONNECTED
