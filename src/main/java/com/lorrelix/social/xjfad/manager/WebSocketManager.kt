@@ -130,9 +130,11 @@ object WebSocketManager : WebSocketListener(), Observer<AccountInfo> {
      * Closes the web socket.
      */
     private fun disconnect() {
-        if (isConnected) {
+        mCallback?.let { GlobalApp.getSApp().unregisterActivityLifecycleCallbacks(it) }
+        mCallback = null
+        if (isConnected || isConnecting) {
             AppLog.d(TAG, "to disconnect")
-            mWebSocket?.close(1000, "normal lottery_result_close webSocket")
+            if (isConnected) mWebSocket?.close(1000, "normal lottery_result_close webSocket") else mWebSocket?.cancel()
             mWebSocket = null
             isConnectSuccess = false
             isConnecting = false
@@ -179,14 +181,14 @@ object WebSocketManager : WebSocketListener(), Observer<AccountInfo> {
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         AppLog.d(TAG, "web socket closing:${code},${reason}")
+        // The server's close is answered, so that onClosed follows.
+        webSocket.close(1000, null)
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         AppLog.d(TAG, "web socket closed:${code},${reason}")
-        // 1000 is the WebSocket normal-closure code; only other codes trigger a reconnect.
-        if (code != 1000) {
-            onWebSocketDisconnected()
-        }
+        // Any close clears the connection state; a reconnect follows only while logged in.
+        onWebSocketDisconnected()
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
