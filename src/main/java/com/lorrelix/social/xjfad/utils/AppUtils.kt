@@ -33,6 +33,11 @@ object AppUtils {
     fun showAsVertical(window: PopupWindow, anchor: View) {
         val location = IntArray(2)
         anchor.getLocationInWindow(location)
-        window.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - anchor.height)
+        val height = if (window.height > 0) window.height else {
+            val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            window.contentView.measure(unspecified, unspecified)
+            window.contentView.measuredHeight
+        }
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0], location[1] - height)
     }
 }
