@@ -3,11 +3,12 @@ package com.lorrelix.social.xjfad.widgets
 import android.app.Activity
 import android.app.Dialog
 import android.widget.ProgressBar
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /** A spinner over a page while it waits for the server. */
 object LoadingDialog {
-    private val shown = WeakHashMap<Activity, Dialog>()
+    private val shown = WeakHashMap<Activity, WeakReference<Dialog>>()
 
     @JvmStatic
     fun show(activity: Activity): Dialog = Dialog(activity).apply {
@@ -18,12 +19,12 @@ object LoadingDialog {
 
     @JvmStatic
     fun showDialog(activity: Activity) {
-        if (shown[activity]?.isShowing == true || activity.isFinishing) return
-        shown[activity] = show(activity)
+        if (shown[activity]?.get()?.isShowing == true || activity.isFinishing) return
+        shown[activity] = WeakReference(show(activity))
     }
 
     @JvmStatic
     fun dismissDialog(activity: Activity) {
-        shown.remove(activity)?.dismiss()
+        shown.remove(activity)?.get()?.dismiss()
     }
 }
