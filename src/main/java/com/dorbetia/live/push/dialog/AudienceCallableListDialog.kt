@@ -299,11 +299,11 @@ class AudienceCallableListDialog : BaseBottomDialogFragment() {
     }
 
     /**
-     * roomDetail must have been passed to create as non-null, or opening the user card throws.
+     * Without roomDetail (the dialog restored by the system) the card opens without the room.
      */
     private val onAvatarClickListener: (CallTargetItem) -> Unit = {
         UserCardDialog(
-            requireContext(), it.id, 0, roomDetail!!, isManager,
+            requireContext(), it.id, 0, roomDetail, isManager,
             "主播-观众连麦", false,false
         ).show()
     }
