@@ -28,7 +28,7 @@ class PartyAnchorManager(
         fragment: LiveDetailFragment,
         isFilmPush: Boolean
 ) : AbsPartyManager(fragment, isFilmPush) {
-    private val partyAnchorSaLog = PartyAnchorSaLog(fragment.roomId)
+    private val partyAnchorSaLog = PartyAnchorSaLog { fragment.roomId }
 
     override fun onViewCreated() {
         L.info(TAG, "onViewCreated")
