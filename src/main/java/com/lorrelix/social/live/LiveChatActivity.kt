@@ -424,13 +424,13 @@ class LiveChatActivity : BaseChatActivity(), ILiveChatActivity {
                 val width = if (widthHeight.size > 1) widthHeight[0] else 100
                 val height = if (widthHeight.size > 1) widthHeight[1] else 100
                 sendLocalImage(uploadToken.result, width, height)
-                // Clears the url-keyed entries once the image has been handed on for sending.
-                KvStore.remove(uploadToken.url)
-                IM.kvCache.removeValueForKey(uploadToken.url)
+                // Clears the size's entries once the image has been handed on for sending.
+                KvStore.remove(key)
+                IM.kvCache.removeValueForKey(key)
             }
         })
         qiniuViewModel.uploadLiveData.errorLiveData.observe(this, DefaultObserver<Throwable> { throwable ->
-            throwable.message
+            toastLong("上传图片失败, ${throwable.message}")
         })
 
         updateResourceIcon()
