@@ -72,8 +72,8 @@ class ZegoPlayerDemoAcivity : ZegoPlayerDemoBaseAcivity() {
             // Clicks before the join result arrives do nothing.
             val roomDetail = roomDetail ?: return@setOnClickListener
             // the highest-level pull setting is the FLV source
-            val flvSetting = roomDetail.pullSettings.maxByOrNull { it.level }!!
-            val flvUrl = flvSetting.pullUrl
+            val flvSetting = roomDetail.pullSettings.maxByOrNull { it.level }
+            val flvUrl = flvSetting?.pullUrl
             val info = zegoPlayView.info
             // Only a differing URL requests a source switch.
             if (info?.flvUrl == flvUrl) {
