@@ -69,6 +69,18 @@ abstract class WeiboBaseMessageViewHolder(
     internal var setupMessage: IMMessage? = null
 
     init {
+        // A sent row listens only while it is attached to the window, so dropped holders go.
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (setupMessage?.direct() == Direct.SEND) {
+                    IM.get().sendStatusLiveData.observe(mActivity as LifecycleOwner, mSendStatus)
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                IM.get().sendStatusLiveData.removeObserver(mSendStatus)
+            }
+        })
         mIcon.setOnClickListener {
             // Tapping your own avatar opens the account page with the flag true; tapping the
             // peer's opens it with false.
