@@ -27,7 +27,7 @@ object FilmManager {
 
     /** The server refused a minor's live (2025). */
     fun showProhibitMinorsLivingDialog(context: Context) {
-        DorbetiaDialog.Builder(context, content = context.getString(R.string.live_push_minors_i11golive),
+        DorbetiaDialog.Builder(context, content = context.getString(R.string.live_push_minors),
             positiveText = context.getString(R.string.live_base_ok)).show()
     }
 }

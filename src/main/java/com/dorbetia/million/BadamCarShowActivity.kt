@@ -11,7 +11,7 @@ class BadamCarShowActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(TextView(this).apply {
             gravity = Gravity.CENTER
-            setText(R.string.i6_car_show)
+            setText(R.string.car_show)
         })
     }
 }

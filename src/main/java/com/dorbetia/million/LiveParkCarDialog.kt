@@ -12,10 +12,10 @@ import com.dorbetia.live.base.widget.dialog.BaseDialogFragment
 class LiveParkCarDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(inflater.context).apply {
-            id = R.id.i6_park_car_text
+            id = R.id.park_car_text
             gravity = Gravity.CENTER
             setPadding(48, 48, 48, 48)
-            text = getString(R.string.i6_park_car, requireArguments().getString(KEY_DATA).orEmpty(),
+            text = getString(R.string.park_car, requireArguments().getString(KEY_DATA).orEmpty(),
                 requireArguments().getInt(KEY_ROOM_ID))
         }
 

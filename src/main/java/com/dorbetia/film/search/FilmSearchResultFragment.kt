@@ -38,9 +38,9 @@ class FilmSearchResultFragment : BaseFragment() {
             val error = viewModel.searchError.value
             state.visibility = if (films.isNullOrEmpty()) View.VISIBLE else View.GONE
             state.text = when {
-                films == null -> getString(R.string.i6_searching)
-                error != null -> getString(R.string.i6_search_failed, error)
-                films.isEmpty() -> getString(R.string.i6_search_empty)
+                films == null -> getString(R.string.film_searching)
+                error != null -> getString(R.string.film_search_failed, error)
+                films.isEmpty() -> getString(R.string.film_search_empty)
                 else -> ""
             }
             films?.forEach { film ->

@@ -18,9 +18,9 @@ class MillionSurprisedDialog(
         val sponsor = message.sponsor?.nickName.orEmpty()
         val text = listOfNotNull(
             message.config?.desc,
-            ctx.getString(R.string.i6_lottery_surprise, sponsor, diamond),
+            ctx.getString(R.string.lottery_surprise, sponsor, diamond),
         ).joinToString("\n")
-        val dialog = AlertDialog.Builder(ctx).setTitle(R.string.i6_lottery_surprise_title).setMessage(text)
+        val dialog = AlertDialog.Builder(ctx).setTitle(R.string.lottery_surprise_title).setMessage(text)
             .setPositiveButton(android.R.string.ok, null).show()
         Handler(Looper.getMainLooper()).postDelayed({ if (dialog.isShowing) dialog.dismiss() }, durationMs.toLong())
         return dialog

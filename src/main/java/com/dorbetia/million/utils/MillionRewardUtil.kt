@@ -45,14 +45,14 @@ object MillionRewardUtil {
     fun showEnqueue(roomId: Int, ctx: Context?, data: LiveRoomCommentLottery, autoShow: Boolean) {
         val host = host(ctx) ?: return
         val state = when {
-            !LotteryUtils.lotteryHasStart(data) -> host.getString(R.string.i6_lottery_waiting, data.time)
+            !LotteryUtils.lotteryHasStart(data) -> host.getString(R.string.lottery_waiting, data.time)
             LotteryUtils.lotteryNotEnd(data) ->
-                host.getString(R.string.i6_lottery_running, data.endTime - (System.currentTimeMillis() / 1000).toInt())
-            else -> host.getString(R.string.i6_lottery_ended)
+                host.getString(R.string.lottery_running, data.endTime - (System.currentTimeMillis() / 1000).toInt())
+            else -> host.getString(R.string.lottery_ended)
         }
         val text = listOfNotNull(data.config?.desc, data.message.ifEmpty { null },
-            host.getString(R.string.i6_lottery_rewards, rewardsText(data.rewards)), state).joinToString("\n")
-        val title = data.config?.name?.ifEmpty { null } ?: host.getString(R.string.i6_lottery_title)
+            host.getString(R.string.lottery_rewards, rewardsText(data.rewards)), state).joinToString("\n")
+        val title = data.config?.name?.ifEmpty { null } ?: host.getString(R.string.lottery_title)
         val current = showing
         if (!autoShow && current != null && current.isShowing) {
             current.setOnDismissListener { show(host, title, text) }
@@ -72,32 +72,32 @@ object MillionRewardUtil {
     /** No reward for this user; [isEnd] tells that no one won the box at all. */
     fun showNoOne(ctx: Context?, roomId: Int, lotteryId: String, isEnd: Boolean) {
         val host = host(ctx) ?: return
-        show(host, host.getString(R.string.i6_lottery_result),
-            host.getString(if (isEnd) R.string.i6_lottery_no_winner else R.string.i6_lottery_not_won))
+        show(host, host.getString(R.string.lottery_result),
+            host.getString(if (isEnd) R.string.lottery_no_winner else R.string.lottery_not_won))
     }
 
     /** The box's winners, and this user's rewards. */
     fun showEnd(ctx: Context?, roomId: Int, endMsg: LotteryEndMsg, isEnd: Boolean) {
         val host = host(ctx) ?: return
-        val winners = if (isEnd) host.getString(R.string.i6_lottery_no_winner) else
+        val winners = if (isEnd) host.getString(R.string.lottery_no_winner) else
             endMsg.luckyDogs.orEmpty().joinToString("\n") { "${it.user.nickName}: ${rewardsText(it.rewards)}" }
         val mine = getRewardMsg(endMsg.lotteryId)?.rewards.orEmpty()
-        show(host, host.getString(R.string.i6_lottery_result),
-            listOf(host.getString(R.string.i6_lottery_you_won, rewardsText(mine)), winners).joinToString("\n"))
+        show(host, host.getString(R.string.lottery_result),
+            listOf(host.getString(R.string.lottery_you_won, rewardsText(mine)), winners).joinToString("\n"))
     }
 
     fun showJoined(ctx: Context?, msg: LotteryRewardMsg) {
         val host = host(ctx) ?: return
-        Toast.makeText(host, host.getString(R.string.i6_lottery_joined, rewardsText(msg.rewards.orEmpty())), Toast.LENGTH_SHORT).show()
+        Toast.makeText(host, host.getString(R.string.lottery_joined, rewardsText(msg.rewards.orEmpty())), Toast.LENGTH_SHORT).show()
     }
 
     /** This user's result of the lottery. */
     fun showReward(ctx: Context?, roomId: Int, msg: LotteryRewardMsg) {
         val host = host(ctx) ?: return
         val rewards = msg.rewards.orEmpty()
-        show(host, host.getString(R.string.i6_lottery_result),
-            if (rewards.isEmpty()) host.getString(R.string.i6_lottery_not_won)
-            else host.getString(R.string.i6_lottery_you_won, rewardsText(rewards)))
+        show(host, host.getString(R.string.lottery_result),
+            if (rewards.isEmpty()) host.getString(R.string.lottery_not_won)
+            else host.getString(R.string.lottery_you_won, rewardsText(rewards)))
     }
 
     private fun rewardsText(rewards: List<LotteryReward>) = rewards.joinToString(", ") { "${it.name} ×${it.count}" }

@@ -64,7 +64,7 @@ class LiveBuyAdapterKt : AdapterCompact<PayInfoItem, LiveBuyAdapterKt.Holder>() 
     override fun bindViewHolder(holder: Holder, item: PayInfoItem, pos: Int) {
         val b = holder.binding
         val context = b.root.context
-        b.flRoot.setBackgroundResource(if (pos == selected) R.drawable.shape_i7_item_selected else R.drawable.shape_i7_item_normal)
+        b.flRoot.setBackgroundResource(if (pos == selected) R.drawable.shape_pay_item_selected else R.drawable.shape_pay_item_normal)
         if (item.type == PayInfoType.CUSTOM) {
             b.tvCount.setText(R.string.live_custom_amount)
             b.tvAmount.text = ""

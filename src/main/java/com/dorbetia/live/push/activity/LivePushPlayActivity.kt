@@ -15,11 +15,11 @@ class LivePushPlayActivity : AppCompatBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val container = FrameLayout(this).apply { id = R.id.live_push_container_i11golive }
+        val container = FrameLayout(this).apply { id = R.id.live_push_container }
         setContentView(container)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.live_push_container_i11golive, CameraLivePushFragment(), TAG_PUSH)
+                .add(R.id.live_push_container, CameraLivePushFragment(), TAG_PUSH)
                 .commitNow()
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {

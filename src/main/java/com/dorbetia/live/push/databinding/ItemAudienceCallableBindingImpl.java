@@ -92,8 +92,8 @@ public class ItemAudienceCallableBindingImpl extends ItemAudienceCallableBinding
             int ttl = account != null ? account.getTtl() : 0;
             this.tvName.setText(name);
             this.btnCall.setText(ttl > 0
-                    ? getRoot().getContext().getString(R.string.live_call_btn_cancel_i11, ttl)
-                    : getRoot().getContext().getString(R.string.live_call_btn_call_i11));
+                    ? getRoot().getContext().getString(R.string.live_call_btn_cancel, ttl)
+                    : getRoot().getContext().getString(R.string.live_call_btn_call));
             this.btnCall.setSelected(ttl > 0);
         }
     }

@@ -46,11 +46,11 @@ class PkAcceptDialog : SimpleListDialog() {
 
     override fun initView() {
         addRow("$nickname PK ${duration / 60}min (${ttl}s)")
-        addRow(getString(R.string.live_push_accept_i11golive)) {
+        addRow(getString(R.string.live_push_accept)) {
             callViewModel.acceptPk(false)
             dismissAllowingStateLoss()
         }
-        addRow(getString(R.string.live_push_refuse_i11golive)) {
+        addRow(getString(R.string.live_push_refuse)) {
             callViewModel.acceptPk(true)
             dismissAllowingStateLoss()
         }

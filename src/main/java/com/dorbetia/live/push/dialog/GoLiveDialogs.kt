@@ -117,7 +117,7 @@ class StarHuntInfoDialog : SimpleListDialog() {
 /** Where the streamer writes a star-hunt invite code. */
 class StarHuntInviteDialog : SimpleListDialog() {
     override fun initView() {
-        addRow(getString(com.dorbetia.resource.R.string.live_push_invite_code_i11golive))
+        addRow(getString(com.dorbetia.resource.R.string.live_push_invite_code))
     }
 
     companion object {

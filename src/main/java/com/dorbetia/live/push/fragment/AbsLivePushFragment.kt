@@ -225,7 +225,7 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
     fun showOfflineTipDialog(from: String, msg: String? = null, banned: Boolean = false) {
         L.info(TAG, "showOfflineTipDialog from $from")
         if (offlineDialog?.isShowing == true) return
-        val text = msg ?: getString(if (banned) R.string.live_push_banned_i11golive else R.string.live_push_offline_tip)
+        val text = msg ?: getString(if (banned) R.string.live_push_banned else R.string.live_push_offline_tip)
         offlineDialog = DorbetiaDialog.Builder(
             requireContext(), content = text, positiveText = getString(R.string.live_base_ok),
             onPositive = { d, _ -> d.dismiss(); endLive() }
@@ -235,7 +235,7 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
     /** Closing while live asks first; the confirm ends the room on the server and shows the end page. */
     fun preEnsureCloseRoom() {
         DorbetiaDialog.Builder(
-            requireContext(), content = getString(R.string.live_push_close_live_i11golive),
+            requireContext(), content = getString(R.string.live_push_close_live),
             positiveText = getString(R.string.live_base_ok), negativeText = getString(R.string.live_cancel),
             onPositive = { d, _ ->
                 d.dismiss()

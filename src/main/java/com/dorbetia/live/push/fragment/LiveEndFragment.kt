@@ -16,7 +16,7 @@ class LiveEndFragment : Fragment() {
             gravity = Gravity.CENTER
             setBackgroundColor(0xFF202030.toInt())
             setTextColor(0xFFFFFFFF.toInt())
-            setText(R.string.live_push_end_i11golive)
+            setText(R.string.live_push_end)
             isClickable = true
             setOnClickListener { activity?.finish() }
         }

@@ -35,7 +35,7 @@ abstract class BeautyPreviewDialog(private val titleRes: Int) : DialogFragment()
             gravity = Gravity.CENTER
             setPadding(48, 48, 48, 48)
             text = getString(titleRes) + "\n" + getString(
-                if (FURenderer.getInstance().isAuthorized) R.string.live_push_beauty_ready_i11 else R.string.live_push_beauty_unavailable_i11
+                if (FURenderer.getInstance().isAuthorized) R.string.live_push_beauty_ready else R.string.live_push_beauty_unavailable
             )
         }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import com.dorbetia.live.push.R
 
 /** The streamer's beauty editor over the preview (says so when beauty has no licence). */
-class FaceUnityDialog : BeautyPreviewDialog(R.string.live_push_beauty_i11) {
+class FaceUnityDialog : BeautyPreviewDialog(R.string.live_push_beauty) {
     private val dismissListeners = mutableListOf<() -> Unit>()
 
     fun addOnDismissListener(action: () -> Unit) {
@@ -25,7 +25,7 @@ class FaceUnityDialog : BeautyPreviewDialog(R.string.live_push_beauty_i11) {
 }
 
 /** The streamer's sticker (effect) editor over the preview. */
-class FuEffectDialog : BeautyPreviewDialog(R.string.live_push_effect_i11) {
+class FuEffectDialog : BeautyPreviewDialog(R.string.live_push_effect) {
     private val dismissListeners = mutableListOf<() -> Unit>()
 
     fun addOnDismissListener(action: () -> Unit) {

@@ -3,7 +3,7 @@ package com.dorbetia.live.push.ui
 import com.dorbetia.live.push.R
 
 /** The beauty (skin, face shape) preview dialog. */
-class FaceUnityPreviewDialog : BeautyPreviewDialog(R.string.live_push_beauty_i11) {
+class FaceUnityPreviewDialog : BeautyPreviewDialog(R.string.live_push_beauty) {
     companion object {
         fun create() = FaceUnityPreviewDialog()
     }

@@ -17,15 +17,15 @@ class FontSizeSettingView @JvmOverloads constructor(context: Context, attrs: Att
         orientation = HORIZONTAL
         setBackgroundColor(0xE6202030.toInt())
         addView(TextView(context).apply {
-            setText(R.string.live_push_back_i11golive)
+            setText(R.string.live_push_back)
             setTextColor(0xFFFFFFFF.toInt())
             setPadding(24, 24, 24, 24)
             setOnClickListener { onBack?.invoke() }
         })
         val names = mapOf(
-            PublicScreenFontSize.SMALL to R.string.live_push_font_small_i11golive,
-            PublicScreenFontSize.NORMAL to R.string.live_push_font_normal_i11golive,
-            PublicScreenFontSize.LARGE to R.string.live_push_font_large_i11golive,
+            PublicScreenFontSize.SMALL to R.string.live_push_font_small,
+            PublicScreenFontSize.NORMAL to R.string.live_push_font_normal,
+            PublicScreenFontSize.LARGE to R.string.live_push_font_large,
         )
         PublicScreenFontSize.values().forEach { size ->
             val tv = TextView(context).apply {

@@ -43,8 +43,8 @@ class MatchingCallView(context: Context) : LinearLayout(context) {
             it.setPadding(16, 8, 16, 8)
             addView(it)
         }
-        btnCancel.setText(R.string.live_push_cancel_i11golive)
-        btnSure.setText(R.string.live_push_accept_i11golive)
+        btnCancel.setText(R.string.live_push_cancel)
+        btnSure.setText(R.string.live_push_accept)
         btnCancel.setOnClickListener {
             val apply = callApply
             if (state == STATE_MATCHING || apply == null) listener?.cancelMatchingCall() else listener?.cancelMatchedCall(apply)
@@ -63,7 +63,7 @@ class MatchingCallView(context: Context) : LinearLayout(context) {
 
     fun showMatching() {
         show(STATE_MATCHING, null, 0)
-        tvState.setText(R.string.live_push_match_i11golive)
+        tvState.setText(R.string.live_push_match)
         btnSure.visibility = View.GONE
     }
 

@@ -65,12 +65,12 @@ class PushSettingController(val fragment: CameraLivePushFragment) : IRoomControl
         private set
 
     private val icons = listOf(
-        BottomIconEntity(BottomIconEnum.MIC_SWITCH, R.drawable.ic_push_tool_i11, R.string.live_push_tool_mic_i11golive),
-        BottomIconEntity(BottomIconEnum.CAMERA_SWITCH, R.drawable.ic_push_tool_i11, R.string.live_push_tool_camera_i11golive),
-        BottomIconEntity(BottomIconEnum.MIRROR, R.drawable.ic_push_tool_i11, R.string.live_push_tool_mirror_i11golive),
-        BottomIconEntity(BottomIconEnum.DEFINITION, R.drawable.ic_push_tool_i11, R.string.live_push_tool_definition_i11golive),
-        BottomIconEntity(BottomIconEnum.BEAUTY, R.drawable.ic_push_tool_i11, R.string.live_push_beauty_i11),
-        BottomIconEntity(BottomIconEnum.EFFECT, R.drawable.ic_push_tool_i11, R.string.live_push_effect_i11),
+        BottomIconEntity(BottomIconEnum.MIC_SWITCH, R.drawable.ic_push_tool, R.string.live_push_tool_mic),
+        BottomIconEntity(BottomIconEnum.CAMERA_SWITCH, R.drawable.ic_push_tool, R.string.live_push_tool_camera),
+        BottomIconEntity(BottomIconEnum.MIRROR, R.drawable.ic_push_tool, R.string.live_push_tool_mirror),
+        BottomIconEntity(BottomIconEnum.DEFINITION, R.drawable.ic_push_tool, R.string.live_push_tool_definition),
+        BottomIconEntity(BottomIconEnum.BEAUTY, R.drawable.ic_push_tool, R.string.live_push_beauty),
+        BottomIconEntity(BottomIconEnum.EFFECT, R.drawable.ic_push_tool, R.string.live_push_effect),
     )
 
     override fun onViewCreated() {

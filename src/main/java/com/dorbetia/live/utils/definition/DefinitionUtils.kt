@@ -11,9 +11,9 @@ object DefinitionUtils {
 
     /** The icon of the definition in use; a two-way call always pushes its own fixed size. */
     fun getDefinitionIcon(isDoubleCall: Boolean): Int = when {
-        isDoubleCall -> R.drawable.ic_definition_call_i11
-        LivePushBaseHook.onAVConfigLiveData.value?.name == HD -> R.drawable.ic_definition_hd_i11
-        else -> R.drawable.ic_definition_sd_i11
+        isDoubleCall -> R.drawable.ic_definition_call
+        LivePushBaseHook.onAVConfigLiveData.value?.name == HD -> R.drawable.ic_definition_hd
+        else -> R.drawable.ic_definition_sd
     }
 
     /** The definition in use (the push setting's name), the normal one before any is set. */

@@ -31,7 +31,7 @@ object StreamerDefinitionUtil {
     fun showBadNetworkQualityTipDialog(context: Context, nextLevel: DefinitionLevel) {
         DorbetiaDialog.Builder(
             context,
-            content = context.getString(R.string.live_push_bad_network_i11golive, nextLevel.settingName),
+            content = context.getString(R.string.live_push_bad_network, nextLevel.settingName),
             positiveText = context.getString(R.string.live_base_ok),
             negativeText = context.getString(R.string.live_cancel),
             onPositive = { d, _ ->

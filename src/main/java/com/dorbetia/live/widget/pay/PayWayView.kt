@@ -64,7 +64,7 @@ open class PayWayView @JvmOverloads constructor(
     private fun select(index: Int) {
         selected = index
         for (i in 0 until childCount) {
-            getChildAt(i).setBackgroundResource(if (i == index) R.drawable.shape_i7_item_selected else R.drawable.shape_i7_item_normal)
+            getChildAt(i).setBackgroundResource(if (i == index) R.drawable.shape_pay_item_selected else R.drawable.shape_pay_item_normal)
         }
         listener?.onPayWayClick(payWays[index])
     }

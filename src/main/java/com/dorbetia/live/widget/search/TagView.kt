@@ -16,12 +16,12 @@ class TagView @JvmOverloads constructor(
         gravity = Gravity.CENTER
         maxLines = 1
         textSize = 13f
-        setTextColor(context.getColor(R.color.i6_tag_text))
+        setTextColor(context.getColor(R.color.film_search_tag_text))
         setPadding(12.getDp(), 0, 12.getDp(), 0)
     }
 
     init {
-        setBackgroundResource(R.drawable.i6_bg_search_tag)
+        setBackgroundResource(R.drawable.film_search_bg_search_tag)
         addView(textView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
     }
 }

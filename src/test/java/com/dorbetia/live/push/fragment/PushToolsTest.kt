@@ -27,7 +27,7 @@ class PushToolsTest {
         fragment.clickListener = { clicked += it.iconType }
         fragment.setIconList(
             listOf(
-                BottomIconEntity(BottomIconEnum.MIC_SWITCH, R.drawable.ic_push_tool_i11, android.R.string.ok),
+                BottomIconEntity(BottomIconEnum.MIC_SWITCH, R.drawable.ic_push_tool, android.R.string.ok),
                 BottomIconEntity(BottomIconEnum.DEFINITION, 0, android.R.string.cancel),
             ), isDoubleCall = true
         )

@@ -26,7 +26,7 @@ class SearchToolbar @JvmOverloads constructor(
         text = "‹"
         textSize = 24f
         gravity = Gravity.CENTER
-        contentDescription = context.getString(R.string.i6_back)
+        contentDescription = context.getString(R.string.film_search_back)
     }
     private val input = EditText(context).apply {
         id = R.id.search_toolbar_input
@@ -47,7 +47,7 @@ class SearchToolbar @JvmOverloads constructor(
         text = "×"
         textSize = 18f
         gravity = Gravity.CENTER
-        contentDescription = context.getString(R.string.i6_clear)
+        contentDescription = context.getString(R.string.film_search_clear)
         setOnClickListener {
             input.setText("")
             listener?.onClear()
@@ -55,10 +55,10 @@ class SearchToolbar @JvmOverloads constructor(
     }
     private val searchView = TextView(context).apply {
         id = R.id.search_toolbar_search
-        text = context.getString(R.string.i6_search)
+        text = context.getString(R.string.film_search_button)
         textSize = 14f
         gravity = Gravity.CENTER
-        setTextColor(context.getColor(R.color.i6_search_action))
+        setTextColor(context.getColor(R.color.film_search_action))
         setOnClickListener { search() }
     }
 

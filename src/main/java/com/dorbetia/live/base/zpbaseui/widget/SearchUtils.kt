@@ -8,6 +8,6 @@ object SearchUtils {
     /** Gives a search bar its rounded field background. */
     @JvmStatic
     fun changeBackground(view: View) {
-        view.setBackgroundResource(R.drawable.i6_bg_search_bar)
+        view.setBackgroundResource(R.drawable.film_search_bg_search_bar)
     }
 }

@@ -26,8 +26,8 @@ class CallAcceptDialog : SimpleListDialog() {
 
     override fun initView() {
         addRow("$title: $name ($type)")
-        addRow(getString(R.string.live_push_accept_i11golive)) { onAccept?.invoke(callId) }
-        addRow(getString(R.string.live_push_refuse_i11golive)) { onCancel?.invoke(callId) }
+        addRow(getString(R.string.live_push_accept)) { onAccept?.invoke(callId) }
+        addRow(getString(R.string.live_push_refuse)) { onCancel?.invoke(callId) }
         timer = object : CountDownTimer(ttl.toLong(), 1000L) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
