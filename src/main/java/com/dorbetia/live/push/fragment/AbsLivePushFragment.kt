@@ -177,6 +177,7 @@ abstract class AbsLivePushFragment : LiveDetailFragment() {
         L.info(TAG, "onJoinRoom ${detail.room.id} from $from")
         onJoined(detail)
         RoomStatusDAO.getInstance(detail.room.id).liveRoomPartyLiveData.observe(viewLifecycleOwner, partyStateObserver)
+        binding.starPlanPendant.roomId = detail.room.id
         LiveRoomRtcManager.joinRoom(detail.room.id, roomArgs.roomHash) { onJoinRtcRoomResult(it) }
     }
 

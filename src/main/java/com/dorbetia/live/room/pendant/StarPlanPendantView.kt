@@ -29,7 +29,7 @@ class StarPlanPendantView @JvmOverloads constructor(
 
     private val starTaskView = StarTaskView(context)
     private var isAnchor = false
-    private var roomId = 0
+    var roomId = 0
     init {
         addView(
             starTaskView, FrameLayout.LayoutParams(
