@@ -1,6 +1,7 @@
 package com.dorbetia.weibo.activity
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.util.Calendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class WeiboPersonalInfoActivityTest {
@@ -84,5 +87,38 @@ class WeiboPersonalInfoActivityTest {
         activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_birth_time)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("BirthdayWindow"))
+    }
+
+    private fun birthdayPicker(activity: WeiboPersonalInfoActivity): BirthdayWindow {
+        activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_birth_time)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentByTag("BirthdayWindow") as BirthdayWindow
+    }
+
+    @Test
+    fun theBirthdayPickerOpensOnTheStoredMonthOrOnTodays18YearsBack() {
+        val picker = (birthdayPicker(open()).dialog as DatePickerDialog).datePicker
+        val today = Calendar.getInstance()
+        assertEquals(listOf(today[Calendar.YEAR] - 18, today[Calendar.MONTH]), listOf(picker.year, picker.month))
+
+        BackendStub.state("weibo_account") { mutableMapOf<String, Any?>() }["born"] = "1990-05-02"
+        val stored = (birthdayPicker(open()).dialog as DatePickerDialog).datePicker
+        assertEquals(listOf(1990, 4, 2), listOf(stored.year, stored.month, stored.dayOfMonth))
+    }
+
+    @Test
+    fun aBirthdayChosenUnderAnArabicLocaleIsSentInAsciiDigits() {
+        val activity = open()
+        val account = BackendStub.state("weibo_account") { mutableMapOf<String, Any?>() }
+        val saved = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale("ar", "EG"))
+            birthdayPicker(activity).select(1990, 4, 2)
+            var i = 0
+            while (account["born"] == null && i++ < 300) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        } finally {
+            Locale.setDefault(saved)
+        }
+        assertEquals("1990-05-02", account["born"])
     }
 }

@@ -1,22 +1,28 @@
 package com.dorbetia.live.widget.dialog.call
 
+import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendStub
 import backend.LiveRoomRoutes
 import com.dorbetia.live.R
+import com.dorbetia.live.activity.LiveDetailActivity
 import com.dorbetia.live.activity.openRoom
 import com.dorbetia.live.activity.waitUntil
+import com.dorbetia.live.fragment.LiveDetailPullFragment
 import com.dorbetia.live.viewmodel.AudienceCallViewModel
+import com.dorbetia.live.widget.dialog.UserCardDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -116,6 +122,27 @@ class AudienceCallingTest {
         waitUntil { !fragment.isAudienceLink() }
         assertFalse(fragment.isAudienceLink())
         assertEquals(View.VISIBLE, b.btCall.visibility)
+    }
+
+    @Test
+    fun aDialogRestoredByTheSystemOpensTheUserCardFromAnAvatar() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), LiveDetailActivity::class.java).putExtra("roomId", "24")
+        val controller = Robolectric.buildActivity(LiveDetailActivity::class.java, intent).setup()
+        fun room() = controller.get().supportFragmentManager.findFragmentByTag("LiveDetailFragment") as LiveDetailPullFragment
+        fun calling() = room().childFragmentManager.findFragmentByTag("AudienceCallingDialog") as? AudienceCallingDialog
+        waitUntil { room().roomDetailLiveData.value != null }
+        room().binding.tvAudienceCall.performClick()
+        waitUntil { calling()?.view != null }
+
+        controller.recreate()
+        waitUntil { calling()?.view != null && calling()!!.binding.rvCallingList.childCount == 2 }
+        val list = calling()!!.binding.rvCallingList
+        assertEquals(2, list.childCount)
+        list.getChildAt(0).findViewById<View>(R.id.bziv_avatar)!!.performClick()
+        val card = ShadowDialog.getLatestDialog() as UserCardDialog
+        assertEquals("fan1", card.accountId)
+        waitUntil { card.account != null }
+        assertEquals("User fan1", card.binding.tvName.text.toString())
     }
 
     private fun getString(res: Int) = org.robolectric.RuntimeEnvironment.getApplication().getString(res)
