@@ -150,6 +150,45 @@ class LivePushHolderTest {
     }
 
     @Test
+    fun lastingLowPublishFrameRate_keepsReportingFpsError() {
+        val fpsCheck = PushSysProperties.pushStreamConfig.get().fpsCheck
+        val firstInterval = fpsCheck.fpsErrorAddEventFirstInterval
+        val interval = fpsCheck.fpsErrorAddEventInterval
+        fpsCheck.fpsErrorAddEventFirstInterval = 0
+        fpsCheck.fpsErrorAddEventInterval = 0
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val added = AddEvents().also { EventBus.getDefault().register(it) }
+        try {
+            val push = loggedInEngine()
+            push.loginRoom(10, "h", true, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
+            idle()
+            push.startPublish(PublishInfo(10, "rtmp://push/10", "10_42", "t"), PublishType.VIDEO, object : IPushHelper.PushCallback {
+                override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) {}
+                override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) {}
+                override fun addPublishTargetFailed() {}
+            })
+            // The video stays off: the frame rate stays under the minimum report after report.
+            push.muteVideoPublish(true)
+            run {
+                repeat(300) {
+                    idle(1000)
+                    clock.advanceTimeBy(1, TimeUnit.SECONDS)
+                    if (added.events.count { it == "fps_error" } >= 2) return@run
+                    Thread.sleep(10)
+                }
+            }
+            assertEquals(listOf("fps_error", "fps_error"), added.events.take(2))
+        } finally {
+            LivePushHolder.stopPublish(true)
+            EventBus.getDefault().unregister(added)
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+            fpsCheck.fpsErrorAddEventFirstInterval = firstInterval
+            fpsCheck.fpsErrorAddEventInterval = interval
+        }
+    }
+
+    @Test
     fun soundLevelsReachTheStreamCallback() {
         val push = loggedInEngine()
         ZegoLiveRoom.setSoundLevel("s1", 33f)

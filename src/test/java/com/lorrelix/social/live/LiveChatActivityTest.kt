@@ -8,6 +8,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import backend.ImRoutes
@@ -207,6 +208,31 @@ class LiveChatActivityTest {
         assertEquals("Too short to send", ShadowToast.getTextOfLatestToast())
         chat.hold(3000, upX = -50f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(IMMsgType.VOICE !in chat.sentKinds())
+    }
+
+    @Test
+    fun aPressCancelledBeforeRecordingStartsRecordsAndSendsNothing() {
+        val events = mutableListOf<SendIMRecordEvent>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { SendIMRecordEvent.flow.collect { events += it } }
+        val chat = open(ImRoutes.ALICE)
+        chat.findViewById<View>(R.id.voice_icon)!!.performClick()
+        val button = chat.findViewById<TextView>(R.id.input_voice)!!
+        val t = SystemClock.uptimeMillis()
+        // The system takes the gesture back (ACTION_CANCEL) 100 ms into the press.
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("Hold to talk", button.text.toString())
+        // A later short tap sends nothing either.
+        val t2 = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t2, t2, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t2, t2 + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        scope.cancel()
+        assertEquals(emptyList<SendIMRecordEvent>(), events)
         assertTrue(IMMsgType.VOICE !in chat.sentKinds())
     }
 

@@ -123,4 +123,29 @@ class WeiboProfileTest {
         assertFalse(fans.isChecked)
         assertEquals(before, BackendStub.requests.size)
     }
+
+    @Test
+    fun aLogoutWhileTheAccountLoadsLeavesNoAccount() {
+        WeiboAccountManager.refresh()
+        // Logging in starts the account load; the user logs out while its answer is on the way.
+        login()
+        val loadSent = { BackendStub.requests.any { it.startsWith("GET /api/weibo/account/mine/") } }
+        run {
+            repeat(200) {
+                if (loadSent()) return@run
+                Thread.sleep(10)
+            }
+        }
+        assertTrue(loadSent())
+        DataJavaModule.clear()
+        run {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (WeiboAccountManager.account != null) return@run
+                Thread.sleep(10)
+            }
+        }
+        assertEquals(null, WeiboAccountManager.account)
+        assertFalse(WeiboAccountManager.isLogin)
+    }
 }
