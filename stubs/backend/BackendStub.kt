@@ -144,6 +144,12 @@ object BackendStub {
         return list.count { it.send(text) }
     }
 
+    /** Closes every open socket on [path] from the server's side, normally (1000); returns how many. */
+    fun closeSockets(path: String): Int {
+        val list = sockets[path] ?: return 0
+        return list.count { list.remove(it); it.close(1000, "server close") }
+    }
+
     /** Open sockets on [path]. */
     fun openSockets(path: String): Int = sockets[path]?.size ?: 0
 

@@ -89,6 +89,18 @@ class HomeSocketListenerTest {
     }
 
     @Test
+    fun aNormalCloseByTheServerIsFollowedByANewHomeSocketWhenHomeShowsAgain() {
+        val opened = { BackendStub.requests.count { it.startsWith("GET /ws/live/?room_id=0") } }
+        val before = opened()
+        assertEquals(1, BackendStub.closeSockets(LiveRoomRoutes.LIVE_WS))
+        waitUntil { com.dorbetia.live.base.utils.socket.SocketManager.mWebSocket == null }
+        home.pause().resume()
+        waitUntil { BackendStub.openSockets(LiveRoomRoutes.LIVE_WS) == 1 }
+        assertEquals(before + 1, opened())
+        assertEquals(1, BackendStub.openSockets(LiveRoomRoutes.LIVE_WS))
+    }
+
+    @Test
     fun giftListUpdateChangesTheGiftsDownloadsTheirAnimationsAndDeletes() {
         GiftDAO().put(listOf(Gift(34, "rose", "old.png"), Gift(35, "car")))
         val changed = Gift(34, "rose", "new.png", mp4s = listOf("https://assets.example/rose_34.mp4", "https://assets.example/rose_34_s.mp4"))

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +75,39 @@ class WebSocketManagerTest {
         LiveBridge.login!!.toLogin(RuntimeEnvironment.getApplication(), "test")
         waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 1 }
         com.dorbetia.live.base.dao.AccountManager.logout()
+        waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 0 }
+    }
+
+    @Test
+    fun aLogoutWhileTheSocketIsStillOpeningLeavesNoSocketOpen() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        AccountManager.get().accountLiveData.value = AccountInfo(uid = "10001")
+        AccountManager.get().accountLiveData.value = null
+        // Time for the pending handshake to end.
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(0, BackendStub.openSockets(CoreRoutes.SOCIAL_WS))
+        assertEquals(false, WebSocketManager.sendMessage("after logout"))
+    }
+
+    @Test
+    fun aNormalCloseByTheServerWhileLoggedInIsReportedAndReconnected() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        AccountManager.get().accountLiveData.value = AccountInfo(uid = "10001")
+        waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 1 && states.lastOrNull() == true }
+
+        states.clear()
+        assertEquals(1, BackendStub.closeSockets(CoreRoutes.SOCIAL_WS))
+        waitFor { states == listOf(false) }
+        // The reconnect comes after its interval.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { states == listOf(false, true) && BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 1 }
+        assertTrue(WebSocketManager.sendMessage("again"))
+
+        AccountManager.get().accountLiveData.value = null
         waitFor { BackendStub.openSockets(CoreRoutes.SOCIAL_WS) == 0 }
     }
 }
