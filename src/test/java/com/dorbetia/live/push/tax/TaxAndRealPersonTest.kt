@@ -1,6 +1,8 @@
 package com.dorbetia.live.push.tax
 
+import android.app.AlertDialog
 import android.os.Looper
+import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import backend.BackendStub
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TaxAndRealPersonTest {
@@ -83,6 +86,38 @@ class TaxAndRealPersonTest {
         controller.pause().resume()
         waitUntil { tax.onAgreementPageReturnedSignedLiveData.value != null }
         assertEquals(TaxFilingAgreementStatusEnum.SIGNED, tax.taxAgreementStatusLiveData.value!!.agreementSignStatus)
+    }
+
+    @Test
+    fun signingPageReturn_stillSigning_pollsFourTimesThenHidesLoading() {
+        account.accountAuth = true
+        val activity = controller.get()
+        val tax = TaxFilingAgreementController(activity)
+        tax.observe()
+        waitUntil { tax.taxAgreementStatusLiveData.value != null }
+        tax.showAgreementDialog(activity, TaxFilingAgreementController.AgreementDialogScene.Withdraw)
+        (ShadowDialog.getLatestDialog() as DorbetiaDialog)
+            .findViewById<android.view.View>(com.dorbetia.live.base.R.id.layout_positive)!!.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertNotNull(shadowOf(activity).nextStartedActivity)
+
+        // The signing page is left unsigned: the server keeps answering "signing" (1).
+        fun queries() = BackendStub.requests.count { it.contains("/api/account/tax_filing_agreement/status/") }
+        val before = queries()
+        controller.pause().resume()
+        // 40 s of the clock, past the queries at 0, 2, 6 and 12 s, with real time for each answer.
+        val end = SystemClock.uptimeMillis() + 40_000
+        while (SystemClock.uptimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        }
+        waitUntil(500) { false }
+        assertEquals(1, account.taxStatus)
+        assertEquals(4, queries() - before)
+        val loading = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+        assertTrue(loading.isNotEmpty())
+        assertTrue(loading.none { it.isShowing })
+        assertEquals(null, tax.onAgreementPageReturnedSignedLiveData.value)
     }
 
     @Test

@@ -61,6 +61,23 @@ class StarPlanTest {
     }
 
     @Test
+    fun topLevelStarWithNoNextExpShowsAFullBar() {
+        // At the top level the server has no next stage: next_exp is 0.
+        BackendStub.override("GET", "/api/live/star/info/") {
+            BackendStub.ok(mapOf("nickname" to "Streamer 7", "level" to 9, "stage_name" to "Superstar",
+                "stage_lv" to 9, "cur_exp" to 5000, "next_exp" to 0, "next_stage_lv" to 9, "reward_desc" to listOf("Frame")))
+        }
+        val fragment = openRoom("7")
+        val fm = fragment.requireActivity().supportFragmentManager
+        StarPlanDialog.create(7, false).show(fm, "topStar")
+        waitUntil { (fm.findFragmentByTag("topStar") as StarPlanDialog?)?.view != null }
+        val dialog = fm.findFragmentByTag("topStar") as StarPlanDialog
+        waitUntil { dialog.binding.layoutContent.visibility == View.VISIBLE }
+        assertEquals("Superstar", dialog.binding.tvStarLevelName.text.toString())
+        assertEquals(100, dialog.binding.pbExp.progress)
+    }
+
+    @Test
     fun helperListsPageThroughTheirOwnKind() {
         val fragment = openRoom("6")
         val fm = fragment.requireActivity().supportFragmentManager
