@@ -135,6 +135,9 @@ object WebSocketManager : WebSocketListener(), Observer<AccountInfo> {
         if (isConnected || isConnecting) {
             AppLog.d(TAG, "to disconnect")
             if (isConnected) mWebSocket?.close(1000, "normal lottery_result_close webSocket") else mWebSocket?.cancel()
+            // The closed socket's late onClosed or onFailure no longer reaches this manager, so it
+            // can't touch a connection started by a new login.
+            mWrapperListener?.setListener(null)
             mWebSocket = null
             isConnectSuccess = false
             isConnecting = false
