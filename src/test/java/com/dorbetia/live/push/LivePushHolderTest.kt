@@ -109,6 +109,19 @@ class LivePushHolderTest {
         @Subscribe fun on(e: AddEvent) { events += e.event }
     }
 
+    /** A logged-in engine publishing video in [roomId], its callbacks ignored. */
+    private fun publishVideo(roomId: Int): IPushHelper {
+        val push = loggedInEngine()
+        push.loginRoom(roomId, "h", true, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
+        idle()
+        push.startPublish(PublishInfo(roomId, "rtmp://push/$roomId", "${roomId}_42", "t"), PublishType.VIDEO, object : IPushHelper.PushCallback {
+            override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) {}
+            override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) {}
+            override fun addPublishTargetFailed() {}
+        })
+        return push
+    }
+
     @Test
     fun lowPublishFrameRate_reportsFpsErrorThenRecover() {
         val fpsCheck = PushSysProperties.pushStreamConfig.get().fpsCheck
@@ -127,14 +140,7 @@ class LivePushHolderTest {
             throw AssertionError("no $event in ${added.events}")
         }
         try {
-            val push = loggedInEngine()
-            push.loginRoom(9, "h", true, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
-            idle()
-            push.startPublish(PublishInfo(9, "rtmp://push/9", "9_42", "t"), PublishType.VIDEO, object : IPushHelper.PushCallback {
-                override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) {}
-                override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) {}
-                override fun addPublishTargetFailed() {}
-            })
+            val push = publishVideo(9)
             // The video is off: the frame rates fall to 0, under the minimum, and the error goes out.
             push.muteVideoPublish(true)
             waitFor("fps_error")
@@ -160,14 +166,7 @@ class LivePushHolderTest {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val added = AddEvents().also { EventBus.getDefault().register(it) }
         try {
-            val push = loggedInEngine()
-            push.loginRoom(10, "h", true, object : IPushHelper.LoginCallback { override fun onLoginCallback(stateCode: Int) {} })
-            idle()
-            push.startPublish(PublishInfo(10, "rtmp://push/10", "10_42", "t"), PublishType.VIDEO, object : IPushHelper.PushCallback {
-                override fun onPublishStateUpdate(stateCode: Int, streamID: String?, streamInfo: HashMap<String, Any>?) {}
-                override fun onUpdatePublishTargetState(errCode: Int, streamID: String?) {}
-                override fun addPublishTargetFailed() {}
-            })
+            val push = publishVideo(10)
             // The video stays off: the frame rate stays under the minimum report after report.
             push.muteVideoPublish(true)
             run {

@@ -1,6 +1,7 @@
 package com.dorbetia.live.push.tax
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
@@ -64,6 +65,15 @@ class TaxAndRealPersonTest {
         controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     }
 
+    /** Agrees in the withdraw scene's dialog and gives the signing page that it opens. */
+    private fun submitAgreement(activity: FragmentActivity, tax: TaxFilingAgreementController): Intent {
+        tax.showAgreementDialog(activity, TaxFilingAgreementController.AgreementDialogScene.Withdraw)
+        (ShadowDialog.getLatestDialog() as DorbetiaDialog)
+            .findViewById<android.view.View>(com.dorbetia.live.base.R.id.layout_positive)!!.performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
     @Test
     fun signing_statusLoads_dialogSubmits_signingPageReturnSigns() {
         account.accountAuth = true
@@ -73,11 +83,7 @@ class TaxAndRealPersonTest {
         waitUntil { tax.taxAgreementStatusLiveData.value != null }
         assertEquals(TaxFilingAgreementStatusEnum.UNSIGNED, tax.taxAgreementStatusLiveData.value!!.agreementSignStatus)
 
-        tax.showAgreementDialog(activity, TaxFilingAgreementController.AgreementDialogScene.Withdraw)
-        val dialog = ShadowDialog.getLatestDialog() as DorbetiaDialog
-        dialog.findViewById<android.view.View>(com.dorbetia.live.base.R.id.layout_positive)!!.performClick()
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val page = shadowOf(activity).nextStartedActivity
+        val page = submitAgreement(activity, tax)
         assertEquals(WebActivity::class.java.name, page.component!!.className)
         assertEquals(1, account.taxStatus)
 
@@ -95,11 +101,7 @@ class TaxAndRealPersonTest {
         val tax = TaxFilingAgreementController(activity)
         tax.observe()
         waitUntil { tax.taxAgreementStatusLiveData.value != null }
-        tax.showAgreementDialog(activity, TaxFilingAgreementController.AgreementDialogScene.Withdraw)
-        (ShadowDialog.getLatestDialog() as DorbetiaDialog)
-            .findViewById<android.view.View>(com.dorbetia.live.base.R.id.layout_positive)!!.performClick()
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertNotNull(shadowOf(activity).nextStartedActivity)
+        assertNotNull(submitAgreement(activity, tax))
 
         // The signing page is left unsigned: the server keeps answering "signing" (1).
         fun queries() = BackendStub.requests.count { it.contains("/api/account/tax_filing_agreement/status/") }
