@@ -1,6 +1,7 @@
 package com.lorrelix.social.weibo
 
 import android.content.Intent
+import android.os.Looper
 import backend.BackendStub
 import backend.ImRoutes
 import com.dorbetia.live.base.api.Hosts
@@ -8,6 +9,7 @@ import com.dorbetia.live.base.bean.UserType
 import com.dorbetia.live.base.dao.DataJavaModule
 import com.dorbetia.live.home.MainActivity
 import com.lorrelix.social.event.RefreshConversationEvent
+import com.lorrelix.social.xjfad.ui.conversation.CvBeanImConversation
 import com.lorrelix.social.weibo.ChatTestSupport.ME
 import com.lorrelix.social.weibo.ChatTestSupport.find
 import com.lorrelix.social.weibo.ChatTestSupport.login
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WeiboConversationFragmentTest {
@@ -68,5 +71,23 @@ class WeiboConversationFragmentTest {
 
         DataJavaModule.clear()
         waitFor("empty list") { "No chats yet" in texts(root) && "Alice" !in texts(root) }
+    }
+
+    @Test
+    fun anOlderLoadThatAnswersLastDoesNotReplaceTheNewerList() {
+        login()
+        var calls = 0
+        BackendStub.override("GET", "/im/conversations/") {
+            if (calls++ == 0) BackendStub.ok(emptyList<Any>()).setHeadersDelay(1, TimeUnit.SECONDS)
+            else BackendStub.ok(listOf(mapOf("peer" to ImRoutes.BOB, "last_message" to "Hello from Bob")))
+        }
+        val model = WeiboConversationViewModel()
+        model.initOrRetryOrRefresh()
+        model.initOrRetryOrRefresh()
+        waitFor("newer list") { model.cvState.value == WeiboConversationViewModel.State.Success }
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(ImRoutes.BOB), model.cvData.value!!.filterIsInstance<CvBeanImConversation>().map { it.uid })
     }
 }
