@@ -65,8 +65,18 @@ class TaxAndRealPersonTest {
         controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
     }
 
+    /** A real-named account's agreement controller on the screen, its first status loaded. */
+    private fun loadedTax(): TaxFilingAgreementController {
+        account.accountAuth = true
+        val tax = TaxFilingAgreementController(controller.get())
+        tax.observe()
+        waitUntil { tax.taxAgreementStatusLiveData.value != null }
+        return tax
+    }
+
     /** Agrees in the withdraw scene's dialog and gives the signing page that it opens. */
-    private fun submitAgreement(activity: FragmentActivity, tax: TaxFilingAgreementController): Intent {
+    private fun submitAgreement(tax: TaxFilingAgreementController): Intent {
+        val activity = controller.get()
         tax.showAgreementDialog(activity, TaxFilingAgreementController.AgreementDialogScene.Withdraw)
         (ShadowDialog.getLatestDialog() as DorbetiaDialog)
             .findViewById<android.view.View>(com.dorbetia.live.base.R.id.layout_positive)!!.performClick()
@@ -76,14 +86,10 @@ class TaxAndRealPersonTest {
 
     @Test
     fun signing_statusLoads_dialogSubmits_signingPageReturnSigns() {
-        account.accountAuth = true
-        val activity = controller.get()
-        val tax = TaxFilingAgreementController(activity)
-        tax.observe()
-        waitUntil { tax.taxAgreementStatusLiveData.value != null }
+        val tax = loadedTax()
         assertEquals(TaxFilingAgreementStatusEnum.UNSIGNED, tax.taxAgreementStatusLiveData.value!!.agreementSignStatus)
 
-        val page = submitAgreement(activity, tax)
+        val page = submitAgreement(tax)
         assertEquals(WebActivity::class.java.name, page.component!!.className)
         assertEquals(1, account.taxStatus)
 
@@ -96,12 +102,8 @@ class TaxAndRealPersonTest {
 
     @Test
     fun signingPageReturn_stillSigning_pollsFourTimesThenHidesLoading() {
-        account.accountAuth = true
-        val activity = controller.get()
-        val tax = TaxFilingAgreementController(activity)
-        tax.observe()
-        waitUntil { tax.taxAgreementStatusLiveData.value != null }
-        assertNotNull(submitAgreement(activity, tax))
+        val tax = loadedTax()
+        assertNotNull(submitAgreement(tax))
 
         // The signing page is left unsigned: the server keeps answering "signing" (1).
         fun queries() = BackendStub.requests.count { it.contains("/api/account/tax_filing_agreement/status/") }
