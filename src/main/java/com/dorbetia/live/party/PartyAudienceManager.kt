@@ -246,13 +246,13 @@ class PartyAudienceManager (fragment: LiveDetailFragment) : AbsPartyManager(frag
     }
 
     override fun onInvite(invite: PartyInvite) {
-        clear()
         if (!LiveBridge.isLive()) return
         val roomDetail = fragment.roomDetail
         val myId = roomDetail.myId
         L.info(TAG, "onInvite, myId: $myId, data: $invite")
         // Invites are handled only for the current account.
         if (myId != invite.account.accountId) return
+        clear()
         // Each new invite starts uncancelled. A cancel for an earlier invite must not block
         // accepting this one.
         isAnchorCancelParty = false
@@ -286,9 +286,11 @@ class PartyAudienceManager (fragment: LiveDetailFragment) : AbsPartyManager(frag
     }
 
     override fun onInviteCancel(inviteCancel: PartyInviteCancel) {
-        clear()
         val myId = fragment.roomDetail.myId
         L.info(TAG, "onInviteCancel, myId: $myId, data: $inviteCancel")
+        // As with invites, a cancel for another account leaves this user's state alone.
+        if (myId != inviteCancel.account.accountId) return
+        clear()
         // Setting this flag stops an in-flight accept and the phone-bind replay. It also keeps
         // cancelAcceptPartyMode from sending a reject.
         isAnchorCancelParty = true

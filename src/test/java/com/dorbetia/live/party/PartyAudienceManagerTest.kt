@@ -15,6 +15,7 @@ import com.dorbetia.live.party.bean.LiveRomPartySeatUIModel
 import com.dorbetia.live.party.bean.socket.PartyApplyResponse
 import com.dorbetia.live.party.bean.socket.PartySeatDisconnet
 import com.dorbetia.live.party.bean.socket.PartyInvite
+import com.dorbetia.live.party.bean.socket.PartyInviteCancel
 import com.dorbetia.live.party.bean.socket.SeatConfigAllow
 import com.dorbetia.live.party.dialog.PartyModeInviteDialog
 import com.dorbetia.live.party.propertymap.LiveRoomParty
@@ -23,6 +24,7 @@ import com.dorbetia.socket.WebSocketResult
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -136,6 +138,21 @@ class PartyAudienceManagerTest {
         waitUntil { manager(fragment).isStartPush() }
         assertTrue(BackendStub.requests.contains("GET /api/live_party/invite_response/?room_id=7&accept=true"))
         assertTrue(manager(fragment).isStartPush())
+    }
+
+    @Test
+    fun anInviteAndItsCancelForAnotherViewerLeaveMyPendingApply() {
+        val fragment = openRoom("7")
+        manager(fragment).onClickSeat(2)
+        waitUntil { BackendStub.requests.any { it.startsWith("GET /api/live_party/apply/") } }
+        send(PartyRoomSocketListener.PARTY_INVITE, PartyInvite(AccountItem("other"), System.currentTimeMillis() / 1000, 30))
+        send(PartyRoomSocketListener.PARTY_INVITE_CANCEL, PartyInviteCancel(AccountItem("other")))
+        waitUntil(500) { false }
+        assertNotEquals(fragment.getString(R.string.live2_party_anchor_cancel_tips), ShadowToast.getTextOfLatestToast())
+        // The apply is still pending: cancelling it reaches the server.
+        manager(fragment).cancelJoinApply("seat")
+        waitUntil { BackendStub.requests.any { it.startsWith("GET /api/live_party/cancel_apply/?room_id=7") } }
+        assertEquals(fragment.getString(R.string.live2_party_cancel_apply_tips), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
