@@ -35,6 +35,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.time.Duration
 import com.dorbetia.live.party.dialog.PartyApplyListFragment
+import com.dorbetia.live.party.dialog.PartyCanInviteListDialog
+import com.dorbetia.live.activity.LiveDetailActivity
+import com.dorbetia.live.fragment.LiveDetailPullFragment
 import com.dorbetia.live.party.dialog.PartyAudienceSettingDialog
 import com.dorbetia.live.party.dialog.PartyModeApplyDialog
 import com.dorbetia.live.party.dialog.PartySeatActionDialog
@@ -183,6 +186,28 @@ class PartySeatsTest {
         assertEquals(0, recycler.adapter!!.itemCount)
         assertEquals(2, PartyRoutes.room(BackendStub, 7).seats[4].status)
         assertEquals("fan", PartyRoutes.room(BackendStub, 7).seats[4].account?.get("accountId"))
+    }
+
+    @Test
+    fun theApplyListRecreatedByTheSystemKeepsItsRoomAndLeadsToTheInviteList() {
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity::class.java).putExtra("roomId", "7")
+        val controller = Robolectric.buildActivity(LiveDetailActivity::class.java, intent).setup()
+        fun room() = controller.get().supportFragmentManager.findFragmentByTag("LiveDetailFragment") as LiveDetailPullFragment
+        fun list() = room().childFragmentManager.findFragmentByTag(PartyManagerDialog.TAG)?.childFragmentManager?.findFragmentByTag(PartyApplyListFragment.TAG)
+        fun listRequests() = BackendStub.requests.count { it.startsWith("GET /api/live_party/apply_list/?room_id=7") }
+        waitUntil { room().roomDetailLiveData.value != null }
+        PartyManagerDialog.show(room().childFragmentManager, 7)
+        waitUntil { list()?.view != null && listRequests() == 1 }
+
+        controller.recreate()
+        fun find(v: View, text: String): View? = if (v is TextView && v.text == text) v else
+            (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), text) } }
+        fun inviteButton() = list()?.view?.let { find(it, room().getString(R.string.live2_party_apply_list_empty_confirm)) }
+        waitUntil { inviteButton() != null && listRequests() == 2 }
+        assertEquals(2, listRequests())
+        inviteButton()!!.performClick()
+        waitUntil { room().childFragmentManager.findFragmentByTag(PartyCanInviteListDialog.TAG) != null }
+        assertNotNull(room().childFragmentManager.findFragmentByTag(PartyCanInviteListDialog.TAG))
     }
 
     /** The streamer (42) goes live from the go-live screen. */

@@ -28,13 +28,13 @@ import com.dorbetia.live.party.viewmodel.PartyModeViewModel
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 
 /**
- * Build it through newInstance, which sets roomId and toInvite as plain fields rather than
- * fragment arguments.
+ * Build it through newInstance, which keeps roomId in the fragment's arguments; toInvite is a plain
+ * field, which the host sets again on a fragment that the system recreated.
  */
-class PartyApplyListFragment private constructor() : Fragment() {
+class PartyApplyListFragment : Fragment() {
     private lateinit var binding: FragmentPartyApplyListBinding
 
-    private var roomId = 0
+    private val roomId get() = requireArguments().getInt(KEY_ROOM_ID)
     /**
      * The lazy adapter reads roomId on first access. newInstance must have set it before the view
      * is created.
@@ -197,9 +197,10 @@ class PartyApplyListFragment private constructor() : Fragment() {
 
     companion object {
         const val TAG = "PartyApplyListFragment"
+        private const val KEY_ROOM_ID = "room_id"
         fun newInstance(roomId: Int, toInvite:() -> Unit): PartyApplyListFragment {
             return PartyApplyListFragment().apply {
-                this.roomId = roomId
+                arguments = Bundle().apply { putInt(KEY_ROOM_ID, roomId) }
                 this.toInvite = toInvite
             }
         }

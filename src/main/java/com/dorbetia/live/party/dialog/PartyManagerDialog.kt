@@ -35,10 +35,11 @@ class PartyManagerDialog : FullScreenDialogFragment() {
     override fun initView() {
         setFloating(false)
         setGravity(Gravity.BOTTOM)
+        val toInvite: () -> Unit = { PartyCanInviteListDialog.show(parentFragmentManager, roomId) }
+        // One that the system recreated has its room from its arguments but lost its toInvite.
+        applyList?.toInvite = toInvite
         if (applyList == null) {
-            val fragment = PartyApplyListFragment.newInstance(roomId) {
-                PartyCanInviteListDialog.show(parentFragmentManager, roomId)
-            }
+            val fragment = PartyApplyListFragment.newInstance(roomId, toInvite)
             childFragmentManager.beginTransaction().replace(requireView().id, fragment, PartyApplyListFragment.TAG).commitNow()
         }
     }
