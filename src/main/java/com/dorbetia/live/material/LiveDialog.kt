@@ -1,5 +1,6 @@
 package com.dorbetia.live.material
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +14,15 @@ import com.dorbetia.live.base.widget.dialog.FullScreenDialogFragment2
 import com.dorbetia.live.databinding.MaterialDialogLayoutBinding
 
 @Deprecated(message = "使用BadambizDialog")
-class LiveDialog(val builder: DorbetiaDialog.Builder): FullScreenDialogFragment2<MaterialDialogLayoutBinding>(){
+class LiveDialog(): FullScreenDialogFragment2<MaterialDialogLayoutBinding>(){
+    /** Not kept in the fragment's state: one that the system recreates has none and dismisses itself. */
+    lateinit var builder: DorbetiaDialog.Builder
+        private set
+
+    constructor(builder: DorbetiaDialog.Builder) : this() {
+        this.builder = builder
+    }
+
     private var mask = 0
     private var isAutoDismiss = false
     var onInitView: (LiveDialog) -> Unit = {}
@@ -22,11 +31,17 @@ class LiveDialog(val builder: DorbetiaDialog.Builder): FullScreenDialogFragment2
     private var singleChoiceItems = listOf<String>()
     private var singleChoiceCallback: ListCallbackSingleChoice? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::builder.isInitialized) dismissAllowingStateLoss()
+    }
+
     override fun onViewBinding(inflater: LayoutInflater, container: ViewGroup): MaterialDialogLayoutBinding {
         return MaterialDialogLayoutBinding.inflate(inflater, container, false)
     }
 
     override fun initView() {
+        if (!::builder.isInitialized) return
         // Every part starts hidden and is shown again only for non-empty builder fields, so unused
         // title, content or buttons never leave blank space.
         binding.apply {
@@ -60,6 +75,7 @@ class LiveDialog(val builder: DorbetiaDialog.Builder): FullScreenDialogFragment2
     }
 
     override fun bindListener() {
+        if (!::builder.isInitialized) return
         onPositive(builder.onPositive2)
         onNegative(builder.onNegative2)
     }
