@@ -19,6 +19,7 @@ import com.dorbetia.live.base.sa.SaPage
 import com.dorbetia.teledata.SaUtils
 import com.dorbetia.live.base.utils.dp2px
 import com.dorbetia.live.base.viewmodel.AccountViewModel
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -47,6 +48,8 @@ class LevelPopupWindow(
         // A non-null background lets outside touches and back presses dismiss the popup on older
         // platform versions.
         this.setBackgroundDrawable(BitmapDrawable())
+        // Room status events reach the popup only while it is shown.
+        setOnDismissListener { EventBus.getDefault().unregister(this) }
         observe()
     }
 
@@ -65,6 +68,7 @@ class LevelPopupWindow(
             accountViewModel.getAccountCard(id)
         }
 
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // Drops below the anchor, shifted 55dp left of its left edge.
         showAsDropDown(anchor, -dp2px(55), 0)
     }

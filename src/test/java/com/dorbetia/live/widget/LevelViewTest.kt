@@ -8,8 +8,12 @@ import backend.AccountRoutes
 import backend.BackendStub
 import com.dorbetia.live.R
 import com.dorbetia.live.base.bean.StreamerLevelItem
+import com.dorbetia.live.base.event.RoomStatuChangEvent
 import com.dorbetia.live.home.MainActivity
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +55,19 @@ class LevelViewTest {
         assertEquals("120 exp to the next level", text(content, R.id.tv_level_desc))
         val bar = content.findViewById<View>(R.id.fl_level_container)!!.width
         assertEquals(bar * 40 / 160, content.findViewById<View>(R.id.view_level_progress)!!.layoutParams.width)
+    }
+
+    @Test
+    fun theRoomClosingDismissesTheLevelPopup() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val parent = activity.findViewById<FrameLayout>(R.id.home_content)!!
+        val popup = LevelPopupWindow(parent, StreamerLevelItem(), "42", "test")
+        popup.show(parent)
+        EventBus.getDefault().post(RoomStatuChangEvent(1))
+        assertTrue(popup.isShowing)
+        EventBus.getDefault().post(RoomStatuChangEvent(2))
+        settle()
+        assertFalse(popup.isShowing)
     }
 
     @Test
