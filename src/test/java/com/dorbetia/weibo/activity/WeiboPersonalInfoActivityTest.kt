@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import backend.BackendStub
+import com.dorbetia.live.base.area.SelectAreaDialog
 import com.dorbetia.live.base.widget.dialog.BirthdayWindow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -87,6 +88,19 @@ class WeiboPersonalInfoActivityTest {
         activity.findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_birth_time)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("BirthdayWindow"))
+    }
+
+    @Test
+    fun anAreaPickerOpenWhenTheScreenIsRecreatedClosesRatherThanDropThePick() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WeiboPersonalInfoActivity::class.java).putExtra("key_account_id", "10001")
+        val controller = Robolectric.buildActivity(WeiboPersonalInfoActivity::class.java, intent).setup().visible()
+        waitFor("card") { text(controller.get(), com.dorbetia.weibo.R.id.tv_nickname).isNotEmpty() }
+        controller.get().findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_area)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SelectAreaDialog })
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, controller.get().supportFragmentManager.fragments.count { it is SelectAreaDialog })
     }
 
     private fun birthdayPicker(activity: WeiboPersonalInfoActivity): BirthdayWindow {

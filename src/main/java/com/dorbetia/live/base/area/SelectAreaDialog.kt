@@ -12,6 +12,12 @@ import androidx.fragment.app.FragmentManager
 class SelectAreaDialog : DialogFragment() {
     private var onSelect: (String) -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback is not kept in the fragment's state: one that the system recreates closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setItems(AREAS.map { it.replace("|", " ") }.toTypedArray()) { _, which -> onSelect(AREAS[which]) }
