@@ -134,6 +134,9 @@ object ImRoutes : BackendStub.Area {
             stub.ok(listOf(mapOf("type" to "GIF", "name" to "Hello", "items" to (1..4).map { mapOf("url" to stub.baseUrl + "files/gif$it.gif", "tag" to "hello$it") })))
         }
         stub.post("/api/qiniu/upload/") { c ->
+            // An upload under a token (ReportRoutes') is for the key that the token was given for.
+            val token = c.request.requestUrl?.queryParameter("token")
+            if (token != null && ReportRoutes.tokens(stub)[token] != c.request.requestUrl?.queryParameter("key")) return@post stub.fail(401, "bad token")
             val boundary = c.request.getHeader("Content-Type")!!.substringAfter("boundary=")
             val body = Buffer().write(c.request.body.clone().readByteArray())
             val part = MultipartReader(body, boundary).nextPart() ?: return@post stub.fail(400, "no file")

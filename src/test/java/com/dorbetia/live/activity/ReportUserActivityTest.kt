@@ -73,7 +73,7 @@ class ReportUserActivityTest {
         waitUntil(8000) { ReportRoutes.reports(BackendStub).isNotEmpty() }
         val ids = ReportRoutes.reports(BackendStub).single()["img_ids"]!!
         assertTrue(ids, ids.contains("/files/") && ids.endsWith("shot.png.png"))
-        assertTrue(BackendStub.requests.any { it.startsWith("POST /api/qiniu/upload/?purpose=feedback") && it.contains("token=tk1") })
+        assertTrue(BackendStub.requests.any { it.startsWith("POST /api/qiniu/upload/?key=feedback%2F") && it.contains("token=tk1") })
     }
 
     @Test

@@ -29,7 +29,7 @@ class QiniuViewModel : ViewModel() {
 
         @Multipart
         @POST("api/qiniu/upload/")
-        suspend fun upload(@Query("purpose") purpose: String, @Query("token") token: String, @Part file: MultipartBody.Part): JsonObject
+        suspend fun upload(@Query("key") key: String, @Query("token") token: String, @Part file: MultipartBody.Part): JsonObject
     }
 
     val uploadLiveData = BaseLiveData<List<UploadTokens>>()
@@ -40,7 +40,7 @@ class QiniuViewModel : ViewModel() {
         return this
     }
 
-    /** Uploads each file under its token (from SysViewModel.getUploadToken), in order. */
+    /** Uploads each file under its token and the key that the token is for (from SysViewModel.getUploadToken), in order. */
     fun upload(tokens: List<UploadTokens>) {
         viewModelScope.launch {
             try {
