@@ -1,6 +1,9 @@
 package com.dorbetia.live.push.fragment
 
+import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -91,6 +94,20 @@ class GoLiveTest {
         val request = shadowOf(activity).nextStartedActivityForResult
         val file = File.createTempFile("cover", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("cover uploaded and set") { GoLiveRoutes.streamerRoom(BackendStub).cover.isNotEmpty() && fragment.cover.isNotEmpty() }
+    }
+
+    @Test
+    fun aCoverTakenWithTheCameraIsUploadedAndSet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val fragment = open()
+        fragment.pushLayoutBinding.roomCoverAddLayout.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val activity = fragment.requireActivity()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", photo))
         waitFor("cover uploaded and set") { GoLiveRoutes.streamerRoom(BackendStub).cover.isNotEmpty() && fragment.cover.isNotEmpty() }
     }
 

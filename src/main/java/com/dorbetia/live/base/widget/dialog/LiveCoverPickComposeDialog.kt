@@ -5,7 +5,9 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentActivity
 import com.dorbetia.live.base.utils.permission.PermSceneEnum
+import com.dorbetia.live.base.utils.rx.CompliancePermission
 
 /**
  * Asks for a picture: taken by the camera ([shootScene]) or picked from the album ([takeScene]);
@@ -55,7 +57,8 @@ class LiveCoverPickComposeDialog(
             .show()
     }
 
-    private fun pick(@Suppress("UNUSED_PARAMETER") scene: PermSceneEnum) {
+    private fun pick(scene: PermSceneEnum) {
+        if (scene == shootScene) return shoot()
         var launcher: androidx.activity.result.ActivityResultLauncher<String>? = null
         launcher = activity.activityResultRegistry.register("cover_pick_${System.nanoTime()}", ActivityResultContracts.GetContent()) { uri ->
             launcher?.unregister()
@@ -67,5 +70,25 @@ class LiveCoverPickComposeDialog(
             }
         }
         launcher.launch(if (containVideo) "*/*" else "image/*")
+    }
+
+    /** The camera's picture, kept in the cache as a JPEG; without the camera permission nothing is taken. */
+    private fun shoot() {
+        CompliancePermission(activity as FragmentActivity).requirePermission("camera", shootScene, REQUEST_CAMERA).subscribe { granted ->
+            if (!granted.allGranted) return@subscribe listener.onCancel()
+            var launcher: androidx.activity.result.ActivityResultLauncher<Void?>? = null
+            launcher = activity.activityResultRegistry.register("cover_shoot_${System.nanoTime()}", ActivityResultContracts.TakePicturePreview()) { bitmap ->
+                launcher?.unregister()
+                if (bitmap == null) return@register listener.onCancel()
+                val file = java.io.File(activity.cacheDir, "shot_${System.currentTimeMillis()}.jpg")
+                file.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+                listener.onSelected(Uri.fromFile(file), "image/jpeg", "jpg")
+            }
+            launcher.launch(null)
+        }
+    }
+
+    private companion object {
+        const val REQUEST_CAMERA = 0x1C0
     }
 }
