@@ -89,7 +89,7 @@ class LivePushMoreSettingDialog : SimpleListDialog() {
 }
 
 /** How long a PK lasts (minutes); the choice is kept for the next PK. */
-class PKTimeSetDialog(val roomId: Int) : SimpleListDialog() {
+class PKTimeSetDialog(val roomId: Int = 0) : SimpleListDialog() {
     override fun initView() {
         listOf(5, 10, 15).forEach { minutes ->
             addRow(if (minutes == PkSettingDao.getPkTimeSetting()) "✓ $minutes min" else "$minutes min") {

@@ -162,6 +162,16 @@ class StreamerRoomTest {
     }
 
     @Test
+    fun thePkTimeDialogComesBackWhenTheScreenIsRecreated() {
+        val fragment = goLive(countDown = false)
+        fragment.getRoomModuleOfType(LivePkModule::class.java)!!.showPkSettingDialog()
+        waitFor("pk time dialog") { fragment.childFragmentManager.findFragmentByTag("PKTimeSetDialog")?.view != null }
+        controller!!.recreate()
+        val restored = controller!!.get().pushFragment!!
+        waitFor("pk time dialog restored") { restored.childFragmentManager.findFragmentByTag("PKTimeSetDialog")?.view != null }
+    }
+
+    @Test
     fun roomStatusBanned_endsTheLive() {
         val fragment = goLive()
         val stream = ZegoIniter.zegoLiveRoom.publishingStream
