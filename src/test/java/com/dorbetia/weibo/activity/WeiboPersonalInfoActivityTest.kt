@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Calendar
 import java.util.Locale
@@ -38,12 +39,14 @@ class WeiboPersonalInfoActivityTest {
         throw AssertionError("timed out: $what")
     }
 
-    private fun open(): WeiboPersonalInfoActivity {
+    private fun start(): ActivityController<WeiboPersonalInfoActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), WeiboPersonalInfoActivity::class.java).putExtra("key_account_id", "10001")
-        val activity = Robolectric.buildActivity(WeiboPersonalInfoActivity::class.java, intent).setup().visible().get()
-        waitFor("card") { text(activity, com.dorbetia.weibo.R.id.tv_nickname).isNotEmpty() }
-        return activity
+        val controller = Robolectric.buildActivity(WeiboPersonalInfoActivity::class.java, intent).setup().visible()
+        waitFor("card") { text(controller.get(), com.dorbetia.weibo.R.id.tv_nickname).isNotEmpty() }
+        return controller
     }
+
+    private fun open(): WeiboPersonalInfoActivity = start().get()
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id)!!.text.toString()
 
@@ -92,9 +95,7 @@ class WeiboPersonalInfoActivityTest {
 
     @Test
     fun anAreaPickerOpenWhenTheScreenIsRecreatedClosesRatherThanDropThePick() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), WeiboPersonalInfoActivity::class.java).putExtra("key_account_id", "10001")
-        val controller = Robolectric.buildActivity(WeiboPersonalInfoActivity::class.java, intent).setup().visible()
-        waitFor("card") { text(controller.get(), com.dorbetia.weibo.R.id.tv_nickname).isNotEmpty() }
+        val controller = start()
         controller.get().findViewById<android.view.View>(com.dorbetia.weibo.R.id.layout_area)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is SelectAreaDialog })

@@ -36,9 +36,11 @@ class PartyManagerDialog : FullScreenDialogFragment() {
         setFloating(false)
         setGravity(Gravity.BOTTOM)
         val toInvite: () -> Unit = { PartyCanInviteListDialog.show(parentFragmentManager, roomId) }
-        // One that the system recreated has its room from its arguments but lost its toInvite.
-        applyList?.toInvite = toInvite
-        if (applyList == null) {
+        val list = applyList
+        if (list != null) {
+            // One that the system recreated has its room from its arguments but lost its toInvite.
+            list.toInvite = toInvite
+        } else {
             val fragment = PartyApplyListFragment.newInstance(roomId, toInvite)
             childFragmentManager.beginTransaction().replace(requireView().id, fragment, PartyApplyListFragment.TAG).commitNow()
         }
