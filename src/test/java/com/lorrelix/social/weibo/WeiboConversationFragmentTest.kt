@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class WeiboConversationFragmentTest {
@@ -76,13 +77,15 @@ class WeiboConversationFragmentTest {
     @Test
     fun anOlderLoadThatAnswersLastDoesNotReplaceTheNewerList() {
         login()
-        var calls = 0
+        val calls = AtomicInteger()
         BackendStub.override("GET", "/im/conversations/") {
-            if (calls++ == 0) BackendStub.ok(emptyList<Any>()).setHeadersDelay(1, TimeUnit.SECONDS)
+            if (calls.getAndIncrement() == 0) BackendStub.ok(emptyList<Any>()).setHeadersDelay(1, TimeUnit.SECONDS)
             else BackendStub.ok(listOf(mapOf("peer" to ImRoutes.BOB, "last_message" to "Hello from Bob")))
         }
         val model = WeiboConversationViewModel()
         model.initOrRetryOrRefresh()
+        // The first load is in flight (the server has its request) when the second starts.
+        waitFor("first request") { calls.get() == 1 }
         model.initOrRetryOrRefresh()
         waitFor("newer list") { model.cvState.value == WeiboConversationViewModel.State.Success }
         Thread.sleep(1500)
